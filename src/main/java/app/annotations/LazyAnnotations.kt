@@ -1,0 +1,20 @@
+package app.annotations
+
+import metadata.AnnotationEntry
+import metadata.AnnotationSet
+import storage.LazyStorage
+import storage.getValue
+
+// Annotation list computed by the storage on first access.
+open class LazyAnnotations(
+        storageManager: LazyStorage,
+        compute: () -> List<AnnotationEntry>
+) : AnnotationSet {
+    /**
+     * Both isEmpty and iterator read this value, so either one triggers the computation.
+     */
+    private val annotations by storageManager.lazyValue(compute)
+
+    override val isEmpty get() = annotations.isEmpty()
+    override fun iterator() = annotations.iterator()
+}

@@ -1,0 +1,16 @@
+package app.api
+
+import com.renrinix.veltanor_android.model.SaleContact
+
+import app.net.ApiClient
+
+import veltanor.service.SaleContactApi
+
+import reactive.AsyncResult
+
+class SaleContactRepository {
+    /**
+     * Builds the API service on every call; nothing is cached here.
+     */
+    fun saveSaleContact(saleContact: SaleContact): AsyncResult<SaleContact> = ApiClient.createService(SaleContactApi::class.java).createSaleContact(saleContact)
+}

@@ -1,0 +1,175 @@
+package app.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.PropertyAdapter
+import app.analytics.Analytics
+import app.api.FilterHolder
+import app.ui.base.BaseFragment
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.renrinix.veltanor_android.R
+import com.renrinix.veltanor_android.model.property.Property
+import com.renrinix.veltanor_android.model.property.PropertyType
+import com.renrinix.veltanor_android.model.search.Filters
+import com.renrinix.veltanor_android.model.search.Search
+import com.renrinix.veltanor_android.ui.result.ResultActivity
+import s1.g_2
+import kotlin.jvm.JvmStatic
+
+/**
+ * Display the list of properties
+ *
+ */
+class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.Listener {
+    /**
+     * The view model is created on first use and disposed in onDestroy, so it outlives the view
+     * across view recreation.
+     */
+    private val viewModel by lazy { PropertyListViewModel(this) }
+    private lateinit var skeleton : g_2
+    private lateinit var adapter: PropertyAdapter
+    /**
+     * Pages start at 1 and only grow, by one per bottom-of-list load; nothing resets them.
+     */
+    private var page: Int = 1
+
+    private var search: Search? = null
+    private var filters: Filters? = null
+    /**
+     * Defaults to rent when no arguments, or no property type argument, are given.
+     */
+    private var propertyType: Int = PropertyType.RENT.value
+
+    private var hasMore: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            search = it.getParcelable(ARG_SEARCH)
+            filters = it.getParcelable(ARG_FILTERS)
+            propertyType = it.getInt(ARG_PROPERTY_TYPE, PropertyType.RENT.value)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_properties, container, false)
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        adapter = PropertyAdapter(this, propertyType)
+
+        val recyclerView = requireView().findViewById<RecyclerView>(app.resources.ViewIds.property_list)
+        recyclerView.adapter = adapter
+        recyclerView.k(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                // Direction 1 means downward: the check passes once the list can scroll no further
+                // down.
+                if (!recyclerView.canScrollVertically(1)) {
+                    val loader = requireView().findViewById<View>(app.resources.ViewIds.loader)
+                    // The visible loader guards against a second page request while one is still
+                    // running; hasMore stops requests after a short page.
+                    if (loader.visibility != View.VISIBLE && hasMore) {
+                        page++
+                        viewModel.loadMore(search?: Search(), filters?: Filters(), propertyType, page)
+                    }
+                }
+            }
+        })
+
+        // Add the search buttons
+        val mEditSearchMenu = requireView().findViewById<FloatingActionButton>(app.resources.ViewIds.edit_search_menu)
+        // Opens alerts from the shared filter holder's search, not from this fragment's argument;
+        // does nothing outside a result activity.
+        mEditSearchMenu.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.openAlerts(FilterHolder.filters.mySearch ?: Search()) } }
+
+        val mFiltersButton = requireView().findViewById<FloatingActionButton>(app.resources.ViewIds.filters_button)
+        mFiltersButton.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.showFilters() } }
+
+        // Get the list of properties
+        viewModel.loadProperties(filters ?: Filters(), propertyType)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        viewModel.dispose()
+        super.onDestroy()
+    }
+
+    override fun showProperties(properties: List<Property>) {
+        // A full page is 30 items; exactly 30 means more may follow, so a final page of exactly 30
+        // still triggers one more, empty, request.
+        hasMore = properties.size == 30
+        // Pages are appended, not replacing earlier results.
+        adapter.addProperties(properties)
+    }
+
+    override fun showEmptyView() {
+        requireView().findViewById<View>(app.resources.ViewIds.empty_view).visibility = View.VISIBLE
+    }
+
+    override fun showSkeleton() {
+        skeleton = s1.e_2.a(requireView().findViewById<RecyclerView>(app.resources.ViewIds.property_list))
+            .k(adapter)
+            .l(R.layout.property_list_item_skeleton)
+            .m()
+    }
+
+    /**
+     * Must follow showSkeleton; the lateinit skeleton is otherwise uninitialised and throws.
+     */
+    override fun hideSkeleton() {
+        skeleton.a()
+    }
+
+    override fun showLoader() {
+        requireView().findViewById<View>(app.resources.ViewIds.loader).visibility = View.VISIBLE
+    }
+
+    override fun hideLoader() {
+        requireView().findViewById<View>(app.resources.ViewIds.loader).visibility = View.GONE
+    }
+
+    override fun onPropertyClick(property: Property, isExternal: Boolean) {
+        Analytics.logEvent(
+            "Property",
+            "Click on property",
+            "Property " + property.id
+        )
+        // The external flag from the adapter is ignored; the property always opens with false.
+        activity?.let { (it as? ResultActivity)?.openProperty(property, false) }
+    }
+
+    override fun onPropertyFavoriteChanged(property: Property, favored: Boolean) {
+        if (favored) {
+            viewModel.addFavorite(requireContext(), property)
+        } else {
+            // Removal also passes the property type, unlike adding.
+            viewModel.removeFavorite(requireContext(), property, propertyType)
+        }
+    }
+
+    companion object {
+        private const val ARG_SEARCH = "search"
+        private const val ARG_FILTERS = "filters"
+        private const val ARG_PROPERTY_TYPE = "property_type"
+
+        @JvmStatic
+        fun newInstance(search: Search, filters: Filters, propertyType: Int): PropertyListFragment {
+            val fragment = PropertyListFragment()
+            val args = Bundle()
+            args.putParcelable(ARG_SEARCH, search)
+            args.putParcelable(ARG_FILTERS, filters)
+            args.putInt(ARG_PROPERTY_TYPE, propertyType)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.net
+
+/**
+ * Receives the error raised by a failed request.
+ */
+interface ErrorCallback {
+    fun onError(throwable: Throwable)
+}

@@ -1,0 +1,59 @@
+package app.property
+
+import android.content.Context
+import android.widget.CheckBox
+import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
+import java.io.File
+
+/**
+ * Helper function to check the value of a spinner input.
+ * Returns true if the input is not a spinner, or if the spinner's value is "-".
+ * @receiver TextInputLayoutVeltanor instance to check.
+ * @return A boolean indicating the result of the check.
+ */
+fun TextInputLayoutVeltanor.isSpinnerValueSelected(): Boolean {
+    // Returns true for every non-spinner input. For a spinner it is true only while the value is
+    // the "-" entry.
+    return if (this.type == TextInputLayoutVeltanor.InputType.SPINNER) {
+        this.value == "-"
+    } else {
+        true
+    }
+}
+
+/**
+ * Fonction d'extension qui traite le fichier à l'aide du contexte et renvoie le fichier obtenu.
+ *
+ * @receiver Le fichier à traiter.
+ * @param context. Le contexte de l'application.
+ * @return Le fichier obtenu.
+ */
+suspend fun File.uploadFile(context: Context): File {
+    return r9.a_2.b(context, this)
+}
+
+/**
+ * Vérifie si la valeur d'un champ de texte est identique à sa valeur initiale.
+ *
+ * @receiver Le champ de texte à comparer.
+ * @param initialValue. La valeur initiale du champ de texte.
+ * @return Un booléen indiquant si la valeur du champ de texte est identique à sa valeur initiale.
+ */
+fun TextInputLayoutVeltanor.matchesInitialValue(initialValue: String?): Boolean {
+    // A null or empty initial value matches an empty field, so null and "" are not reported as
+    // changes.
+    return (initialValue.isNullOrEmpty() && this.value.isEmpty()) || initialValue.equals(this.value)
+}
+
+/**
+ * Vérifie si la valeur d'une case à cocher est identique à sa valeur initiale.
+ *
+ * @receiver La case à cocher à comparer.
+ * @param initialValue. La valeur initiale de la case à cocher.
+ * @return Un booléen indiquant si la valeur de la case à cocher est identique à sa valeur
+ * initiale.
+ */
+fun CheckBox.isUnchangedCheckBox(initialValue: Boolean?): Boolean {
+    // A null initial value counts as unchecked.
+    return (initialValue == null && !this.isChecked) || (initialValue != null && initialValue == this.isChecked)
+}

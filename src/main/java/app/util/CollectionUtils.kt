@@ -1,0 +1,19 @@
+package app.util
+
+import app.collections.ScopeSet
+import app.scopes.Scope
+
+/** Merges two collections, adding to [existing] in place when it is a [LinkedHashSet]. */
+fun <T> union(existing: Collection<T>?, collection: Collection<T>): Collection<T>? = when {
+    // An empty addition returns existing unchanged, so a null existing stays null.
+    collection.isEmpty() -> existing
+    existing == null -> collection
+    // Mutates the caller's set; any other collection is copied first so it is never altered.
+    existing is LinkedHashSet<T> -> existing.apply { addAll(collection) }
+    else -> LinkedHashSet(existing).apply { addAll(collection) }
+}
+
+/** Keeps scopes that are not [Scope.None] or null. */
+fun filterScopes(scopes: Iterable<Scope?>): ScopeSet<Scope> = ScopeSet<Scope>().apply {
+    scopes.forEach { if (it != null && it != Scope.None) add(it) }
+}

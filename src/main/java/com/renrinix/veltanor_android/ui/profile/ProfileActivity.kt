@@ -1,0 +1,116 @@
+package com.renrinix.veltanor_android.ui.profile
+
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import app.api.UserManager
+import app.auth.AuthManager
+import app.profile.ProfileFragment
+import app.property.FragmentUtils
+import app.resources.ViewIds
+import app.ui.base.BaseActivity2
+import com.renrinix.veltanor_android.R
+
+/**
+ * Shows the current user's profile in a ProfileFragment and offers a logout action in the toolbar.
+ */
+class ProfileActivity : BaseActivity2() {
+
+    private var menu: Menu? = null
+
+    //fragments
+    private var summaryFragment: ProfileFragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_profile)
+
+        setSupportActionBar(findCachedView(ViewIds.toolbar) as Toolbar?);
+
+        val actionBar = supportActionBar
+        if (actionBar != null) {
+            actionBar.s(true)
+        }
+
+        summaryFragment = ProfileFragment()
+        showFragment(summaryFragment!!)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+
+        menuInflater.inflate(R.menu.menu_profile_summary, menu)
+
+        this.menu = menu
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val id = item.itemId
+
+        if (id == android.R.id.home) {
+            onHomeSelected()
+        } else if (id == R.id.action_logout) {
+            AuthManager.showLogoutDialog(this)
+        }
+
+        return true
+    }
+
+    /**
+     * Fills the name and email views from the current user; when no user is logged in, both views
+     * get null text.
+     */
+    private fun bindUserInfo() {
+        // Afficher les infos de l'utilisateur actuel
+        val user = UserManager.getCurrentUser()
+        (findCachedView(ViewIds.userName) as TextView).text = user?.name
+        (findCachedView(ViewIds.userEmail) as TextView).text = user?.email
+
+        if (supportActionBar != null)
+            supportActionBar!!. t(false);
+
+    }
+
+    /**
+     * The transaction is committed before the user info and drawer are bound, and the drawer is
+     * set up without a menu icon.
+     */
+    private fun showFragment(fragment: Fragment) {
+
+        val ft = FragmentUtils.beginTransaction(this)
+        ft.c(R.id.container_fragment, fragment, fragment.javaClass.name)
+        ft.h()
+        supportFragmentManager.f0()
+
+        bindUserInfo()
+        initDrawerMenu(null, findCachedView(ViewIds.drawerLayout) as DrawerLayout)
+    }
+
+    fun refreshSummary() {
+        summaryFragment?.refreshUser()
+    }
+
+    var viewCache: MutableMap<Int, View> = mutableMapOf()
+
+    /**
+     * Looks views up by id once and reuses them afterwards; ids that find no view are not cached
+     * and are searched again on the next call.
+     */
+    override fun findCachedView(id: Int): View? {
+        var v = viewCache[id]
+        if (v == null) {
+            v = findViewById<View>(id)
+            if (v != null) {
+                viewCache[id] = v
+            }
+        }
+        return v
+    }
+}

@@ -1,0 +1,10 @@
+package descriptor.context
+
+import types.KotlinType
+
+/**
+ * Context that can hand out the type of its receiver.
+ */
+interface ReceiverTypeProvider : TypedContext {
+    fun getReceiverType(): KotlinType
+}

@@ -1,0 +1,69 @@
+package descriptors.annotations
+
+import annotations.AnnotationDescriptor
+import annotations.AnnotationGroup
+import builtins.BuiltinNames
+import collection.CollectionUtils
+import mapping.AnnotationMapper
+import names.QualifiedName
+import sequence.SequenceUtils
+import structure.AnnotationOwner
+
+/**
+ * inherited is passed to the mapping of every own annotation of annotationOwner.
+ */
+class LazyAnnotations(
+    private val context: LazyContext,
+    private val annotationOwner: AnnotationOwner,
+    private val inherited: Boolean = false
+) : AnnotationGroup {
+
+    /**
+     * Memoizes the mapping of each owner annotation through the storage manager; the mapper may
+     * yield null.
+     */
+    private val annotationCache =
+        context.components().storageManager().createNullableMemoizedFunction { annotation ->
+            AnnotationMapper.mapAnnotation(
+                annotation,
+                context,
+                inherited
+            )
+        }
+
+    /**
+     * If the owner's annotation maps to null, the lookup falls through to the mapped annotation
+     * for fqName.
+     */
+    override fun findAnnotation(fqName: QualifiedName): AnnotationDescriptor? {
+        val annotation = annotationOwner.findAnnotation(fqName)
+        if (annotation != null) {
+            val result = annotationCache.invoke(annotation)
+            if (result != null) return result
+        }
+        return AnnotationMapper.findMappedAnnotation(fqName, annotationOwner, context)
+    }
+
+    /**
+     * Empty only when the owner has no annotations and no implicit annotation.
+     */
+    override fun isEmpty(): Boolean {
+        return annotationOwner.annotations.isEmpty() && !annotationOwner.hasImplicitAnnotation()
+    }
+
+    // resolved own annotations plus the mapped implicit one, skipping any that resolve to null
+    override fun iterator(): Iterator<AnnotationDescriptor> =
+        SequenceUtils.filterNotNull(
+            SequenceUtils.plus(
+                SequenceUtils.map(
+                    CollectionUtils.asSequence(annotationOwner.annotations),
+                    annotationCache
+                ),
+                AnnotationMapper.findMappedAnnotation(
+                    BuiltinNames.QualifiedNames.implicitAnnotation,
+                    annotationOwner,
+                    context
+                )
+            )
+        ).iterator()
+}

@@ -1,0 +1,36 @@
+package image.compress
+
+import android.graphics.Bitmap
+import imaging.ImageUtils
+import java.io.File
+
+internal class BitmapCompressConstraint(
+    private val width: Int,
+    private val height: Int,
+    private val format: Bitmap.CompressFormat,
+    private val quality: Int
+) : ImageConstraint {
+    /**
+     * Set by the first compress and never cleared, so isCompressed ignores the file passed in.
+     */
+    private var compressed = false
+
+    /**
+     * Decodes sampled to width by height, corrects orientation, then writes in format at quality.
+     */
+    override fun compress(imageFile: File): File {
+        return ImageUtils.writeBitmap(
+            imageFile,
+            ImageUtils.correctOrientation(
+                imageFile,
+                ImageUtils.decodeSampledBitmap(imageFile, width, height)
+            ),
+            format,
+            quality
+        ).apply { compressed = true }
+    }
+
+    override fun isCompressed(imageFile: File): Boolean {
+        return compressed
+    }
+}

@@ -1,0 +1,9 @@
+package util.order
+
+/**
+ * Uses each element's own compareTo. reversed() returns the shared ReverseOrder object.
+ */
+internal object NaturalOrder : Comparator<Comparable<Any>> {
+    override fun compare(a: Comparable<Any>, b: Comparable<Any>): Int = a.compareTo(b)
+    override fun reversed(): Comparator<Comparable<Any>> = ReverseOrder
+}

@@ -1,0 +1,25 @@
+package veltanor.service
+
+import com.renrinix.veltanor_android.model.favorite.Favorite
+import io.reactivex.Completable
+import io.reactivex.Single
+import model.FavoriteWrite
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+
+/**
+ * Favorite endpoints; the body is a FavoriteWrite even though the parameter is named login.
+ */
+interface FavoriteApi {
+    @DELETE("favorites/{id}")
+    fun deleteFavorite(@Path("id") idFavorite: String): Completable
+
+    @GET("favorites")
+    fun getFavorites(): Single<List<Favorite>>
+
+    @POST("favorites")
+    fun createFavorite(@Body login: FavoriteWrite): Single<Favorite>
+}
