@@ -5,12 +5,11 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.get
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.AlertAdapter
-import adapters.AlertAdapter.AlertAdapterListener
+import app.alert.AlertAdapter
+import app.alert.AlertAdapter.AlertAdapterListener
 import app.api.AlertRepository
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
@@ -21,6 +20,8 @@ import com.renrinix.veltanor_android.ui.component.CountHeaderView
 import app.resources.ViewIds
 import app.profile.ContactChoiceFragment
 import app.property.AppLogger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows the alert list with a count header and opens the edit screen when an alert is tapped.
@@ -74,7 +75,7 @@ class AlertListFragment : BaseFragment(), AlertAdapterListener {
         clearViews()
     }
 
-    override fun onAlertClick(position: Int) {
+    override fun onItemClick(position: Int) {
         val act = activity as? AlertActivity
         if (act != null) {
             val frag = AlertEditFragment()
@@ -97,8 +98,8 @@ class AlertListFragment : BaseFragment(), AlertAdapterListener {
         // The subscription goes into disposables so it is tied to the fragment's lifetime.
         disposables.add(
             AlertRepository.getAlerts()
-                .subscribeOn(qa.a_2.a())
-                .observeOn(aa.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally { onLoadStart(act) }
                 .subscribe(
                     { res -> onAlertsLoaded(this, goBack, act, res) },
@@ -128,8 +129,8 @@ class AlertListFragment : BaseFragment(), AlertAdapterListener {
                 fragment.alerts.size
             )
             Log.i(
-                ContactChoiceFragment.Companion.TAG, "updateListView:" +
-                    (fragment.viewFragment.findViewById<View>(ViewIds.counterview) as CountHeaderView)[0]
+                ContactChoiceFragment.getTag(), "updateListView:" +
+                    (fragment.viewFragment.findViewById<View>(ViewIds.counterview) as CountHeaderView).getChildAt(0)
             )
             (fragment.viewFragment.findViewById<View>(ViewIds.counterview) as CountHeaderView).setViewTitle(
                 fragment.getResources().getQuantityString(
@@ -142,7 +143,7 @@ class AlertListFragment : BaseFragment(), AlertAdapterListener {
         if (fragment.adapter != null) {
             // The adapter is handed the same list it already holds, which lets it refresh its
             // rows.
-            fragment.adapter!!.setAlerts(fragment.alerts)
+            fragment.adapter!!.updateAlerts(fragment.alerts)
         }else {
             AppLogger.logInfo("test")
         }

@@ -19,7 +19,7 @@ import app.property.DocumentHelper
 import app.property.PropertyFormatter
 import app.resources.ViewIds
 import com.renrinix.veltanor_android.R
-import com.renrinix.veltanor_android.base.AbstractActivity
+import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyType

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.PersonalChildInfoBinding
 import app.property.DateFormatter2
-import app.property.TextFilters
+import app.property.normalizeText
 import app.property.matchesInitialValue
 import app.resources.ViewIds
 import com.renrinix.veltanor_android.R
@@ -28,16 +28,15 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
      * Built from a copy of the stored child, with the three form fields written over its values.
      * It throws if child is null or the view is gone.
      */
-    override val occupant: Child
-        get() =
+    override fun getOccupant(): Child =
             (child?.fromOccupant() as Child).apply {
-                // The surname field fills name and the name field fills lastname; isTypeChanged
+                // The surname field fills lastname and the name field fills name; isTypeChanged
                 // compares them the same way.
-                name = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.surname).value
-                lastname = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.name).value
+                lastname = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.surname).value
+                name = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.name).value
                 // The displayed date is converted back into the storage format.
                 birthday =
-                    DateFormatter2.toStorageDate(requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_date).value)
+                    DateFormatter2.toIsoDate(requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_date).value)
             }
 
     private fun uppercase(
@@ -48,7 +47,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
         dstart: Int,
         dend: Int
     ): CharSequence =
-        TextFilters.uppercaseOnly(source)
+        source.normalizeText()
 
     private fun lettersonly(
         source: CharSequence,
@@ -58,7 +57,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
         dstart: Int,
         dend: Int
     ): CharSequence =
-        TextFilters.lettersOnly(source)
+        source.normalizeText()
 
     /**
      * Both text fields are validated; the birth date field is not checked here.
@@ -72,16 +71,13 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
      * form, read from the binding.
      */
     override fun isTypeChanged(): Boolean =
-        !matchesInitialValue(
-            requireView().findViewById(ViewIds.surname),
-            child?.information?.name
+        !requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.surname).matchesInitialValue(
+            child?.information?.lastname
         ) ||
-                !matchesInitialValue(
-                    requireView().findViewById(ViewIds.name),
-                    child?.information?.lastname
+                !requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.name).matchesInitialValue(
+                    child?.information?.name
                 ) ||
-                !matchesInitialValue(
-                    requireView().findViewById(ViewIds.birth_date),
+                !requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_date).matchesInitialValue(
                     binding?.childInformation?.birthday?.let { DateFormatter2.toDisplayDate(it) }
                 )
 
@@ -140,7 +136,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
             view.findViewById<TextInputLayoutVeltanor>(ViewIds.surname).editText?.filters?.plus(InputFilter.AllCaps())
 
         // AllCaps runs before this filter, which then passes its source through
-        // TextFilters.uppercaseOnly.
+        // normalizeText.
         view.findViewById<TextInputLayoutVeltanor>(ViewIds.surname).editText?.filters =
             view.findViewById<TextInputLayoutVeltanor>(ViewIds.surname).editText?.filters?.plus(
                 InputFilter { src, start, end, dst, dstart, dend ->
@@ -158,7 +154,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
         view.findViewById<TextInputLayoutVeltanor>(ViewIds.name).editText?.filters =
             view.findViewById<TextInputLayoutVeltanor>(ViewIds.name).editText?.filters?.plus(InputFilter.AllCaps())
 
-        // The name field gets the same AllCaps step, followed by TextFilters.lettersOnly.
+        // The name field gets the same AllCaps step, followed by normalizeText.
         view.findViewById<TextInputLayoutVeltanor>(ViewIds.name).editText?.filters =
             view.findViewById<TextInputLayoutVeltanor>(ViewIds.name).editText?.filters?.plus(
                 InputFilter { src, start, end, dst, dstart, dend ->

@@ -25,11 +25,10 @@ class OccupantFragment : app.folder.ui.OccupantFragment() {
      * Which child fragment supplies the occupant depends on the activity's current category; any
      * other category falls back to the child held here.
      */
-    override val occupant: IOccupant
-        get() =
+    override fun getOccupant(): IOccupant =
             when ((activity as FolderActivity).folderCategory.category) {
-                FolderCategory.Category.OCCUPANT_STATUS -> occupantStatusFragment.occupant
-                FolderCategory.Category.PERSONAL_INFO -> personalInfoFragment.occupant
+                FolderCategory.Category.OCCUPANT_STATUS -> occupantStatusFragment.getOccupant()
+                FolderCategory.Category.PERSONAL_INFO -> personalInfoFragment.getOccupant()
                 else -> child
             }
 
@@ -89,7 +88,7 @@ class OccupantFragment : app.folder.ui.OccupantFragment() {
                 if (savedInstanceState != null)
                     child = savedInstanceState.getParcelable<Parcelable>(getString(R.string.occupant)) as Child
                 // The cast throws if the child's information is not a ChildInformation.
-                childInformation = child.information as ChildInformation
+                setChildInformation(child.information as ChildInformation)
             }
 
         val root = mBinding.root

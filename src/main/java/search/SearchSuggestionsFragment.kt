@@ -18,7 +18,7 @@ import app.net.SearchCallback
 import app.property.AppLogger
 import app.resources.ViewIds
 import com.renrinix.veltanor_android.R
-import com.renrinix.veltanor_android.base.AbstractActivity
+import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
 import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.ui.search.SearchActivity

@@ -42,7 +42,7 @@ class MessageAdapter(private val messages: List<Message> ) : RecyclerView.Adapte
         message.date?.let { date ->
 
             view.findViewById<TextView>(R.id.message_hour)?.apply {
-                text = DateFormatter.formatHour(date)
+                text = DateFormatter.formatMessageDate(date)
             }
 
         }

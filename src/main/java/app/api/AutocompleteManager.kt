@@ -1,9 +1,11 @@
 package app.api
 
-import aa.a_2
 import app.net.SearchCallback
 import app.property.AppLogger
-import ba.b_2
+import com.renrinix.veltanor_android.model.search.Search
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import veltanor.service.LocationSearch
 
 object AutocompleteManager {
@@ -11,11 +13,11 @@ object AutocompleteManager {
     /**
      * The listener may be null. Results and errors are then only logged.
      */
-    fun fetchSuggestions(search: String, listener: SearchCallback?): b_2 {
+    fun fetchSuggestions(search: String, listener: SearchCallback?): Disposable {
         return LocationSearch.search(search)
-            .q(qa.a_2.a())
-            .k(a_2.c())
-            .o(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { suggestions -> notifySuggestions(listener, suggestions) },
                 { error -> notifySuggestionsError(listener, error) }
             )
@@ -23,14 +25,14 @@ object AutocompleteManager {
 
     private fun notifySuggestions(
         listener: SearchCallback?,
-        suggestions: List<SuggestionSimple>
+        suggestions: List<Search>
     ) {
-        AppLogger.instance.logInfo("Get suggestions $suggestions")
+        AppLogger.logInfo("Get suggestions $suggestions")
         listener?.onSearchResults(suggestions)
     }
 
     private fun notifySuggestionsError(listener: SearchCallback?, error: Throwable) {
-        AppLogger.instance.logError("Error get properties : $error")
+        AppLogger.logError("Error get properties : $error")
         listener?.onError(error)
     }
 }

@@ -9,23 +9,23 @@ import com.renrinix.veltanor_android.model.rdv.RendezVous
 import com.renrinix.veltanor_android.model.recall.RecallDate
 import com.renrinix.veltanor_android.model.recall.RecallHour
 import io.reactivex.Single
-import veltanor.service.ActivityApi
+import veltanor.service.CandidacyService
 
 object CandidacyRepository {
 
     fun getCandidacy(context: Context, id: String) =
-            ActivityApi.getCandidacy(id)
+            CandidacyService.getCandidacy(id)
                     .doOnError { handleGetError(context, it) }
 
     fun createStep(context: Context, step: CreateStepTransitionWrite) =
-            ActivityApi.createStep(step)
+            CandidacyService.createTransitionStep(step)
                     .doOnError { handleCreateError(context, it) }
 
     fun getCandidacies(context: Context): Single<List<Candidacy>> {
         // Logged out or offline yields an empty list rather than an error, so callers cannot tell
         // it from having no candidacies.
         return if (SessionManager.isLoggedIn() && ApiClient.isNetworkAvailable(context)) {
-            ActivityApi.getCandidacies()
+            CandidacyService.getCandidacies()
         } else {
             Single.just(listOf())
         }
@@ -48,7 +48,7 @@ object CandidacyRepository {
         }
         // A known candidacyId links the step to that candidacy, otherwise a new candidacy is
         // created; in both cases the server response is replaced by an empty Candidacy.
-        return (if (candidacyId != null) ActivityApi.linkStep(step).map { blankCandidacyOnLinked(it) } else ActivityApi.createCandidacyStep(step).map { blankCandidacyOnNew(it) })
+        return (if (candidacyId != null) CandidacyService.linkStep(step).map { blankCandidacyOnLinked(it) } else CandidacyService.createStep(step).map { blankCandidacyOnNew(it) })
                             .doOnError { handleStepError(context, it) }
     }
 
@@ -71,7 +71,7 @@ object CandidacyRepository {
         }
         // Unlike createRecall, the server's Candidacy is returned as is and errors get no shared
         // handling.
-        return if (candidacyId != null) ActivityApi.linkStep(step) else ActivityApi.createCandidacyStep(step)
+        return if (candidacyId != null) CandidacyService.linkStep(step) else CandidacyService.createStep(step)
     }
 
 }

@@ -2,7 +2,7 @@ package app.api
 
 import com.renrinix.veltanor_android.model.contactUs.ContactUs
 import veltanor.service.ContactService
-import x9.q_2
+import io.reactivex.Single
 
 object ContactUsManager {
 
@@ -18,7 +18,7 @@ object ContactUsManager {
         message: String,
         phone: String,
         platform: String
-    ): q_2<Any> {
+    ): Single<Any?> {
         val contactUs = ContactUs().apply {
             this.from = email
             this.name = name

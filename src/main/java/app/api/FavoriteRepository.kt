@@ -3,13 +3,14 @@ package app.api
 import android.content.Context
 import app.net.ApiClient
 import app.property.AppLogger
-import app.write.FavoriteWrite
+import com.renrinix.veltanor_android.model.favorite.FavoriteWrite
 import com.renrinix.veltanor_android.model.dao.FavoriteDAO
 import com.renrinix.veltanor_android.model.favorite.Favorite
 import com.renrinix.veltanor_android.model.property.Property
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 import veltanor.service.FavoriteService
 
@@ -29,8 +30,8 @@ object FavoriteRepository {
                 .flatMapCompletable { favorites ->
                     updateFavorites(favorites)
                 }.andThen(syncLocalFavorites(context))
-                .andThen(Single.just(getLocalFavorites(null, false)))
-                .doOnError { e -> Single.just(getLocalFavorites(null, false)) }
+                .andThen(Single.fromCallable { getLocalFavorites(null, false) })
+                .onErrorResumeNext { e: Throwable -> Single.just(getLocalFavorites(null, false)) }
         else
             Single.just(getLocalFavorites(null, false))
     }
@@ -80,18 +81,16 @@ object FavoriteRepository {
     private fun saveRemoteFavorite(it: Favorite?) = if (it != null) saveFavorite(false, it) else null
 
     /**
-     * The Single wrapping the Completable is never subscribed here, so no local favorite is stored
-     * by this call.
+     * Stores the local copy, flagged for a later sync, as soon as the server call fails.
      */
-    private fun saveLocalOnError(property: Property?, propertyType: Int, e: Throwable) = Single.just(createFavorite(true, property, propertyType))
+    private fun saveLocalOnError(property: Property?, propertyType: Int, e: Throwable) = createFavorite(true, property, propertyType).onErrorComplete().subscribe()
 
     /**
-     * Both sync Completables are built and dropped without subscribing, so calling this starts no
-     * work.
+     * Starts both syncs in the background; their errors are only logged.
      */
     fun syncFavorites(context: Context) {
-        this.syncLocalFavorites(context)
-        this.syncDeletedFavorites(context)
+        this.syncLocalFavorites(context).subscribeOn(Schedulers.io()).onErrorComplete().subscribe()
+        this.syncDeletedFavorites(context).subscribeOn(Schedulers.io()).onErrorComplete().subscribe()
     }
 
 
@@ -128,14 +127,14 @@ object FavoriteRepository {
     private fun syncLocalFavorites(context: Context): Completable {
         // Favorites with sync false and deleted false are the ones created offline; each is
         // re-sent with needSynchro false so that a successful add does not start another sync.
-        return Observable.just(getLocalFavorites(false, false))
+        return Observable.fromCallable { getLocalFavorites(false, false) }
                 .flatMapIterable { it -> if (it.isNullOrEmpty()) listOf<Favorite>() else it }
                 .flatMapCompletable { fav -> saveFavoriteProperty(context, fav) }
                 .doOnComplete { logFavoriteSynced() }
                 .doOnError { e -> logSyncError(e) }
     }
 
-    private fun saveFavoriteProperty(context: Context, fav: Favorite) = addFavorite(context, fav.property, false)
+    private fun saveFavoriteProperty(context: Context, fav: Favorite) = addFavorite(context, fav.property, false, fav.type)
 
     private fun logSyncError(e: Throwable) {
         AppLogger.logError("Error when syncing specific favorite : ${e?.message}")

@@ -4,7 +4,7 @@ import com.renrinix.veltanor_android.model.search.Filters
 
 object FilterHolder {
 
-    private var filters: Filters? = null
+    @JvmField var filters: Filters? = null
 
     /**
      * A new Filters is returned on each call, so field reassignment on the result does not change

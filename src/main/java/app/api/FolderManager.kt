@@ -11,50 +11,50 @@ import com.renrinix.veltanor_android.model.folder.OccupantWrite
 import com.renrinix.veltanor_android.model.folder.interfaces.IOccupant
 import okhttp3.ResponseBody
 import veltanor.service.FolderService
-import x9.b_2
-import x9.q_2
-import x9.s_2
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import java.io.File
 
 object FolderManager {
 
     /**
-     * This is process-wide state held only in memory. It changes only through setCurrentFolder.
+     * This is process-wide state held only in memory, set through setCurrentFolder or directly.
      */
-    private var currentFolder: Folder? = null
+    @JvmField var currentFolder: Folder? = null
 
     fun getFolder(
         idFolder: String?,
         listener: ErrorCallback?,
         context: Context
-    ): q_2<Folder> {
+    ): Single<Folder> {
         return FolderService.getFolder(idFolder)
-            .j { folder -> onFolderFetched(folder) }
-            .l { error -> handleFolderError(listener, error) }
+            .map { folder -> onFolderFetched(folder) }
+            .onErrorResumeNext { error -> handleFolderError(listener, error) }
     }
 
     fun updateFolder(
         idFolder: String?,
         folder: Folder,
         context: Context
-    ): q_2<Folder> {
+    ): Single<Folder> {
         return FolderService.updateFolder(idFolder, folder)
-            .j { result -> onFolderUpdated(result) }
-            .l { error -> fallbackToNull(error) }
+            .map { result -> onFolderUpdated(result) }
+            .onErrorResumeNext { error -> fallbackToNull(error) }
     }
 
     fun updateOccupant(
         idOccupant: String?,
         occupant: IOccupant,
         context: Context
-    ): q_2<IOccupant> {
+    ): Single<IOccupant> {
         return FolderService.updateOccupant(idOccupant, occupant)
-            .j { result -> onOccupantUpdated(result) }
+            .map { result -> onOccupantUpdated(result) }
     }
 
-    fun createOccupant(occupant: OccupantWrite, context: Context): q_2<IOccupant> {
+    fun createOccupant(occupant: OccupantWrite, context: Context): Single<IOccupant> {
         return FolderService.createOccupant(occupant)
-            .j { result -> onOccupantCreated(result) }
+            .map { result -> onOccupantCreated(result) }
     }
 
     fun uploadFile(
@@ -62,27 +62,27 @@ object FolderManager {
         file: File,
         fileType: FolderFileType?,
         activity: BaseActivity
-    ): q_2<Document> {
+    ): Single<Document> {
         // When no type is given, the document is uploaded as an identity card.
         return FolderService.uploadDocument(idOccupant, file, fileType ?: FolderFileType.IDENTITY_CARD)
-            .j { doc -> onDocumentUploaded(doc) }
-            .l { error -> propagateUploadError(error) }
+            .map { doc -> onDocumentUploaded(doc) }
+            .onErrorResumeNext { error -> propagateUploadError(error) }
     }
 
-    fun downloadFile(idFile: String?, activity: BaseActivity): q_2<ResponseBody> {
+    fun downloadFile(idFile: String?, activity: BaseActivity): Single<ResponseBody> {
         return FolderService.getDocumentFile(idFile)
-            .j { response -> castToResponseBody(response) }
-            .l { error -> propagateError(error) }
+            .map { response -> castToResponseBody(response) }
+            .onErrorResumeNext { error -> propagateError(error) }
     }
 
-    fun deleteOccupant(idOccupant: String?): b_2 {
+    fun deleteOccupant(idOccupant: String?): Completable {
         return FolderService.deleteOccupant(idOccupant)
-            .g { onOccupantDeleted(idOccupant) }
+            .doOnComplete { onOccupantDeleted(idOccupant) }
     }
 
-    fun deleteDocument(idDocument: String?): b_2 {
+    fun deleteDocument(idDocument: String?): Completable {
         return FolderService.deleteDocument(idDocument)
-            .g { onDocumentDeleted(idDocument) }
+            .doOnComplete { onDocumentDeleted(idDocument) }
     }
 
     fun getCurrentFolder(): Folder? = currentFolder
@@ -92,48 +92,48 @@ object FolderManager {
     }
 
     private fun onFolderFetched(folder: Folder?): Folder? {
-        return folder?.also { AppLogger.instance.logInfo("Folder : $it") }
+        return folder?.also { AppLogger.logInfo("Folder : $it") }
     }
 
     /**
-     * The listener is told of the error first. The stream then continues with a null folder
-     * instead of failing.
+     * The listener is told of the error first. The stream then emits nothing instead of failing
+     * (an Rx stream cannot carry a null folder).
      */
-    private fun handleFolderError(listener: ErrorCallback?, error: Throwable): s_2<Folder?> {
+    private fun handleFolderError(listener: ErrorCallback?, error: Throwable): SingleSource<Folder?> {
         listener?.onError(error)
-        return q_2.i(null)
+        return Single.never()
     }
 
     private fun onFolderUpdated(result: Folder?): Folder? {
-        AppLogger.instance.logInfo("Dossier mis à jour : $result")
+        AppLogger.logInfo("Dossier mis à jour : $result")
         return result
     }
 
     /**
-     * Update failures are dropped, so callers receive null rather than an error.
+     * Update failures are dropped, so callers receive nothing rather than an error.
      */
-    private fun fallbackToNull(error: Throwable): s_2<Folder?> {
-        return q_2.i(null)
+    private fun fallbackToNull(error: Throwable): SingleSource<Folder?> {
+        return Single.never()
     }
 
     private fun onOccupantUpdated(result: IOccupant?): IOccupant? {
-        result?.also { AppLogger.instance.logInfo("Habitant mis à jour : $it") }
+        result?.also { AppLogger.logInfo("Habitant mis à jour : $it") }
         return result
     }
 
     private fun onOccupantCreated(result: IOccupant?): IOccupant? {
-        return result?.apply { AppLogger.instance.logInfo("Habitant créé : $this") }
+        return result?.apply { AppLogger.logInfo("Habitant créé : $this") }
     }
 
     private fun onDocumentUploaded(doc: Document?): Document? {
-        return doc?.also { AppLogger.instance.logInfo("Document bien uploadé : $it") }
+        return doc?.also { AppLogger.logInfo("Document bien uploadé : $it") }
     }
 
     /**
      * Unlike fetch and update, upload errors reach the caller as errors.
      */
-    private fun propagateUploadError(error: Throwable): s_2<Document?> {
-        return q_2.e(error)
+    private fun propagateUploadError(error: Throwable): SingleSource<Document?> {
+        return Single.error(error)
     }
 
     /**
@@ -143,15 +143,15 @@ object FolderManager {
         return response as ResponseBody
     }
 
-    private fun propagateError(error: Throwable): s_2<ResponseBody?> {
-        return q_2.e(error)
+    private fun propagateError(error: Throwable): SingleSource<ResponseBody?> {
+        return Single.error(error)
     }
 
     private fun onOccupantDeleted(idOccupant: String?) {
-        AppLogger.instance.logInfo("Habitant supprimé : $idOccupant")
+        AppLogger.logInfo("Habitant supprimé : $idOccupant")
     }
 
     private fun onDocumentDeleted(idDocument: String?) {
-        AppLogger.instance.logInfo("Document supprimé : $idDocument")
+        AppLogger.logInfo("Document supprimé : $idDocument")
     }
 }

@@ -11,7 +11,7 @@ import com.renrinix.veltanor_android.model.account.User
 import com.renrinix.veltanor_android.model.dao.UserDAO
 import veltanor.service.LoginService
 import retrofit2.Response
-import x9.q_2
+import io.reactivex.Single
 import java.net.HttpURLConnection
 
 /**
@@ -20,13 +20,13 @@ import java.net.HttpURLConnection
  */
 object LoginManager {
 
-    fun checkUserAccount(context: Context, token: String): q_2<User> {
+    fun checkUserAccount(context: Context, token: String): Single<User> {
         return LoginService.checkLogin()
-            .j { response -> mapLoginResponse(token, response) }
+            .map { response -> mapLoginResponse(token, response) }
     }
 
     private fun mapLoginResponse(token: String, response: Response<*>): User {
-        AppLogger.instance.logInfo("Login read " + response.code() + " " + response.body())
+        AppLogger.logInfo("Login read " + response.code() + " " + response.body())
 
         // The body is read before the status is checked, and it may be null for any code.
         val loginResponse = response.body() as LoginRead?
@@ -62,16 +62,16 @@ object LoginManager {
         // save above still stands.
         try {
             user.email?.let { email ->
-                PushRegistration.instance.register(email, context)
+                PushRegistration.register(email, context)
             }
         } catch (ex: Exception) {
-            AppLogger.instance.logError("Error while registering token : " + ex.message)
+            AppLogger.logError("Error while registering token : " + ex.message)
         }
 
         try {
             updateAccountToken(context, user.email, user.token)
         } catch (ex: Exception) {
-            AppLogger.instance.logError("Error while updateToken : " + ex.message)
+            AppLogger.logError("Error while updateToken : " + ex.message)
         }
     }
 
@@ -113,7 +113,7 @@ object LoginManager {
             accountManager.addAccountExplicitly(createdAccount, token, null)
         }
 
-        AppLogger.instance.logInfo("Save token")
+        AppLogger.logInfo("Save token")
         // The token is also set as the "full_access" auth token on the reused or new account.
         accountManager.setAuthToken(account, "full_access", token)
     }

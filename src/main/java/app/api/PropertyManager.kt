@@ -1,17 +1,18 @@
 package app.api
 
-import aa.a_2
 import app.net.PropertyCallback
 import app.property.AppLogger
 import app.property.PropertyFormatter
-import app.remote.PropertyRead
-import ba.b_2
 import com.renrinix.veltanor_android.model.dao.PropertyDAO
 import com.renrinix.veltanor_android.model.property.ConsultedProperties
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyList
+import com.renrinix.veltanor_android.model.property.PropertyResult
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import veltanor.service.PropertyService
-import x9.q_2
 import java.util.HashMap
 import java.util.Locale
 
@@ -20,13 +21,13 @@ object PropertyManager {
     /**
      * Récupère une page spécifique en réutilisant les filtres de la dernière recherche.
      */
-    fun fetchPropertiesPage(page: Int): q_2<PropertyList>? {
+    fun fetchPropertiesPage(page: Int): Single<PropertyList>? {
         // Without a previous search there are no filters, so null is returned and no request is
         // made.
         val filters = currentFilters ?: return null
 
         return PropertyService.getPropertiesPage(filters, page)
-            .j { propertyRead: PropertyRead ->
+            .map { propertyRead: PropertyResult ->
                 val propertyList = PropertyList(
                     propertyRead.properties,
                     propertyRead.page,
@@ -43,29 +44,29 @@ object PropertyManager {
     fun searchProperties(
         filtersQuery: Map<String, String>,
         listener: PropertyCallback?
-    ): b_2 {
+    ): Disposable {
         // A copy is kept, so later changes to the caller's map do not alter the filters used for
         // paging.
         currentFilters = HashMap<String, String>().apply { putAll(filtersQuery) }
         return PropertyService.getPropertiesRaw(filtersQuery)
-            .q(qa.a_2.a())
-            .k(a_2.c())
-            .o(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
-                    AppLogger.instance.logInfo("SEARCH info : getPropertiesFromQuery - Liste de biens récupérée ${it.properties}")
+                    AppLogger.logInfo("SEARCH info : getPropertiesFromQuery - Liste de biens récupérée ${it.properties}")
                     val propertyList = PropertyList(it.properties, it.page, it.total)
                     PropertyFormatter.markListConsulted(propertyList)
                     listener?.onPropertiesLoaded(propertyList)
                 },
                 {
-                    AppLogger.instance.logError("SEARCH info : Erreur get properties : $it")
+                    AppLogger.logError("SEARCH info : Erreur get properties : $it")
                     listener?.onError(it)
                 }
             )
     }
 
-    private var currentProperty: Property? = null
-    private var currentPage: Int? = null
+    @JvmField var currentProperty: Property? = null
+    @JvmField var currentPage: Int? = null
 
     fun getCurrentProperty(): Property? {
         return currentProperty

@@ -14,14 +14,14 @@ import app.net.ApiClient
 
 import veltanor.service.RendezVousService
 
-import reactive.AsyncResult
+import io.reactivex.Single
 
 object RdvRepository {
     /**
      * Maps the service's timeslots into a date-keyed map; on error, the context goes to ApiClient
      * for handling.
      */
-    fun fetchRdvsByDate(context: Context, type: String, propertyId: String): AsyncResult<HashMap<Date, ArrayList<RendezVous>>> {
+    fun fetchRdvsByDate(context: Context, type: String, propertyId: String): Single<HashMap<Date, ArrayList<RendezVous>>> {
         return RendezVousService.getTimeslots(type, propertyId)
                 .map {
                     groupRdvs(it)

@@ -6,11 +6,11 @@ import app.net.ApiClient
 
 import veltanor.service.SaleContactApi
 
-import reactive.AsyncResult
+import io.reactivex.Single
 
 class SaleContactRepository {
     /**
      * Builds the API service on every call; nothing is cached here.
      */
-    fun saveSaleContact(saleContact: SaleContact): AsyncResult<SaleContact> = ApiClient.createService(SaleContactApi::class.java).createSaleContact(saleContact)
+    fun saveSaleContact(saleContact: SaleContact): Single<SaleContact> = ApiClient.createService(SaleContactApi::class.java).createSaleContact(saleContact)
 }

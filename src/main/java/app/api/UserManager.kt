@@ -14,8 +14,8 @@ import com.renrinix.veltanor_android.model.account.UserWrite
 import com.renrinix.veltanor_android.model.dao.UserDAO
 import com.renrinix.veltanor_android.model.folder.Civility
 import veltanor.service.UserService
-import x9.b_2
-import x9.q_2
+import io.reactivex.Completable
+import io.reactivex.Single
 
 object UserManager {
 
@@ -37,7 +37,7 @@ object UserManager {
         codeEntreprise: String?,
         preferredContact: Int?,
         businessAccountNumber: String?
-    ): q_2<User> {
+    ): Single<User> {
         // The email is read from the token's "name" claim. A token without that claim throws here,
         // before any request is sent.
         val email = getNameFromToken(token)
@@ -64,21 +64,21 @@ object UserManager {
         // The Android account is added only after the user has been built from the response. It is
         // named after the token's email and stores the token as its password.
         return UserService.createUser(body)
-            .j { response -> toUser(token, response) }
-            .j { user -> persistAccount(context, email, token, user) }
+            .map { response -> toUser(token, response) }
+            .map { user -> persistAccount(context, email, token, user) }
     }
 
-    fun getUser(context: Context, userId: String): q_2<User> {
+    fun getUser(context: Context, userId: String): Single<User> {
         return UserService.getUser(userId)
-            .j { data -> mapAndSaveUser(data) }
-            .c { error -> handleGetUserError(context, error) }
+            .map { data -> mapAndSaveUser(data) }
+            .doOnError { error -> handleGetUserError(context, error) }
     }
 
     /**
      * Every field is copied from the given user. Only the N-2 household income comes from the
      * caller.
      */
-    fun updateUser(context: Context, user: User, housholdIncomeN2: Int): q_2<User> {
+    fun updateUser(context: Context, user: User, housholdIncomeN2: Int): Single<User> {
         return updateUserDetails(
             context = context,
             userId = user.id,
@@ -128,7 +128,7 @@ object UserManager {
         codeEntreprise: String?,
         preferredContact: Int?,
         businessAccountNumber: String?
-    ): q_2<User> {
+    ): Single<User> {
         val body = UserWrite().apply {
             this.civility = civility.id
             this.email = email
@@ -156,15 +156,15 @@ object UserManager {
         // The write body carries no token. The token is copied from the locally stored user once
         // the response is mapped.
         return UserService.updateUser(userId, body)
-            .j { data -> mapUpdatedUser(data) }
-            .c { error -> handleUpdateError(context, error) }
+            .map { data -> mapUpdatedUser(data) }
+            .doOnError { error -> handleUpdateError(context, error) }
     }
 
-    fun deleteAccount(activity: BaseActivity, userId: String): b_2 {
+    fun deleteAccount(activity: BaseActivity, userId: String): Completable {
         return UserService.deleteUser(userId)
-            .h { error -> handleDeleteError(activity, error) }
-            .g { onAccountDeleted(activity) }
-            .f { clearSession(activity) }
+            .doOnError { error -> handleDeleteError(activity, error) }
+            .doOnComplete { onAccountDeleted(activity) }
+            .doFinally { clearSession(activity) }
     }
 
     /**
@@ -203,7 +203,7 @@ object UserManager {
     }
 
     private fun clearSession(activity: BaseActivity) {
-        activity.clearSession().n()
+        activity.clearSession().subscribe()
     }
 
     private fun getNameFromToken(token: String): String {

@@ -4,9 +4,9 @@ import analytics.Analytics
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import androidx.core.net.toUri
 import app.api.LoginManager
 import app.api.PropertyManager
 import app.ui.base.BaseActivity
@@ -16,18 +16,21 @@ import com.renrinix.veltanor_android.ui.account.AccountManagementActivity
 import com.renrinix.veltanor_android.ui.hub.HubActivity
 import com.renrinix.veltanor_android.ui.result.ResultActivity
 import app.fragment.AlertsFragment
-import fragment.ResultDetailedFragment
-import mainthread.MainScheduler
+import app.fragment.PropertyDetailFragment
+import io.reactivex.Completable
+import io.reactivex.CompletableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import net.openid.appauth.AuthorizationException
+import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
-import net.openid.appauth.c_2
+import net.openid.appauth.TokenResponse
 import oauth.AuthConfig
 import oauth.ConnectionBuilder
-import rx.Single
-import rx.SingleEmitter
 import app.property.DocumentHelper
 import app.property.FragmentUtils
 
@@ -42,7 +45,7 @@ object AuthManager {
      */
     private fun onLogoutConfirmed(activity: BaseActivity, dialog: DialogInterface?, which: Int) {
         activity.clearSession()
-            .subscribeOn(MainScheduler.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe({ performLogout(activity) })
     }
 
@@ -63,16 +66,16 @@ object AuthManager {
     private fun routeAfterSessionSave(
         activity: BaseActivity,
         user: User,
-        emitter: SingleEmitter,
+        emitter: CompletableEmitter,
     ) {
         LoginManager.storeLoggedInUser(activity, user)
 
         // The two result-returning request codes hand control back to the account screen. Any
         // other code closes it with RESULT_OK.
         if (activity is AccountManagementActivity) {
-            when (activity.authenticationResult) {
-                AccountManagementActivity.RequestCode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value,
-                AccountManagementActivity.RequestCode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value -> activity.onAccountResult()
+            when (activity.mode) {
+                AccountManagementActivity.AccountManagementMode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value,
+                AccountManagementActivity.AccountManagementMode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value -> activity.onAccountResult()
                 else -> activity.finishWithResult(Activity.RESULT_OK)
             }
         } else if (activity is HubActivity) {
@@ -81,15 +84,15 @@ object AuthManager {
             // If the current property is not affordable, the detailed result and an eligibility
             // error are shown instead of the alerts screen.
             if (!DocumentHelper.isAffordable(PropertyManager.getCurrentProperty())) {
-                FragmentUtils.addFragment(activity, ResultDetailedFragment().javaClass.name, 1)
+                FragmentUtils.popBackStack(activity, PropertyDetailFragment().javaClass.name, 1)
                 activity.showEligibilityError()
             } else {
                 val alertsFragment = AlertsFragment()
                 activity.showFragment(
                     fragment = alertsFragment,
-                    removeFragments = true,
                     addToBackStack = true,
-                    clearBackStack = true,
+                    differed = false,
+                    resetStack = true,
                 )
             }
         }
@@ -133,7 +136,7 @@ object AuthManager {
     }
 
     private fun onLogoutConfigFetched(
-        state: c_2?,
+        state: AuthState?,
         activity: BaseActivity,
         cfg: AuthorizationServiceConfiguration?,
         ex: AuthorizationException?,
@@ -150,7 +153,7 @@ object AuthManager {
         val endSessionRequest =
             EndSessionRequest.Builder(cfg)
                 .setPostLogoutRedirectUri(Uri.parse(AuthConfig.redirectUri()))
-                .c(state?.d())
+                .setIdTokenHint(state?.idToken)
                 .build()
 
         val authService = AuthorizationService(activity)
@@ -178,10 +181,10 @@ object AuthManager {
     }
 
     /**
-     * The Single runs the routing on each subscription, so subscribing twice routes twice.
+     * The Completable runs the routing on each subscription, so subscribing twice routes twice.
      */
-    fun createRoutingSingle(activity: BaseActivity, user: User): Single =
-        Single.create { emitter -> routeAfterSessionSave(activity, user, emitter) }
+    fun createRoutingSingle(activity: BaseActivity, user: User): Completable =
+        Completable.create { emitter -> routeAfterSessionSave(activity, user, emitter) }
 
     fun startLogin(activity: BaseActivity) {
         activity.showLoader()
@@ -189,8 +192,8 @@ object AuthManager {
         // Only exceptions thrown while the discovery call starts are caught here. Failures inside
         // the callback go to onLoginConfigFetched.
         try {
-            AuthorizationServiceConfiguration.a(
-                "https://connect.example/.well-known/openid-configuration".toUri(),
+            AuthorizationServiceConfiguration.fetchFromUrl(
+                Uri.parse(System.getProperty("app.auth.url", "https://connect.example/.well-known/openid-configuration")),
             ) { cfg, ex -> onLoginConfigFetched(activity, cfg, ex) }
         } catch (ex: Exception) {
             activity.hideLoader()
@@ -204,8 +207,59 @@ object AuthManager {
         // The state is built before discovery starts, so it reflects the session as it was when
         // logout began.
         val authState = ConnectionBuilder(activity).build()
-        AuthorizationServiceConfiguration.a(
-            "https://connect.example/.well-known/openid-configuration".toUri(),
+        AuthorizationServiceConfiguration.fetchFromUrl(
+            Uri.parse(System.getProperty("app.auth.url", "https://connect.example/.well-known/openid-configuration")),
         ) { cfg, ex -> onLogoutConfigFetched(authState, activity, cfg, ex) }
+    }
+
+    /**
+     * Handles what the sign-in page sent back: the code is exchanged for tokens, the access token
+     * is kept for the API calls, then the account is checked and the screen routed. An account
+     * not created yet (an empty user) opens the signup with the token. A result that carries no
+     * authorization (the sign-out page) only hides the loader.
+     */
+    fun handleAuthorizationResult(activity: BaseActivity, data: Intent?) {
+        val response = data?.let { AuthorizationResponse.fromIntent(it) }
+        val ex = data?.let { AuthorizationException.fromIntent(it) }
+        if (response == null) {
+            activity.hideLoader()
+            if (ex != null) activity.showError(ex)
+            return
+        }
+        AuthorizationService(activity).performTokenRequest(response.createTokenExchangeRequest()) { tokenResponse, tokenEx ->
+            onTokenReceived(activity, response, tokenResponse, tokenEx)
+        }
+    }
+
+    private fun onTokenReceived(
+        activity: BaseActivity,
+        response: AuthorizationResponse,
+        tokenResponse: TokenResponse?,
+        ex: AuthorizationException?,
+    ) {
+        val token = tokenResponse?.accessToken
+        if (token == null) {
+            activity.showError(ex)
+            return
+        }
+        ConnectionBuilder.storedState = AuthState(response, null).apply { update(tokenResponse, ex) }
+        TokenStore.setToken(token)
+        activity.disposables.add(
+            LoginManager.checkUserAccount(activity, token)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapCompletable { user -> if (user.id == null) openSignup(activity, token) else createRoutingSingle(activity, user) }
+                .subscribe({}, { e -> activity.showError(e) })
+        )
+    }
+
+    private fun openSignup(activity: BaseActivity, token: String): Completable {
+        activity.hideLoader()
+        activity.startActivity(
+            Intent(activity, AccountManagementActivity::class.java)
+                .putExtra("mode", AccountManagementActivity.AccountManagementMode.SUBSCRIPTION.value)
+                .putExtra("token", token)
+        )
+        return Completable.complete()
     }
 }

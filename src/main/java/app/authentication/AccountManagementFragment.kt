@@ -10,7 +10,7 @@ import app.auth.AuthManager
 import app.resources.ViewIds
 import app.services.ProfileService
 import com.renrinix.veltanor_android.R
-import com.renrinix.veltanor_android.base.AbstractActivity
+import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
 
 /**

@@ -1,13 +1,13 @@
 package app.base
 
-import app.profile.ProfileService
+import io.reactivex.disposables.CompositeDisposable
 
 open class ControllerHolder {
 
-    protected val delegate = ProfileService()
+    protected val delegate = CompositeDisposable()
 
     /**
-     * Clears the shared ProfileService instance created once per holder; subclasses see the same
+     * Clears the shared CompositeDisposable instance created once per holder; subclasses see the same
      * cleared delegate.
      */
     fun reset() {

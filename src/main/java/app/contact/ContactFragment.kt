@@ -16,7 +16,7 @@ import app.schedulers.IoScheduler
 import app.property.PackageInfoUtils
 import app.property.TextFilters
 import com.renrinix.veltanor_android.R
-import com.renrinix.veltanor_android.base.AbstractActivity
+import app.ui.base.BaseActivity as AbstractActivity
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.pages.ContactUsActivity
 

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.api.AlertRepository
 import app.api.FilterHolder
-import app.navigation.Destination
+import app.navigation.MenuItem as Destination
 import app.property.AppLogger
 import app.property.PropertyFormatter
 import app.resources.ViewIds

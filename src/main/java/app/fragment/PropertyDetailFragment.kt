@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.api.FavoriteRepository
 import app.api.PropertyManager
-import base.AbstractActivity
+import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.renrinix.veltanor_android.R

@@ -29,7 +29,7 @@ import retrofit2.Converter
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
@@ -120,9 +120,9 @@ object ApiClient {
             .addInterceptor(loggin)
 
         return Retrofit.Builder()
-            .baseUrl("https://backend.example/api/")
+            .baseUrl(System.getProperty("app.api.url", "https://backend.example/api/"))
             .client(httpClient.build())
-            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(createConverterFactory())
             .build()
     }
@@ -172,15 +172,12 @@ object ApiClient {
             } else if (error is SocketTimeoutException) {
                 showNoInternetToast(context)
             } else if (error is HttpException) {
-                // The error's message name is looked up as a string resource; getIdentifier
-                // returns 0 when no such resource exists, which keeps the generic message.
-                val messageName = ErrorMessage(error).getMessage()
+                // The error's message is the string resource id as text; 0 (no id) keeps the
+                // generic message.
+                val messageName = ErrorMessage(error).messageResource
                 var idMessage: Int = R.string.alert_error_service_generic
                 if (messageName != null) {
-                    val id = context.resources
-                        .getIdentifier(
-                            messageName,
-                            "string", context.packageName)
+                    val id = messageName.toIntOrNull() ?: 0
 
                     if(id != 0) {
                         idMessage = id

@@ -17,7 +17,7 @@ class GeoApiClient {
             .build()
 
         private val retrofit = Retrofit.Builder()
-            .baseUrl("https://geo.api.gouv.fr/")
+            .baseUrl(System.getProperty("app.geo.url", "https://geo.api.gouv.fr/"))
             .client(httpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

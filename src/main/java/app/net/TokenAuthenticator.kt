@@ -18,9 +18,9 @@ import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.account.User
 import com.renrinix.veltanor_android.ui.account.AccountManagementActivity
 import com.renrinix.veltanor_android.ui.hub.HubActivity
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Gère les accounts

@@ -28,7 +28,7 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.renrinix.veltanor_android.R
-import com.renrinix.veltanor_android.base.AbstractActivity
+import app.ui.base.BaseActivity as AbstractActivity
 import com.renrinix.veltanor_android.model.account.User
 import com.renrinix.veltanor_android.model.folder.Civility
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor

@@ -34,7 +34,7 @@ import app.net.ApiClient
 
 import app.api.UserManager
 
-import app.navigation.NavigationTarget
+import app.navigation.MenuItem as NavigationTarget
 
 class ProfileFragment : BaseFragment() {
 

@@ -1,6 +1,9 @@
 package app.property
 
 import android.content.Context
+import com.microsoft.windowsazure.messaging.NotificationHub
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import kotlin.concurrent.thread
 
 object PushRegistration {
@@ -33,7 +36,7 @@ object PushRegistration {
         tag: String,
         context: Context
     ) {
-        val hub = n9.i_2(
+        val hub = NotificationHub(
             "notification-hub-prod",
             "Endpoint=sb://notification-hub.example/;SharedAccessKeyName=DefaultFullSharedAccessSignature;SharedAccessKey=<SHARED_ACCESS_KEY>",
             context
@@ -42,12 +45,12 @@ object PushRegistration {
         // placeholders are filled by the hub from each notification's properties.
         var messageTemplate: String = RegionCatalog.messageTemplate
         AppLogger.logInfo("Attempting to register with NH using tag $tag")
-        // The registration call is wrapped and subscribed here. The caller does not wait for it or
-        // see its result.
-        x9.q_2.i(
-            hub.e(token, "mytemplate", messageTemplate, tag)
-                .l()
-        ).q(qa.a_2.a()).m()
+        // The registration call is wrapped and subscribed here, on a background thread. The caller
+        // does not wait for it or see its result; a failure is only logged.
+        Single.fromCallable {
+            hub.registerTemplate(token, "mytemplate", messageTemplate, tag)
+                .registrationId
+        }.subscribeOn(Schedulers.io()).subscribe({}, { e -> AppLogger.logError("Error while registering with NH : ${e.message}") })
     }
 
     /**
@@ -58,13 +61,13 @@ object PushRegistration {
      */
     fun unregister(context: Context) {
         val hub =
-            n9.i_2("notification-hub-prod", "Endpoint=sb://notification-hub.example/;SharedAccessKeyName=DefaultFullSharedAccessSignature;SharedAccessKey=<SHARED_ACCESS_KEY>", context)
+            NotificationHub("notification-hub-prod", "Endpoint=sb://notification-hub.example/;SharedAccessKeyName=DefaultFullSharedAccessSignature;SharedAccessKey=<SHARED_ACCESS_KEY>", context)
         val token = AppLaunchPrefs.getNotificationToken(context)
 
         // The hub call runs on a separate thread, so this method returns without waiting for it.
         thread {
             try {
-                hub.k(token)
+                hub.unregisterAll(token)
             } catch (e: Exception) {
                 AppLogger.logError("Exception while unregistering token ${e.message}")
             }

@@ -9,14 +9,14 @@ private val DIACRITICS = Regex("\\p{InCombiningDiacriticalMarks}+")
 
 fun CharSequence.normalizeAlphanumeric(): String {
     // E.g. "É-1!" becomes "E-1": "!" is dropped first, then the accent is split off and removed.
-    var value = Regex("[^a-zA-Z\\u00C0-\\u024F\\u1E00-\\u1EFF0-9- ]").c(this, "")
+    var value = Regex("[^a-zA-Z\\u00C0-\\u024F\\u1E00-\\u1EFF0-9- ]").replace(this, "")
     value = Normalizer.normalize(value, Normalizer.Form.NFD)
-    return DIACRITICS.c(value, "")
+    return DIACRITICS.replace(value, "")
 }
 
 fun CharSequence.normalizeText(): String {
     // Same as normalizeAlphanumeric, except digits are dropped too.
-    var value = Regex("[^a-zA-Z\\u00C0-\\u024F\\u1E00-\\u1EFF- ]").c(this, "")
+    var value = Regex("[^a-zA-Z\\u00C0-\\u024F\\u1E00-\\u1EFF- ]").replace(this, "")
     value = Normalizer.normalize(value, Normalizer.Form.NFD)
-    return DIACRITICS.c(value, "")
+    return DIACRITICS.replace(value, "")
 }

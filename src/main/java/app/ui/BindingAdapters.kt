@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdapters")
+
 package app.ui
 
 import android.view.View
@@ -14,7 +16,7 @@ fun setEditable(veltanor: TextInputLayoutVeltanor, editable: Boolean) {
 }
 
 fun setValue(veltanor: TextInputLayoutVeltanor, value: String?) {
-    veltanor.value = value
+    veltanor.setValue(value)
 }
 
 fun setVisible(veltanor: TextInputLayoutVeltanor, visible: Boolean) {

@@ -41,7 +41,7 @@ class DividerItemDecoration(context: Context,
         // A missing divider is only logged; drawing then returns early and item offsets stay empty
         // instead of failing.
         if (divider == null) {
-            AppLogger.instance.logWarning("@android:attr/listDivider was not set in the theme used for this "
+            AppLogger.logWarning("@android:attr/listDivider was not set in the theme used for this "
                     + "DividerItemDecoration. Please set that attribute all call setDrawable()")
         }
         // The TypedArray is recycled only after the drawable has been taken out of it.
@@ -49,7 +49,7 @@ class DividerItemDecoration(context: Context,
     }
 
     // Disegna i divisori in base all'orientamento
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // The horizontal path relies on this check for its non-null layout manager and divider.
         if (parent.layoutManager == null || divider == null) {
             return
@@ -82,7 +82,7 @@ class DividerItemDecoration(context: Context,
         val childCount = parent.childCount - 1
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i) ?: return
-            parent.g0(child, bounds)
+            parent.getDecoratedBoundsWithMargins(child, bounds)
             // The divider follows the child's translation so it moves with animated items; e.g.
             // bottom 200, translationY 10.4 and intrinsic height 2 give top 208, bottom 210.
             val bottom = bounds.bottom + child.translationY.roundToInt()
@@ -110,7 +110,7 @@ class DividerItemDecoration(context: Context,
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i) ?: return
             val layoutManager = parent.layoutManager
-            layoutManager!!.Z(child, bounds)
+            layoutManager!!.getDecoratedBoundsWithMargins(child, bounds)
             // Same scheme along X: the divider covers the last intrinsicWidth pixels before the
             // translated right edge.
             val right = bounds.right + child.translationX.roundToInt()

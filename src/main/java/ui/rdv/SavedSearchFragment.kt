@@ -25,6 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import telvara.RdvCalendarAdapter
+import java.util.Date
 
 class SavedSearchFragment : BaseFragment(), RdvCalendarAdapter.RdvListener {
 
@@ -67,9 +68,9 @@ class SavedSearchFragment : BaseFragment(), RdvCalendarAdapter.RdvListener {
     private fun onLoadSubscribed(act: BaseActivity, subscription: Disposable) { act.showLoader() }
     private fun onLoadFinished(act: BaseActivity) { act.hideLoader() }
 
-    private fun showRdvs(property: Property, rdvs: HashMap<String, List<RendezVous>>) {
-        // Days follow the HashMap's iteration order, which is not sorted.
-        val days = rdvs.keys.toList()
+    private fun showRdvs(property: Property, rdvs: HashMap<Date, ArrayList<RendezVous>>) {
+        // Days are sorted, as the adapter sorts them for the day labels.
+        val days = rdvs.keys.sorted()
         val adapter = RdvCalendarAdapter(this, days, rdvs)
         currentView.findViewById<RecyclerView>(ViewIds.rdv_list).adapter = adapter
 

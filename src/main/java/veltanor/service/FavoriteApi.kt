@@ -3,7 +3,7 @@ package veltanor.service
 import com.renrinix.veltanor_android.model.favorite.Favorite
 import io.reactivex.Completable
 import io.reactivex.Single
-import model.FavoriteWrite
+import com.renrinix.veltanor_android.model.favorite.FavoriteWrite
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET

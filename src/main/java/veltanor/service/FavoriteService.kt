@@ -4,7 +4,7 @@ import app.net.ApiClient
 import com.renrinix.veltanor_android.model.favorite.Favorite
 import io.reactivex.Completable
 import io.reactivex.Single
-import model.FavoriteWrite
+import com.renrinix.veltanor_android.model.favorite.FavoriteWrite
 
 /**
  * Favorite calls. Created favorites are given their property id on the client side.

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.net.GeoApiClient
 import app.property.AppLogger
 import app.property.RegionCatalog
-import app.property.normalizeText
+import app.property.normalizeAlphanumeric
 import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.model.search.SearchGouv
 import com.renrinix.veltanor_android.model.search.SearchGouvItem
@@ -50,8 +50,8 @@ object LocationSearch {
     ): List<Search> {
         val result: MutableList<Search> = ArrayList()
         // Both the query and the candidates are normalized the same way, so the prefix match
-        // ignores whatever normalizeText removes.
-        val simpleQuery = normalizeText(query)
+        // ignores whatever normalizeAlphanumeric removes; digits are kept for postcode queries.
+        val simpleQuery = query.normalizeAlphanumeric()
         val regionFlat: MutableList<SearchItem> = ArrayList()
         // Flattens the catalogue in order: each region, followed by its departments.
         for (region in RegionCatalog.regions) {
@@ -67,7 +67,7 @@ object LocationSearch {
             // A digit query matches codes; a text query matches labels. Both use a prefix match,
             // so an empty query matches every item.
             val value = if (isDigitSearch) item.code else item.label
-            if (normalizeText(value).startsWith(
+            if (value.normalizeAlphanumeric().startsWith(
                     simpleQuery
                 )
             ) filtered.add(item)

@@ -1,7 +1,7 @@
 package veltanor.service
 
 import io.reactivex.Single
-import model.PropertyResult
+import com.renrinix.veltanor_android.model.property.PropertyResult
 import retrofit2.http.GET
 import retrofit2.http.Query
 import retrofit2.http.QueryMap

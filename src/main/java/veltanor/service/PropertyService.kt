@@ -2,7 +2,7 @@ package veltanor.service
 
 import app.net.ApiClient
 import io.reactivex.Single
-import model.PropertyResult
+import com.renrinix.veltanor_android.model.property.PropertyResult
 
 /**
  * Property queries. Each method passes its map straight to the matching PropertyApi call.

@@ -16,14 +16,14 @@ import retrofit2.http.Path
  */
 interface UserApi {
     @GET("users/{id}")
-    fun getUser(@Path("id") idUser: String): Single<UserRead>
+    fun getUser(@Path("id") idUser: String?): Single<UserRead>
 
     @POST("users")
     fun createUser(@Body user: UserWrite): Single<UserRead>
 
     @DELETE("users/{id}")
-    fun deleteUser(@Path("id") idUser: String): Completable
+    fun deleteUser(@Path("id") idUser: String?): Completable
 
     @PUT("users/{id}")
-    fun updateUser(@Path("id") idUser: String, @Body user: UserWrite): Single<UserRead>
+    fun updateUser(@Path("id") idUser: String?, @Body user: UserWrite): Single<UserRead>
 }

@@ -69,14 +69,14 @@ class AddressFragment : OccupantFragment() {
         // null co-occupant makes the cast throw.
         if (isSameAsCoOccupant) {
             // Use the home address of the co-occupant.
-            requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).value =
-                (coOccupant?.information as HolderInformation).address
-            requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).value =
-                (coOccupant?.information as HolderInformation).postalCode
-            requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).value =
-                (coOccupant?.information as HolderInformation).city
-            requireView().findViewById<TextInputLayoutVeltanor>(R.id.country).value =
-                (coOccupant?.information as HolderInformation).country
+            requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).setValue(
+                (coOccupant?.information as HolderInformation).address)
+            requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).setValue(
+                (coOccupant?.information as HolderInformation).postalCode)
+            requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).setValue(
+                (coOccupant?.information as HolderInformation).city)
+            requireView().findViewById<TextInputLayoutVeltanor>(R.id.country).setValue(
+                (coOccupant?.information as HolderInformation).country)
 
             // Living at the co-occupant's address means being hosted.
             requireView().findViewById<TextInputLayoutVeltanor>(R.id.living_status)
@@ -84,10 +84,10 @@ class AddressFragment : OccupantFragment() {
         } else {
             // Unchecking clears all four address fields. It also resets the spinner to -1, so no
             // living status is selected.
-            requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).value = ""
-            requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).value = ""
-            requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).value = ""
-            requireView().findViewById<TextInputLayoutVeltanor>(R.id.country).value = ""
+            requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).setValue("")
+            requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).setValue("")
+            requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).setValue("")
+            requireView().findViewById<TextInputLayoutVeltanor>(R.id.country).setValue("")
             requireView().findViewById<TextInputLayoutVeltanor>(R.id.living_status)
                 .updateSpinnerSelection(-1)
         }
@@ -138,27 +138,27 @@ class AddressFragment : OccupantFragment() {
                         // Only the first type of each address component is checked. Components
                         // whose first type is not one of these three are ignored.
                         when (it.types[0]) {
-                            "postal_code" -> requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).value =
-                                it.name
+                            "postal_code" -> requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).setValue(
+                                it.name)
                             "country" -> requireView().findViewById<TextInputLayoutVeltanor>(R.id.country)
-                                .value = it.name
-                            "locality" -> requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).value =
-                                it.name
+                                .setValue(it.name)
+                            "locality" -> requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).setValue(
+                                it.name)
                         }
                     }
                     // The address field gets the place name, not a street component. It is set
                     // after the loop even when the place has no address components.
-                    requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).value = place.name
+                    requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).setValue(place.name)
                 }
             }
         }
     }
 
-    override fun getOccupant(): IOccupant? {
+    override fun getOccupant(): IOccupant {
         val o = occupant?.fromOccupant()
         // The occupant type picks which class the copy from `fromOccupant` is cast to. Both
         // branches fill the same five fields.
-        if (occupant?.getOccupantType() == OccupantType.HOLDER.id) {
+        if (occupant?.occupantType == OccupantType.HOLDER.id) {
             (o as Holder).address = requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).value
             o.postalCode = requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).value
             o.city = requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).value
@@ -215,17 +215,17 @@ class AddressFragment : OccupantFragment() {
     override fun bindFolder(folder: Folder) {
         // This needs `occupant` to be set first. Casting a null occupant to the non-null `Holder`
         // or `CoHolder` type throws. Any type other than holder is treated as a co-holder.
-        val occupantID = if (occupant?.getOccupantType() == OccupantType.HOLDER.id) {
+        val occupantID = if (occupant?.occupantType == OccupantType.HOLDER.id) {
             (occupant as Holder).id
         } else {
             (occupant as CoHolder).id
         }
         // The occupant is looked up again by id in the new folder, so later edits apply to that
         // folder's instance. If no occupant matches, the field becomes null.
-        occupant = folder.occupants.find { it.getInformation().getId() == occupantID }
+        occupant = folder.occupants.find { it.information.id == occupantID }
         binding?.let {
             it.holderInformation =
-                if (occupant?.getOccupantType() == OccupantType.HOLDER.id) {
+                if (occupant?.occupantType == OccupantType.HOLDER.id) {
                     (occupant as Holder).information as HolderInformation?
                 } else {
                     (occupant as CoHolder).information as HolderInformation?
@@ -255,7 +255,7 @@ class AddressFragment : OccupantFragment() {
         }
         binding?.let {
             it.holderInformation =
-                if (occupant?.getOccupantType() == OccupantType.HOLDER.id) {
+                if (occupant?.occupantType == OccupantType.HOLDER.id) {
                     (occupant as Holder).information as HolderInformation?
                 } else {
                     (occupant as CoHolder).information as HolderInformation?
@@ -266,6 +266,7 @@ class AddressFragment : OccupantFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        (activity as FolderActivity).folderCategory.removeOnPropertyChangedCallback(callback)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -281,7 +282,7 @@ class AddressFragment : OccupantFragment() {
         // The listener is attached only after `updateSameAddressCheck` has set the initial checked
         // state. Because of this order, that initial state does not call `fillFields` and
         // overwrite the loaded address.
-        this.binding?.checkbox?.setOnCheckedChangeListener { buttonView, isChecked ->
+        this.binding?.checkBox?.setOnCheckedChangeListener { buttonView, isChecked ->
             onSameAddressChanged(buttonView, isChecked)
         }
         // Initialize the SDK

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.folder.document.DocumentAdapter
+import ui.folder.DocumentAdapter
 import app.folder.ui.OccupantFragment
 import app.resources.ViewIds
 import app.property.AppLogger
@@ -23,25 +23,24 @@ class DocumentsFragment : OccupantFragment() {
     private var occupant: IOccupant? = null
     private var listener: DocumentAdapter.DocumentClickListener? = null
     private var adapter: DocumentAdapter? = null
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun clearViews() {
         viewCache.clear()
     }
 
-    override fun getOccupant(): IOccupant? {
-        AppLogger.instance.logInfo("not implemented")
+    override fun getOccupant(): IOccupant {
+        AppLogger.logInfo("not implemented")
         // A new empty Holder is returned on every call, whatever occupant this fragment shows.
         return Holder()
     }
 
     override fun isTypeEditable(): Boolean {
-        AppLogger.instance.logInfo("not implemented")
+        AppLogger.logInfo("not implemented")
         return true
     }
 
     override fun isTypeChanged(): Boolean {
-        AppLogger.instance.logInfo("not implemented")
+        AppLogger.logInfo("not implemented")
         return true
     }
 
@@ -57,7 +56,7 @@ class DocumentsFragment : OccupantFragment() {
             // There is no break, so if several occupants share the id the last one found is kept.
             if (occupant.information.id == holderID) {
                 this.occupant = occupant
-                adapter?.setOccupant(occupant)
+                adapter?.occupant = occupant
                 // Rebinds the adapter for each match; refreshDocuments below notifies it again.
                 adapter?.notifyDataSetChanged()
             }

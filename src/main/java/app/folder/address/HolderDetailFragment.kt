@@ -8,13 +8,14 @@ import android.widget.CheckBox
 import app.databinding.DiverseBinding
 import app.folder.ui.OccupantFragment
 import app.resources.ViewIds
-import app.util.isUnchangedCheckBox
-import app.util.matchesInitialValue
+import app.property.isUnchangedCheckBox
+import app.property.matchesInitialValue
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.folder.Folder
 import com.renrinix.veltanor_android.model.folder.OccupantType
 import com.renrinix.veltanor_android.model.folder.holder.CoHolder
 import com.renrinix.veltanor_android.model.folder.holder.Holder
+import com.renrinix.veltanor_android.model.folder.holder.HolderInformation
 import com.renrinix.veltanor_android.model.folder.interfaces.IOccupant
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.folder.FolderActivity
@@ -23,8 +24,7 @@ class HolderDetailFragment : OccupantFragment() {
 
     private var occupant: IOccupant? = null
     private var binding: DiverseBinding? = null
-    // Views looked up by id, kept until the view is destroyed
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    // Views looked up by id, kept until the view is destroyed (viewCache of BaseFragment)
 
     override fun clearViews() {
         viewCache.clear()
@@ -39,7 +39,7 @@ class HolderDetailFragment : OccupantFragment() {
         return view
     }
 
-    override fun getOccupant(): IOccupant? {
+    override fun getOccupant(): IOccupant {
         // The copy from fromOccupant() is the one edited and returned, so the stored occupant
         // keeps its loaded values until bindFolder swaps it.
         val modifiedOccupant = occupant?.fromOccupant()
@@ -47,27 +47,27 @@ class HolderDetailFragment : OccupantFragment() {
         // CoHolder, including a null occupant.
         if (occupant?.occupantType == OccupantType.HOLDER.id) {
             (modifiedOccupant as Holder).apply {
-                allocation = (findCachedViewById(ViewIds.checkbox_allowance) as CheckBox).isChecked
+                isAllocation = (findCachedViewById(ViewIds.checkbox_allowance) as CheckBox).isChecked
                 payPension = (findCachedViewById(ViewIds.checkbox_pay_alimony) as CheckBox).isChecked
                 getPension = (findCachedViewById(ViewIds.checkbox_receive_alimony) as CheckBox).isChecked
                 allocationAmount =
-                    (findCachedViewById(ViewIds.text_allowance) as TextInputLayoutVeltanor).getFloatValue()
+                    (findCachedViewById(ViewIds.text_allowance) as TextInputLayoutVeltanor).floatValue
                 payPensionAmount =
-                    (findCachedViewById(ViewIds.text_pay_alimony) as TextInputLayoutVeltanor).getFloatValue()
+                    (findCachedViewById(ViewIds.text_pay_alimony) as TextInputLayoutVeltanor).floatValue
                 getPensionAmount =
-                    (findCachedViewById(ViewIds.text_receive_alimony) as TextInputLayoutVeltanor).getFloatValue()
+                    (findCachedViewById(ViewIds.text_receive_alimony) as TextInputLayoutVeltanor).floatValue
             }
         } else {
             (modifiedOccupant as CoHolder).apply {
-                allocation = (findCachedViewById(ViewIds.checkbox_allowance) as CheckBox).isChecked
+                isAllocation = (findCachedViewById(ViewIds.checkbox_allowance) as CheckBox).isChecked
                 payPension = (findCachedViewById(ViewIds.checkbox_pay_alimony) as CheckBox).isChecked
                 getPension = (findCachedViewById(ViewIds.checkbox_receive_alimony) as CheckBox).isChecked
                 allocationAmount =
-                    (findCachedViewById(ViewIds.text_allowance) as TextInputLayoutVeltanor).getFloatValue()
+                    (findCachedViewById(ViewIds.text_allowance) as TextInputLayoutVeltanor).floatValue
                 payPensionAmount =
-                    (findCachedViewById(ViewIds.text_pay_alimony) as TextInputLayoutVeltanor).getFloatValue()
+                    (findCachedViewById(ViewIds.text_pay_alimony) as TextInputLayoutVeltanor).floatValue
                 getPensionAmount =
-                    (findCachedViewById(ViewIds.text_receive_alimony) as TextInputLayoutVeltanor).getFloatValue()
+                    (findCachedViewById(ViewIds.text_receive_alimony) as TextInputLayoutVeltanor).floatValue
             }
         }
         return modifiedOccupant
@@ -89,30 +89,24 @@ class HolderDetailFragment : OccupantFragment() {
     }
 
     override fun isTypeChanged(): Boolean {
-        // Each view is compared against the bound information, which the checkbox listeners
-        // update, so a change of a box alone may not register here.
-        return !isUnchangedCheckBox(
-            findCachedViewById(ViewIds.checkbox_allowance) as CheckBox,
-            binding?.information?.isAllocation
+        // The boxes are compared against the stored occupant, since the checkbox listeners update
+        // the bound information.
+        return !(findCachedViewById(ViewIds.checkbox_allowance) as CheckBox).isUnchangedCheckBox(
+            (occupant?.information as HolderInformation?)?.isAllocation
         )
-                || !isUnchangedCheckBox(
-            findCachedViewById(ViewIds.checkbox_pay_alimony) as CheckBox,
-            binding?.information?.payPension
+                || !(findCachedViewById(ViewIds.checkbox_pay_alimony) as CheckBox).isUnchangedCheckBox(
+            (occupant?.information as HolderInformation?)?.payPension
         )
-                || !isUnchangedCheckBox(
-            findCachedViewById(ViewIds.checkbox_receive_alimony) as CheckBox,
-            binding?.information?.isPension
+                || !(findCachedViewById(ViewIds.checkbox_receive_alimony) as CheckBox).isUnchangedCheckBox(
+            (occupant?.information as HolderInformation?)?.isPension
         )
-                || !matchesInitialValue(
-            findCachedViewById(ViewIds.text_allowance) as TextInputLayoutVeltanor,
+                || !(findCachedViewById(ViewIds.text_allowance) as TextInputLayoutVeltanor).matchesInitialValue(
             binding?.information?.allocationAmount?.toString()
         )
-                || !matchesInitialValue(
-            findCachedViewById(ViewIds.text_pay_alimony) as TextInputLayoutVeltanor,
+                || !(findCachedViewById(ViewIds.text_pay_alimony) as TextInputLayoutVeltanor).matchesInitialValue(
             binding?.information?.payPensionAmount?.toString()
         )
-                || !matchesInitialValue(
-            findCachedViewById(ViewIds.text_receive_alimony) as TextInputLayoutVeltanor,
+                || !(findCachedViewById(ViewIds.text_receive_alimony) as TextInputLayoutVeltanor).matchesInitialValue(
             binding?.information?.pensionAmount?.toString()
         )
     }

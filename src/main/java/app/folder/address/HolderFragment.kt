@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.api.FolderManager
 import app.api.UserManager
 import app.databinding.FragmentHolderBinding
-import app.folder.adapter.DocumentAdapter
+import ui.folder.DocumentAdapter
 import app.folder.ui.OccupantEditFragment
 import app.property.AppLogger
 import com.renrinix.veltanor_android.R
@@ -43,8 +43,8 @@ class HolderFragment: app.folder.ui.OccupantFragment(), DocumentAdapter.Document
   private val diverseSection = HolderDetailFragment()
   private val documentsSection = DocumentsFragment()
 
-  override fun onDocumentTypeClick(type: FolderFileType?, label: String) {
-    AppLogger.instance.logInfo("On click on document type $type")
+  override fun onDocumentClicked(type: FolderFileType?, label: String) {
+    AppLogger.logInfo("On click on document type $type")
     (activity as FolderActivity).showDocumentsFragment(type?:FolderFileType.IDENTITY_CARD)
   }
 
@@ -55,7 +55,7 @@ class HolderFragment: app.folder.ui.OccupantFragment(), DocumentAdapter.Document
   override fun getOccupant(): IOccupant {
     // INCOME_N2 and OCCUPANT_STATUS fall back to holder because those children are only created
     // for a HOLDER or a CO_HOLDER respectively.
-    return when((activity as FolderActivity).getFolderCategory().category) {
+    return when((activity as FolderActivity).folderCategory.category) {
       FolderCategory.Category.CURRENT_ADDRESS ->  currentAddressSection.getOccupant()
       FolderCategory.Category.PERSONAL_INFO -> personalInfoSection.getOccupant()
       FolderCategory.Category.INCOME_N2 -> incomeFragment?.getOccupant() ?: holder
@@ -71,7 +71,7 @@ class HolderFragment: app.folder.ui.OccupantFragment(), DocumentAdapter.Document
    * A category whose child was never created counts as not editable.
    */
   override fun isTypeEditable(): Boolean {
-    return when((activity as FolderActivity).getFolderCategory().category) {
+    return when((activity as FolderActivity).folderCategory.category) {
       FolderCategory.Category.CURRENT_ADDRESS ->  currentAddressSection.isTypeEditable()
       FolderCategory.Category.PERSONAL_INFO -> personalInfoSection.isTypeEditable()
       FolderCategory.Category.INCOME_N2 -> incomeFragment?.isTypeEditable() ?: false
@@ -87,7 +87,7 @@ class HolderFragment: app.folder.ui.OccupantFragment(), DocumentAdapter.Document
    * A category whose child was never created counts as unchanged.
    */
   override fun isTypeChanged(): Boolean {
-    return when((activity as FolderActivity).getFolderCategory().category) {
+    return when((activity as FolderActivity).folderCategory.category) {
       FolderCategory.Category.CURRENT_ADDRESS ->  currentAddressSection.isTypeChanged()
       FolderCategory.Category.PERSONAL_INFO -> personalInfoSection.isTypeChanged()
       FolderCategory.Category.INCOME_N2 -> incomeFragment?.isTypeChanged() ?: false
@@ -102,7 +102,7 @@ class HolderFragment: app.folder.ui.OccupantFragment(), DocumentAdapter.Document
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     binding = FragmentHolderBinding.inflate(inflater, container, false)
     // binds the folder category to data binding variable 5
-    binding?.setVariable(5, (activity as FolderActivity).getFolderCategory())
+    binding?.setVariable(5, (activity as FolderActivity).folderCategory)
     val folder = FolderManager.getCurrentFolder()
     // Null when there is no current folder or it has no HOLDER occupant; a co-holder's address
     // section gets this as its co-occupant.
@@ -122,7 +122,7 @@ class HolderFragment: app.folder.ui.OccupantFragment(), DocumentAdapter.Document
     }
 
     binding?.setOccupantType(OccupantType.getOccupantTypeFromId(holder.occupantType))
-    binding?.setCategory((activity as FolderActivity).getFolderCategory())
+    binding?.setCategory((activity as FolderActivity).folderCategory)
     // Runs after inflation because every replace targets a container inside this binding's layout.
     setupChildFragments()
     return binding?.root

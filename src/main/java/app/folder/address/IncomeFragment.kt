@@ -47,7 +47,7 @@ class IncomeFragment: app.folder.ui.OccupantFragment() {
   }
 
   // looks the view up once and keeps it in the cache
-  fun findCachedView(id: Int): View? {
+  override fun findCachedView(id: Int): View? {
     // Cleared in onDestroyView so views from a destroyed hierarchy are never returned.
     var view = views[id]
     if (view == null) {
@@ -61,7 +61,7 @@ class IncomeFragment: app.folder.ui.OccupantFragment() {
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     binding = FragmentIncomeBinding.inflate(inflater, container, false)
     // binds the folder category to data binding variable 5
-    binding?.setVariable(5, (activity as FolderActivity).getFolderCategory())
+    binding?.setVariable(5, (activity as FolderActivity).folderCategory)
     // A restored occupant replaces whatever setOccupant supplied before creation.
     savedInstanceState?.let {
       occupant = it.getParcelable(getString(R.string.occupant))
@@ -88,7 +88,7 @@ class IncomeFragment: app.folder.ui.OccupantFragment() {
 
   fun getHouseholdIncome(): Int? {
     // An empty or non-numeric entry gives null.
-    return (findCachedView(ViewIds.incomeN2) as TextInputLayoutVeltanor).getValue().toIntOrNull()
+    return (findCachedView(ViewIds.incomeN2) as TextInputLayoutVeltanor).value.toIntOrNull()
   }
 
   fun setOccupant(occupant: IOccupant?) {

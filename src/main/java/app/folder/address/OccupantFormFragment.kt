@@ -60,8 +60,7 @@ class OccupantFormFragment : OccupantFragment() {
         }
     }
 
-    override val occupant: IOccupant?
-        get() {
+    override fun getOccupant(): IOccupant {
             // fromOccupant supplies the object that receives the form values. Its result is cast
             // to Holder or CoHolder by occupant type, so a null currentOccupant or a type mismatch
             // fails on the cast.
@@ -70,13 +69,13 @@ class OccupantFormFragment : OccupantFragment() {
                 val holder = occupant as Holder
                 val relativeType = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
                 val professionalSituation: Int?
-                professionalSituation = if (isSpinnerValueSelected(relativeType)) null else relativeType.spinner?.selectedItemPosition
+                professionalSituation = if (relativeType.isSpinnerValueSelected()) null else relativeType.spinner?.selectedItemPosition
                 holder.professionalSituation = professionalSituation
                 holder.proCompany = (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).value
                 holder.proCompanySiret = (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).value
                 // The hire date is parsed from its displayed text. isTypeChanged compares against
-                // formatDate of the bound date, so both directions must use DateFormatter2.
-                holder.proDateEmbaucheDt = DateFormatter2.parseDate((requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).value)
+                // toDisplayDate of the bound date, so both directions must use DateFormatter2.
+                holder.proDateEmbaucheDt = DateFormatter2.toIsoDate((requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).value)
                 holder.proAddress = (requireView().findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor).value
                 holder.proPostalCode = (requireView().findViewById<View>(ViewIds.postalCode) as TextInputLayoutVeltanor).value
                 holder.proCity = (requireView().findViewById<View>(ViewIds.city) as TextInputLayoutVeltanor).value
@@ -85,11 +84,11 @@ class OccupantFormFragment : OccupantFragment() {
                 val holder = occupant as CoHolder
                 val relativeType = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
                 val professionalSituation: Int?
-                professionalSituation = if (isSpinnerValueSelected(relativeType)) null else relativeType.spinner?.selectedItemPosition
+                professionalSituation = if (relativeType.isSpinnerValueSelected()) null else relativeType.spinner?.selectedItemPosition
                 holder.professionalSituation = professionalSituation
                 holder.proCompany = (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).value
                 holder.proCompanySiret = (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).value
-                holder.proDateEmbaucheDt = DateFormatter2.parseDate((requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).value)
+                holder.proDateEmbaucheDt = DateFormatter2.toIsoDate((requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).value)
                 holder.proAddress = (requireView().findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor).value
                 holder.proPostalCode = (requireView().findViewById<View>(ViewIds.postalCode) as TextInputLayoutVeltanor).value
                 holder.proCity = (requireView().findViewById<View>(ViewIds.city) as TextInputLayoutVeltanor).value
@@ -102,7 +101,7 @@ class OccupantFormFragment : OccupantFragment() {
         val textInputLayout = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
         // When isSpinnerValueSelected returns true, or the position maps to no situation, editable
         // defaults to true. The professional fields then stay visible and required.
-        val editable = (if (isSpinnerValueSelected(textInputLayout)) null else ProfessionalSituation.getProfessionalSituationFromId(textInputLayout.spinner?.selectedItemPosition))?.isProfession ?: true
+        val editable = (if (textInputLayout.isSpinnerValueSelected()) null else ProfessionalSituation.getProfessionalSituationFromId(textInputLayout.spinner?.selectedItemPosition))?.isProfession() ?: true
         if (editable) {
             (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).visibility = View.VISIBLE
             (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).visibility = View.VISIBLE
@@ -143,17 +142,17 @@ class OccupantFormFragment : OccupantFragment() {
 
     override fun isTypeChanged(): Boolean {
         val textInputLayout = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
-        val professionalSituation = if (isSpinnerValueSelected(textInputLayout)) null else textInputLayout.spinner?.selectedItemPosition
+        val professionalSituation = if (textInputLayout.isSpinnerValueSelected()) null else textInputLayout.spinner?.selectedItemPosition
         // A change is reported when the spinner value or any of the seven fields differs from the
         // bound information. With no binding, every initial value is null.
         return professionalSituation != binding?.information?.professionalSituation ||
-                !matchesInitialValue(requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor, binding?.information?.company) ||
-                !matchesInitialValue(requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor, binding?.information?.companySiret) ||
-                !matchesInitialValue(requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor, DateFormatter2.formatDate(binding?.information?.dateEmbaucheDt)) ||
-                !matchesInitialValue(requireView().findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor, binding?.information?.proAddress) ||
-                !matchesInitialValue(requireView().findViewById<View>(ViewIds.postalCode) as TextInputLayoutVeltanor, binding?.information?.proPostalCode) ||
-                !matchesInitialValue(requireView().findViewById<View>(ViewIds.city) as TextInputLayoutVeltanor, binding?.information?.proCity) ||
-                !matchesInitialValue(requireView().findViewById<View>(ViewIds.country) as TextInputLayoutVeltanor, binding?.information?.proCountry)
+                !(requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.company) ||
+                !(requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.companySiret) ||
+                !(requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).matchesInitialValue(DateFormatter2.toDisplayDate(binding?.information?.dateEmbaucheDt)) ||
+                !(requireView().findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.proAddress) ||
+                !(requireView().findViewById<View>(ViewIds.postalCode) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.proPostalCode) ||
+                !(requireView().findViewById<View>(ViewIds.city) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.proCity) ||
+                !(requireView().findViewById<View>(ViewIds.country) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.proCountry)
     }
 
     override fun bindFolder(folder: Folder) {
@@ -279,7 +278,7 @@ class OccupantFormFragment : OccupantFragment() {
                 // The address field receives the place name, not a formatted address. Postal code,
                 // city and country come only from the component loop above, so any of them that
                 // the result lacks keeps its previous text.
-                textInputLayout.value = place.name
+                textInputLayout.setValue(place.name)
             }
         }
     }

@@ -31,17 +31,16 @@ import contract.AutocompleteContract
 import app.databinding.PersonalHolderInfoBinding
 import app.property.AppLogger
 import app.property.DateFormatter2
-import app.property.TextFilters
-import property.isSpinnerValueSelected
-import property.isUnchangedCheckBox
-import property.matchesInitialValue
+import app.property.isSpinnerValueSelected
+import app.property.isUnchangedCheckBox
+import app.property.matchesInitialValue
+import app.property.normalizeText
 import app.resources.ViewIds
-import ui.OccupantFragment
+import app.folder.ui.OccupantFragment
 
 class OccupantFormFragment2 : OccupantFragment() {
     private var occupant: IOccupant? = null
     private var binding: PersonalHolderInfoBinding? = null
-    val viewCache = mutableMapOf<Int, View>()
 
     private val propertyCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
@@ -60,11 +59,11 @@ class OccupantFormFragment2 : OccupantFragment() {
 
     private fun filterFirstname(
         input: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int
-    ): CharSequence = TextFilters.sanitizeFirstname(input)
+    ): CharSequence = input.normalizeText()
 
     private fun filterLastname(
         input: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int
-    ): CharSequence = TextFilters.sanitizeLastname(input)
+    ): CharSequence = input.normalizeText()
 
     private fun onAddressFocusChanged(v: View, hasFocus: Boolean) {
         if (hasFocus) {
@@ -85,12 +84,11 @@ class OccupantFormFragment2 : OccupantFragment() {
         if (activityResult.resultCode == Activity.RESULT_OK) {
             activityResult.data?.let {
                 // Only the first type of each address component is matched. A component listed
-                // with another type first is skipped, and a "country" component writes its name
-                // into the postal code field.
+                // with another type first is skipped.
                 Autocomplete.getPlaceFromIntent(it).also { place ->
                     place.addressComponents?.asList()?.forEach { compo ->
                         when (compo.types[0]) {
-                            "country", "postal_code" -> (findFormView(ViewIds.BIRTH_POSTAL_CODE) as TextInputLayoutVeltanor).editText?.setText(
+                            "postal_code" -> (findFormView(ViewIds.BIRTH_POSTAL_CODE) as TextInputLayoutVeltanor).editText?.setText(
                                 compo.name
                             )
                             "locality" -> (findFormView(ViewIds.BIRTH_CITY) as TextInputLayoutVeltanor).editText?.setText(
@@ -100,7 +98,7 @@ class OccupantFormFragment2 : OccupantFragment() {
                     }
 
                     // Runs after the component loop, so a non-empty postal code from the geocoded
-                    // first match overwrites whatever the "postal_code" or "country" component
+                    // first match overwrites whatever the "postal_code" component
                     // wrote. The result is empty or null when no address is found, and then the
                     // field keeps the component value. place.latLng is asserted non-null, which
                     // holds only while LAT_LNG stays in the requested field list.
@@ -128,38 +126,38 @@ class OccupantFormFragment2 : OccupantFragment() {
      */
     override fun getOccupant(): IOccupant = when {
         occupant?.occupantType == OccupantType.HOLDER.id -> {
-            (occupant?.fromOccupant<Holder>() as Holder).also {
+            (occupant?.fromOccupant() as Holder).also {
                 it.civility = findFormView(ViewIds.CIVILITY).let {il ->
-                    if (!isSpinnerValueSelected(il as TextInputLayoutVeltanor)) il.spinner?.selectedItemPosition else null
+                    if ((il as TextInputLayoutVeltanor).isSpinnerValueSelected()) null else il.spinner?.selectedItemPosition
                 }
                 it.nationality = findFormView(ViewIds.NATIONALITY).let { til ->
-                    if (!isSpinnerValueSelected(til as TextInputLayoutVeltanor)) til.spinner?.selectedItemPosition else null
+                    if ((til as TextInputLayoutVeltanor).isSpinnerValueSelected()) null else til.spinner?.selectedItemPosition
                 }
                 it.familySituation = findFormView(ViewIds.FAMILY_SITUATION).let { til ->
-                    if (!isSpinnerValueSelected(til as TextInputLayoutVeltanor)) til.spinner?.selectedItemPosition else null
+                    if ((til as TextInputLayoutVeltanor).isSpinnerValueSelected()) null else til.spinner?.selectedItemPosition
                 }
                 it.lastname = (findFormView(ViewIds.LASTNAME) as TextInputLayoutVeltanor).value
                 it.name = (findFormView(ViewIds.FIRSTNAME) as TextInputLayoutVeltanor).value
-                it.birthday = (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).value.let { d -> DateFormatter2.toStorageFormat(d) }
+                it.birthday = (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).value.let { d -> DateFormatter2.toIsoDate(d) }
                 it.birthPostalCode = (findFormView(ViewIds.BIRTH_POSTAL_CODE) as TextInputLayoutVeltanor).value
                 it.birthCity = (findFormView(ViewIds.BIRTH_CITY) as TextInputLayoutVeltanor).value
                 it.pmr = (findFormView(ViewIds.CHECKBOX_PMR) as CheckBox).isChecked
             }
         }
         else -> {
-            (occupant?.fromOccupant<CoHolder>() as CoHolder).also {
+            (occupant?.fromOccupant() as CoHolder).also {
                 it.civility = findFormView(ViewIds.CIVILITY).let { il ->
-                    if (!isSpinnerValueSelected(il as TextInputLayoutVeltanor)) il.spinner?.selectedItemPosition else null
+                    if ((il as TextInputLayoutVeltanor).isSpinnerValueSelected()) null else il.spinner?.selectedItemPosition
                 }
                 it.nationality = findFormView(ViewIds.NATIONALITY).let { til ->
-                    if (!isSpinnerValueSelected(til as TextInputLayoutVeltanor)) til.spinner?.selectedItemPosition else null
+                    if ((til as TextInputLayoutVeltanor).isSpinnerValueSelected()) null else til.spinner?.selectedItemPosition
                 }
                 it.familySituation = findFormView(ViewIds.FAMILY_SITUATION).let { til ->
-                    if (!isSpinnerValueSelected(til as TextInputLayoutVeltanor)) til.spinner?.selectedItemPosition else null
+                    if ((til as TextInputLayoutVeltanor).isSpinnerValueSelected()) null else til.spinner?.selectedItemPosition
                 }
                 it.lastname = (findFormView(ViewIds.LASTNAME) as TextInputLayoutVeltanor).value
                 it.name = (findFormView(ViewIds.FIRSTNAME) as TextInputLayoutVeltanor).value
-                it.birthday = (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).value.let { d -> DateFormatter2.toStorageFormat(d) }
+                it.birthday = (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).value.let { d -> DateFormatter2.toIsoDate(d) }
                 it.birthPostalCode = (findFormView(ViewIds.BIRTH_POSTAL_CODE) as TextInputLayoutVeltanor).value
                 it.birthCity = (findFormView(ViewIds.BIRTH_CITY) as TextInputLayoutVeltanor).value
                 it.pmr = (findFormView(ViewIds.CHECKBOX_PMR) as CheckBox).isChecked
@@ -187,21 +185,21 @@ class OccupantFormFragment2 : OccupantFragment() {
         // stored value is also null. The stored birthday is turned into display format before
         // comparing, because the field holds display text.
         if (findFormView(ViewIds.CIVILITY).let { til ->
-                if (!isSpinnerValueSelected(til as TextInputLayoutVeltanor)) til.spinner?.selectedItemPosition else null
+                if ((til as TextInputLayoutVeltanor).isSpinnerValueSelected()) null else til.spinner?.selectedItemPosition
             } == binding?.information?.civility &&
             findFormView(ViewIds.NATIONALITY).let { til ->
-                if (!isSpinnerValueSelected(til as TextInputLayoutVeltanor)) til.spinner?.selectedItemPosition else null
+                if ((til as TextInputLayoutVeltanor).isSpinnerValueSelected()) null else til.spinner?.selectedItemPosition
             } == binding?.information?.nationality &&
             findFormView(ViewIds.FAMILY_SITUATION).let { til ->
-                if (!isSpinnerValueSelected(til as TextInputLayoutVeltanor))
-                    til.spinner?.selectedItemPosition else null
+                if ((til as TextInputLayoutVeltanor).isSpinnerValueSelected())
+                    null else til.spinner?.selectedItemPosition
             } == binding?.information?.familySituation &&
             (findFormView(ViewIds.LASTNAME) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.lastname) &&
             (findFormView(ViewIds.BIRTH_CITY) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.birthCity) &&
             (findFormView(ViewIds.BIRTH_POSTAL_CODE) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.birthPostalCode) &&
             (findFormView(ViewIds.FIRSTNAME) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.name) &&
             (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).matchesInitialValue(
-                DateFormatter2.toDisplayFormat(
+                DateFormatter2.toDisplayDate(
                     binding?.information?.birthday
                 )
             ) &&

@@ -68,7 +68,7 @@ class OccupantContainerFragment : OccupantFragment() {
         // 5 is the binding variable id of the folder category
         binding.setVariable(5, (activity as FolderActivity).folderCategory)
         if (savedInstanceState != null) host = savedInstanceState.getParcelable<Parcelable>(getString(R.string.occupant)) as Host
-        binding.hostInformation = host.information as HostInformation
+        binding.setHostInformation(host.information as HostInformation)
 
         val view: View = binding.root
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.PersonalHostInfoBinding
-import app.property.TextFilters
+import app.property.normalizeText
 import app.property.matchesInitialValue
 import app.resources.ViewIds
 import app.folder.ui.OccupantFragment
@@ -24,9 +24,9 @@ class PersonalInfoFragment : OccupantFragment() {
     private var binding: PersonalHostInfoBinding? = null
 
     var host: Host? = null
-    private fun filterSurnameInput(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence = TextFilters.surname(source)
+    private fun filterSurnameInput(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence = source.normalizeText()
 
-    private fun filterNameInput(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence = TextFilters.name(source)
+    private fun filterNameInput(source: CharSequence, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence = source.normalizeText()
 
     private val fragmentViews: MutableMap<Int, View?> = mutableMapOf()
     override fun clearViews() {
@@ -39,7 +39,7 @@ class PersonalInfoFragment : OccupantFragment() {
 
     override fun bindFolder(folder: Folder) {
         binding?.apply {
-            host = this@PersonalInfoFragment.host?.information as HostInformation
+            setHost(this@PersonalInfoFragment.host?.information as HostInformation)
             executePendingBindings()
         }
     }
@@ -63,7 +63,7 @@ class PersonalInfoFragment : OccupantFragment() {
         // 5 is the binding variable id of the folder category
         binding?.setVariable(5, (activity as FolderActivity).folderCategory)
         if (savedInstanceState != null) host = savedInstanceState.getParcelable<Parcelable>(getString(R.string.occupant)) as Host
-        binding?.host = host?.information as HostInformation
+        binding?.setHost(host?.information as HostInformation)
         return binding?.root
     }
 

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.DocumentAdapter
+import ui.folder.DocumentAdapter2 as DocumentAdapter
 import app.api.FolderManager
-import base.AbstractActivity
+import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
 import dialogs.ImportBottomSheet
 import app.resources.ViewIds
@@ -18,7 +18,9 @@ import veltanor.service.FolderService
 import app.property.AppLogger
 import app.property.DocumentHelper
 import app.property.FragmentUtils
-import x9.k_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.folder.Document
@@ -80,13 +82,13 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
 
        // The chain filters each document first, then starts the downloads with the filled docList;
        // documents found locally are added straight to the adapter during filtering.
-       val b = k_2.i(documents)
-            .l{ filterExistingDocument(docList, it) }
-            .d { startDownloads(docList) }
-            .r( { ignoreUnit(it) }, { hideLoaderOnError(it)})
+       val b = Observable.fromIterable(documents)
+            .map{ filterExistingDocument(docList, it) }
+            .doOnComplete { startDownloads(docList) }
+            .subscribe( { ignoreUnit(it) }, { hideLoaderOnError(it)})
 
 
-        disposables.b(b)
+        disposables.add(b)
 
     }
 
@@ -115,6 +117,7 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
         // downloadCount is set only after the filter pass has run over every document, so it holds
         // the number of documents still missing locally.
         downloadCount = docList.size
+        completedDownloads = 0
         AppLogger.logError("Do we have to download docs ? $downloadCount")
 
         if (docList.isNotEmpty() ) {
@@ -145,14 +148,14 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
             // mode.
             val fileDeleted = Ref.IntRef().apply { element = 0 }
 
-            disposables.b(k_2.k(adapter.selectedIds)
-                .h { selectDocumentsById(it) }
-                .l {
+            disposables.add(Observable.just<List<String>>(adapter.selectedIds)
+                .flatMapIterable { selectDocumentsById(it) }
+                .map {
                     deleteDocumentAsync(it, fileDeleted, onDocumentDeleted, act)
                 }
-                .u(qa.a_2.a())
-                .m(aa.a_2.c())
-                .r( { logDeleteSuccess(it) }, { showDeleteError(act, it) }))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe( { logDeleteSuccess(it) }, { showDeleteError(act, it) }))
 
         }
     }
@@ -178,10 +181,10 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
          // Each deletion is its own subscription added to disposables, so deletions run
          // independently and finish in any order; the returned Boolean is only what disposables.b
          // reports, not whether the deletion succeeded.
-         return disposables.b( FolderManager.deleteDocument(doc.id)
-                .r(qa.a_2.a())
-                .l(aa.a_2.c())
-                .p(
+         return disposables.add( FolderManager.deleteDocument(doc.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { this.onDocumentDeleted(doc,  fileDeleted, onDocumentDeleted, act)},
                     { onDeleteError(act, it) }
                 ))
@@ -242,25 +245,25 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
         bottomSheet = ImportBottomSheet().apply {
             setClickListener(this@DocumentsListFragment)
         }
-        bottomSheet?.Z(parentFragmentManager, bottomSheet?.tag)
+        bottomSheet?.show(parentFragmentManager, bottomSheet?.tag)
     }
 
     fun resetSelection(){
         adapter.selectedIds.clear()
         // editMode is toggled rather than set, so each call flips the adapter between edit and
         // normal mode.
-        adapter.editMode = !adapter.editMode
+        adapter.selectionMode = !adapter.selectionMode
         adapter.notifyDataSetChanged()
     }
 
-    override fun onDocumentClick(doc: Document) {
+    override fun onImageClicked(doc: Document) {
 
         AppLogger.logError("We clicked on document ${doc.filename}")
 
         FullScreenDocumentFragment().apply {
                 setDocument(doc)
         }.also {
-                FragmentUtils.showFragment(activity as FolderActivity, it)
+                FragmentUtils.addFragment(activity as FolderActivity, it)
         }
     }
 
@@ -274,8 +277,8 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
     }
 
     override fun onSuccess(doc: Document) {
-        // completedDownloads is never reset and only counts successes, so the loader hides only
-        // when every started download succeeds; an error in onError leaves the loader shown.
+        // completedDownloads is reset when downloads start and only counts successes, so the loader
+        // hides when every started download succeeds; showErrorMessage in onError hides it too.
         completedDownloads++
         if (completedDownloads == downloadCount && activity != null){
             (activity as FolderActivity).hideLoader()
@@ -319,8 +322,8 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
                 bottomSheet?.let {
                     // The bottom sheet is closed before the permission request so it does not stay
                     // over the picker.
-                    if (it.P()) {
-                        it.O()?.dismiss()
+                    if (it.isAdded) {
+                        it.dialog?.dismiss()
                     }
                 }
 
@@ -332,8 +335,8 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
             R.id.take_picture_button -> {
 
                 bottomSheet?.let {
-                    if (it.P()) {
-                        it.L()
+                    if (it.isAdded) {
+                        it.dismiss()
                     }
                 }
                 fileType?.let {
@@ -384,7 +387,7 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
         // The documents grid shows three columns.
         currentView.findViewById<RecyclerView>(ViewIds.documentsRecycler).layoutManager = GridLayoutManager(activity, 3)
         adapter = DocumentAdapter()
-        adapter.setOnDocumentClickListener(this)
+        adapter.imageListener = this
         currentView.findViewById<RecyclerView>(ViewIds.documentsRecycler).adapter = adapter
 
         // Define the FAB button and add an OnClickListener

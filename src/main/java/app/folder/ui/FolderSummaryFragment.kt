@@ -23,9 +23,11 @@ import app.property.DocumentHelper
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 
-import a9.ConsentType
+import app.contact.ConsentType
 
-import ba.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.account.User
@@ -34,9 +36,9 @@ import com.renrinix.veltanor_android.model.folder.OccupantWrite
 import com.renrinix.veltanor_android.model.folder.interfaces.IOccupant
 import com.renrinix.veltanor_android.ui.component.PercentageProgressBar
 
-import j8.DividerDecoration
+import app.ui.DividerItemDecoration as DividerDecoration
 
-import n8.OccupantsAdapter
+import ui.folder.OccupantsAdapter
 
 class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallback {
 
@@ -64,7 +66,7 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
      * changes and the views update on the next setup.
      */
     fun updateSummary(newProgress: Int, dossier: Folder?) {
-        occupantsAdapter?.setFolder(dossier)
+        occupantsAdapter?.folder = dossier
         occupantsAdapter?.notifyDataSetChanged()
         progress = newProgress
         updateProgressViews()
@@ -92,11 +94,11 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
 
     private fun updateUser() {
         UserManager.getCurrentUser()?.id?.let { userId ->
-            disposables.b(
+            disposables.add(
                 UserManager.getUser(requireContext(), userId)
-                    .q(qa.a_2.a())
-                    .k(aa.a_2.c())
-                    .o(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { user -> onUserUpdated(user) },
                         { error -> onUserUpdateError(error) }
                     )
@@ -140,10 +142,10 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
     private fun setupRgpdChecks() {
         // The read flag starts from the stored consent, so a consent already given can be unticked
         // without reopening the page.
-        rgpdInli = FolderManager.currentFolder?.rgpdInli ?: false
+        rgpdInli = FolderManager.getCurrentFolder()?.rgpdInli ?: false
 
         currentView.findViewById<CheckBox>(R.id.cb_consent_inli).apply {
-            isChecked = FolderManager.currentFolder?.rgpdInli ?: false
+            isChecked = FolderManager.getCurrentFolder()?.rgpdInli ?: false
         }
         currentView.findViewById<LinearLayout>(R.id.ll_consent_inli)?.setOnClickListener { view ->
             onRgpdClick(view)
@@ -152,10 +154,10 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
             onConfidentialityClick(view)
         }
 
-        rgpdActionLogement = FolderManager.currentFolder?.rgpdActionLogement ?: false
+        rgpdActionLogement = FolderManager.getCurrentFolder()?.rgpdActionLogement ?: false
 
         currentView.findViewById<CheckBox>(R.id.cb_consent_action_logement).apply {
-            isChecked = FolderManager.currentFolder?.rgpdActionLogement ?: false
+            isChecked = FolderManager.getCurrentFolder()?.rgpdActionLogement ?: false
         }
         currentView.findViewById<LinearLayout>(R.id.ll_consent_action_logement)?.setOnClickListener { view ->
             onActionLogementClick(view)
@@ -177,12 +179,12 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
                     currentView.findViewById<CheckBox>(R.id.cb_consent_inli).isChecked = true
                     // The folder copy is written from the box state, then sent to the server, so
                     // the stored consent always follows what the user sees.
-                    FolderManager.currentFolder?.rgpdInli = currentView.findViewById<CheckBox>(R.id.cb_consent_inli).isChecked
+                    FolderManager.getCurrentFolder()?.rgpdInli = currentView.findViewById<CheckBox>(R.id.cb_consent_inli).isChecked
                     refreshFolder()
                 }
             } else {
                 currentView.findViewById<CheckBox>(R.id.cb_consent_inli).isChecked = !currentView.findViewById<CheckBox>(R.id.cb_consent_inli).isChecked
-                FolderManager.currentFolder?.rgpdInli = currentView.findViewById<CheckBox>(R.id.cb_consent_inli).isChecked
+                FolderManager.getCurrentFolder()?.rgpdInli = currentView.findViewById<CheckBox>(R.id.cb_consent_inli).isChecked
                 refreshFolder()
             }
         }
@@ -204,12 +206,12 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
             if (!requireView().findViewById<CheckBox>(R.id.cb_consent_action_logement).isChecked) {
                 showConfirmDialog(R.string.accept_conditions_confirm_rgpd_al) {
                     currentView.findViewById<CheckBox>(R.id.cb_consent_action_logement).isChecked = true
-                    FolderManager.currentFolder?.rgpdActionLogement = currentView.findViewById<CheckBox>(R.id.cb_consent_action_logement).isChecked
+                    FolderManager.getCurrentFolder()?.rgpdActionLogement = currentView.findViewById<CheckBox>(R.id.cb_consent_action_logement).isChecked
                     refreshFolder()
                 }
             } else {
                 currentView.findViewById<CheckBox>(R.id.cb_consent_action_logement).isChecked = !currentView.findViewById<CheckBox>(R.id.cb_consent_action_logement).isChecked
-                FolderManager.currentFolder?.rgpdActionLogement = currentView.findViewById<CheckBox>(R.id.cb_consent_action_logement).isChecked
+                FolderManager.getCurrentFolder()?.rgpdActionLogement = currentView.findViewById<CheckBox>(R.id.cb_consent_action_logement).isChecked
                 refreshFolder()
             }
         }
@@ -222,7 +224,7 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
     }
 
     private fun setupContent() {
-        occupantsAdapter = OccupantsAdapter(FolderManager.currentFolder, occupantClickListener)
+        occupantsAdapter = OccupantsAdapter(FolderManager.getCurrentFolder(), occupantClickListener)
 
         currentView.findViewById<RecyclerView>(R.id.rv_occupants).apply {
             // Adding a decoration here on each view creation is paired with a new RecyclerView, so
@@ -238,7 +240,7 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
         occupantsAdapter?.notifyDataSetChanged()
     }
 
-    private fun showLoading(saveEvent: b_2) {
+    private fun showLoading(saveEvent: Disposable) {
         (activity as? BaseActivity)?.showLoader()
     }
 
@@ -265,13 +267,13 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
      * shows the server copy returned.
      */
     private fun refreshFolder() {
-        FolderManager.currentFolder?.let { folder ->
-            disposables.b(
+        FolderManager.getCurrentFolder()?.let { folder ->
+            disposables.add(
                 FolderManager.updateFolder(folder.id, folder, requireContext())
-                    .q(qa.a_2.a())
-                    .k(aa.a_2.c())
-                    .d { saveEvent -> showLoadingOnSubscribe(saveEvent) }
-                    .o(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { saveEvent -> showLoadingOnSubscribe(saveEvent) }
+                    .subscribe(
                         { result -> onFolderFetched(result) },
                         { error -> onFolderFetchError(error) }
                     )
@@ -294,7 +296,7 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
         onError(error)
     }
 
-    private fun showLoadingOnSubscribe(saveEvent: b_2) {
+    private fun showLoadingOnSubscribe(saveEvent: Disposable) {
         (activity as? BaseActivity)?.showLoader()
     }
 
@@ -303,11 +305,11 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
      * ErrorCallback methods.
      */
     fun assignUserToFolder() {
-        disposables.b(
+        disposables.add(
             FolderManager.getFolder(UserManager.getCurrentUser()?.idFolder, this, requireContext())
-                .q(qa.a_2.a())
-                .k(aa.a_2.c())
-                .o(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { folder -> onFolderReceived(folder) },
                     { error -> onFolderReceiveError(error) }
                 )
@@ -330,13 +332,13 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
 
     override fun onClick(view: View) {
         // Each tap creates a new empty occupant; repeated taps create one occupant per tap.
-        disposables.b(
+        disposables.add(
             FolderManager.createOccupant(OccupantWrite(), requireContext())
-                .q(qa.a_2.a())
-                .k(aa.a_2.c())
-                .d { saveEvent -> showLoading(saveEvent) }
-                .b { hideLoading() }
-                .o(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { saveEvent -> showLoading(saveEvent) }
+                .doFinally { hideLoading() }
+                .subscribe(
                     { result -> onOccupantSaved(result) },
                     { error -> onOccupantSaveError(error) }
                 )
@@ -353,7 +355,7 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
             (activity as? OccupantsAdapter.OccupantClickListener)?.let {
                 occupantClickListener = activity as OccupantsAdapter.OccupantClickListener
             }
-            FolderManager.currentFolder?.let {
+            FolderManager.getCurrentFolder()?.let {
                 progress = DocumentHelper.computeCompletionPercentage(it)
             }
         }
@@ -368,14 +370,14 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
         AppLogger.logError("Summary on resume")
         // Redraws with the stored percentage and current folder each time the fragment returns to
         // the foreground, picking up changes made elsewhere.
-        updateSummary(progress, FolderManager.currentFolder)
+        updateSummary(progress, FolderManager.getCurrentFolder())
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The folder is saved under a key read from a string resource, so that key must stay the
         // same wherever it is read back.
-        outState.putParcelable(getString(R.string.folder), FolderManager.currentFolder)
+        outState.putParcelable(getString(R.string.folder), FolderManager.getCurrentFolder())
     }
 
     override fun onError(error: Throwable) {
@@ -385,15 +387,15 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
         ApiClient.handleError(error, requireContext())
     }
 
-    override fun onFolderLoaded(folder: Folder) {
+    fun onFolderLoaded(folder: Folder) {
         (activity as? BaseActivity)?.apply {
             hideLoader()
             // updateSummary already sets and refreshes the adapter; the repeat below runs after
             // currentFolder is replaced so the shared folder and the list agree.
             updateSummary(DocumentHelper.computeCompletionPercentage(folder), folder)
 
-            occupantsAdapter?.setFolder(folder)
-            FolderManager.currentFolder = folder
+            occupantsAdapter?.folder = folder
+            FolderManager.setCurrentFolder(folder)
             occupantsAdapter?.notifyDataSetChanged()
 
             // The user is reloaded after every folder load so local user data follows changes made

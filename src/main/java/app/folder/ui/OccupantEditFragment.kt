@@ -30,13 +30,13 @@ class OccupantEditFragment : OccupantFragment() {
         // A new occupant gets an empty id when none was set.
         val occupantId = occupant?.fromOccupant()?.information?.id ?: ""
         val position = (findViewById(ViewIds.status) as TextInputLayoutVeltanor)
-            .getSpinner()
+            .spinner
             ?.selectedItemPosition as Int
         // Spinner positions start at 0 and type ids at 1, so position 2 gives type 3.
         var type = position + 1
 
         // When this check passes, the type becomes co-holder whatever position was chosen.
-        if (isSpinnerValueSelected(findViewById(ViewIds.status) as TextInputLayoutVeltanor)) {
+        if ((findViewById(ViewIds.status) as TextInputLayoutVeltanor).isSpinnerValueSelected()) {
             type = OccupantType.CO_HOLDER.id
         }
 
@@ -81,7 +81,7 @@ class OccupantEditFragment : OccupantFragment() {
                 .find { it.information.id == occupantId }
 
         binding?.occupantType = OccupantType.getOccupantTypeFromId(occupant?.occupantType)
-        binding?.occupantType?.let { binding?.statusField?.value = activity?.getString(it.labelId) }
+        binding?.occupantType?.let { binding?.statusField?.setValue(activity?.getString(it.labelId)) }
     }
 
     // Getters
@@ -119,7 +119,7 @@ class OccupantEditFragment : OccupantFragment() {
         binding = OccupantStatusBinding.inflate(inflater, container, false)
         binding?.setVariable(
             5,
-            (activity as FolderActivity).getFolderCategory()
+            (activity as FolderActivity).folderCategory
         )
 
         savedInstanceState?.let {
@@ -129,7 +129,7 @@ class OccupantEditFragment : OccupantFragment() {
         }
 
         binding?.occupantType = OccupantType.getOccupantTypeFromId(this.occupant?.occupantType)
-        binding?.occupantType?.let { binding?.statusField?.value = activity?.getString(it.labelId) }
+        binding?.occupantType?.let { binding?.statusField?.setValue(activity?.getString(it.labelId)) }
 
         return binding?.getRoot()
     }

@@ -8,23 +8,20 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CandidacyAdapter
 import app.api.CandidacyRepository
 import app.property.AppLogger
-import app.property.FragmentUtils
+import app.property.addFragmentIfNotAdded
 import app.resources.ViewIds
-import app.scheduler.IoScheduler
-import app.scheduler.MainScheduler
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.activity.Candidacy
 import com.renrinix.veltanor_android.ui.applications.ApplicationsActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ApplicationsListFragment : BaseFragment(), CandidacyAdapter.CandidacyListener {
     private var candidacies = ArrayList<Candidacy>()
     private var adapter: CandidacyAdapter? = null
     lateinit var viewFragment: View
-
-    /** Cached views of this fragment, emptied by [clearViews]. */
-    var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -62,11 +59,11 @@ class ApplicationsListFragment : BaseFragment(), CandidacyAdapter.CandidacyListe
     private fun loadCandidacies(act: BaseActivity) {
         disposables.add(
             CandidacyRepository.getCandidacies(act)
-                .q(IoScheduler.io())
-                .k(MainScheduler.mainThread())
-                .d { act.showLoader() }
-                .b { act.hideLoader() }
-                .o (
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { act.showLoader() }
+                .doFinally { act.hideLoader() }
+                .subscribe (
                     {
                         candidacies.clear()
                         candidacies.addAll(it)
@@ -75,7 +72,7 @@ class ApplicationsListFragment : BaseFragment(), CandidacyAdapter.CandidacyListe
                         adapter?.notifyDataSetChanged()
                     },
                     { e ->
-                        AppLogger.instance.logError("Error get candidacies: $e")
+                        AppLogger.logError("Error get candidacies: $e")
                         act.showErrorMessage(e, R.string.activities_error)
                     }
                 )
@@ -90,7 +87,7 @@ class ApplicationsListFragment : BaseFragment(), CandidacyAdapter.CandidacyListe
         f.setCandidacy(candidacies[position - CandidacyAdapter.getHeaderCount()])
         activity.setCandidacy(candidacies[position - CandidacyAdapter.getHeaderCount()])
         // The candidacy is set before the fragment is added, so its onCreateView can load it.
-        FragmentUtils.addFragment(activity, f, R.id.container_fragment_applications)
+        activity.addFragmentIfNotAdded(f, R.id.container_fragment_applications)
         activity.updateForFragment(f)
     }
 }

@@ -14,14 +14,12 @@ import app.adapter.MessageAdapter
 import app.api.CandidacyRepository
 import app.api.PropertyManager
 import app.property.AppLogger
-import app.property.MessageBuilder
+import app.property.DateFormatter
 import app.property.PropertyFormatter
 import app.resources.ViewIds
-import app.scheduler.IoScheduler
-import app.scheduler.MainScheduler
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
-import app.ui.navigation.NavigationTab
+import app.navigation.MenuItem as NavigationTab
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.activity.Action
 import com.renrinix.veltanor_android.model.activity.ActionExternalType
@@ -29,6 +27,8 @@ import com.renrinix.veltanor_android.model.activity.Candidacy
 import com.renrinix.veltanor_android.model.activity.CreateStepTransitionWrite
 import com.renrinix.veltanor_android.model.activity.Message
 import com.renrinix.veltanor_android.model.property.PropertyType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
     private var messages = ArrayList<Message>()
@@ -39,9 +39,6 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
     private var actionsAdapter: ActionAdapter? = null
     private var candidacy: Candidacy? = null
     private var selectedAction: Action? = null
-
-    /** Cached views of this fragment, emptied by [clearViews]. */
-    var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -94,12 +91,12 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
         val act = activity as? BaseActivity ?: return
         disposables.add(
             CandidacyRepository.createStep(requireContext(), transition)
-                .q(IoScheduler.io())
-                .k(MainScheduler.mainThread())
-                .o (
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe (
                     { bindCandidacy(it) },
                     { e ->
-                        AppLogger.instance.logError("Erreur create step: $e")
+                        AppLogger.logError("Erreur create step: $e")
                         act.showErrorMessage(e, R.string.chatbot_error)
                     }
                 )
@@ -110,14 +107,14 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
         val act = activity as? BaseActivity ?: return
         disposables.add(
             CandidacyRepository.getCandidacy(requireContext(), candidacy?.id)
-                .q(IoScheduler.io())
-                .k(MainScheduler.mainThread())
-                .d { act.showLoader() }
-                .b { act.hideLoader() }
-                .o (
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { act.showLoader() }
+                .doFinally { act.hideLoader() }
+                .subscribe (
                     { bindCandidacy(it) },
                     { e ->
-                        AppLogger.instance.logError("Error get activity: $e")
+                        AppLogger.logError("Error get activity: $e")
                         act.showErrorMessage(e, R.string.chatbot_error)
                     }
                 )
@@ -147,16 +144,16 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
         // messages list stays empty, so the screen would not show the new messages. setupRecyclers
         // runs first in onCreateView, so it is normally skipped.
         if (messagesAdapter == null) {
-            messagesAdapter = MessageAdapter(MessageBuilder.instance.buildMessages(candidacy))
+            messagesAdapter = MessageAdapter(DateFormatter.collectMessages(candidacy))
         } else {
             messages.clear()
-            messages.addAll(MessageBuilder.instance.buildMessages(candidacy))
+            messages.addAll(DateFormatter.collectMessages(candidacy))
         }
         messagesAdapter?.notifyDataSetChanged()
         // Scrolls to the last message; with zero items the index is -1 and no scroll happens.
         messagesAdapter?.itemCount?.minus(1)?.let {
             if (it >= 0) {
-                view?.findViewById<RecyclerView>(ViewIds.messagesRecycler)?.q1(it)
+                view?.findViewById<RecyclerView>(ViewIds.messagesRecycler)?.smoothScrollToPosition(it)
             }
         }
         if (actionsAdapter == null) {
@@ -184,7 +181,7 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
                 // those strings must stay identical to what the server sends. An unmatched
                 // transition does nothing here.
                 action.transition == getString(ActionExternalType.RESTART.labelId) -> {
-                    val i = PropertyFormatter.instance.buildShareIntent(this, candidacy?.property)
+                    val i = PropertyFormatter.buildShareIntent(this, candidacy?.property)
                     // The id lets the started screen know which candidacy is being restarted.
                     candidacy?.let { i.putExtra("current_candidacy", it.id) }
                     startActivity(i)

@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
-import androidx.appcompat.app.b
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.drawerlayout.widget.DrawerLayout
 
-import app.menu.MenuDrawer
+import app.menu.MenuDrawerFragment as MenuDrawer
 import app.resources.ViewIds
 
 import com.renrinix.veltanor_android.R
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap
 abstract class BaseActivity2 : BaseActivity() {
     private var drawerLayout: DrawerLayout? = null
 
-    var drawerToggle: b? = null
+    var drawerToggle: ActionBarDrawerToggle? = null
         private set
 
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
@@ -32,7 +32,7 @@ abstract class BaseActivity2 : BaseActivity() {
 
     override fun onPostCreate(bundle: Bundle?) {
         super.onPostCreate(bundle)
-        drawerToggle?.l()
+        drawerToggle?.syncState()
     }
 
     /**
@@ -40,8 +40,8 @@ abstract class BaseActivity2 : BaseActivity() {
      */
     override fun onBackPressed() {
         val layout = drawerLayout
-        if (layout != null && layout.C(8388611)) {
-            layout.h()
+        if (layout != null && layout.isDrawerOpen(8388611)) {
+            layout.closeDrawers()
         } else {
             super.onBackPressed()
         }
@@ -57,7 +57,7 @@ abstract class BaseActivity2 : BaseActivity() {
         view?.setOnClickListener { onNavIconClick(it) }
 
         setupDrawer()
-        navigationHelper?.refreshMenu()
+        navigationHelper?.updateMenu()
     }
 
     fun setSubtitle(subtitle: String) {
@@ -79,20 +79,20 @@ abstract class BaseActivity2 : BaseActivity() {
         // R.id.menu_drawer.
         navigationHelper = MenuDrawer()
 
-        drawerToggle = b(
+        drawerToggle = ActionBarDrawerToggle(
             this,
             drawerLayout,
             R.string.open_menu_drawer,
             R.string.close_menu_drawer
         )
 
-        supportFragmentManager.n()
-            .b(R.id.menu_drawer, navigationHelper as MenuDrawer)
-            .h()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.menu_drawer, navigationHelper as MenuDrawer)
+            .commit()
 
         drawerToggle?.let {
-            drawerLayout?.a(it)
-            it.l()
+            drawerLayout?.addDrawerListener(it)
+            it.syncState()
         }
     }
 
@@ -127,8 +127,8 @@ abstract class BaseActivity2 : BaseActivity() {
      * and mode 0 are used.
      */
     fun setDrawerLocked(z: Boolean) {
-        supportActionBar?.s(z)
-        drawerToggle?.h(!z)
+        supportActionBar?.setDisplayHomeAsUpEnabled(z)
+        drawerToggle?.isDrawerIndicatorEnabled = !z
 
         drawerLayout?.setDrawerLockMode(if (z) 1 else 0)
 
@@ -137,6 +137,6 @@ abstract class BaseActivity2 : BaseActivity() {
         } else {
             R.drawable.ic_arrow_back_green
         }
-        drawerToggle?.i(iconResId)
+        drawerToggle?.setHomeAsUpIndicator(iconResId)
     }
 }

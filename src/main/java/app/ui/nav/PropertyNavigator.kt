@@ -26,7 +26,7 @@ class PropertyNavigator {
             }
             else -> AlertsFragment().apply {
                 // A null uuid leaves the fragment's propertyId untouched.
-                uuid?.let { propertyId = it }
+                uuid?.let { setPropertyId(it) }
             }
         }
         listener?.showFragment(fragment, false)

@@ -8,11 +8,11 @@ import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.realm.Realm
 import io.realm.RealmConfiguration
-import rf.f_2
-import tf.d_2
-import u7.e_2
+import io.github.inflationx.viewpump.ViewPump
+import org.matomo.sdk.TrackerBuilder
+import org.matomo.sdk.extra.MatomoApplication
 
-class VeltanorApplication : d_2() {
+class VeltanorApplication : MatomoApplication() {
     companion object {
         lateinit var instance: VeltanorApplication
     }
@@ -22,21 +22,20 @@ class VeltanorApplication : d_2() {
         // Stored before anything else so code reached from the later setup steps can read the
         // companion instance.
         instance = this
-        e_2.a_5.e(this)
-        b().m(null)
-        val viewPump = t9.f_2.h
-        viewPump.c(
-            viewPump.a()
-                .a(CalligraphyInterceptor(CalligraphyConfig.Builder()
+        tracker.setUserId(null)
+        val viewPump = ViewPump
+        viewPump.init(
+            viewPump.builder()
+                .addInterceptor(CalligraphyInterceptor(CalligraphyConfig.Builder()
                     .setDefaultFontPath("fonts/Roboto/Roboto-Regular.ttf")
-                    .setFontAttrId(R.attr.fontPath).build())).b()
+                    .setFontAttrId(R.attr.fontPath).build())).build()
         )
         // Realm must be initialised before the default configuration is set and before any Realm
         // instance is opened.
         Realm.init(this)
         Realm.setDefaultConfiguration(
-            RealmConfiguration.Builder().b()
-                .d(1L)
+            RealmConfiguration.Builder().deleteRealmIfMigrationNeeded()
+                .schemaVersion(1L)
                 .build()
         )
         // Registered on the application context, so it receives connectivity broadcasts for the
@@ -50,7 +49,7 @@ class VeltanorApplication : d_2() {
     /**
      * The endpoint and the numeric id, 11, passed to f_2.b.
      */
-    override fun c(): f_2 {
-        return f_2.b("https://analytics.example/matomo.php", "11".toInt())
+    override fun onCreateTrackerConfig(): TrackerBuilder {
+        return TrackerBuilder.createDefault("https://analytics.example/matomo.php", "11".toInt())
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import serialization.Exposure
+import com.google.gson.annotations.Expose
 
 import java.util.UUID
 
@@ -14,7 +14,7 @@ data class Message(
         var id: String = UUID.randomUUID().toString(),
         var date: String? = null,
         var message: String? = null,
-        @field:Exposure(serialize = false)
+        @field:Expose(serialize = false)
                 var messageType: Int? = null
 ) : Parcelable {
 

@@ -34,6 +34,15 @@ class UserDAO: AbstractDAO() {
 
         }
 
+        /** Forgets the stored user (sign-out). */
+        fun deleteUser() {
+            Realm.getDefaultInstance().use { realm ->
+                realm.beginTransaction()
+                realm.where(UserDB::class.java).findAll().deleteAllFromRealm()
+                realm.commitTransaction()
+            }
+        }
+
         /**
          * Returns an empty list both when no user is stored and when the query fails, since the
          * error is not logged.

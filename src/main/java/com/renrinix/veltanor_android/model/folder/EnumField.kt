@@ -8,6 +8,6 @@ interface EnumField {
     /**
      * Implementations return a default entry instead of failing when the id is null or unknown.
      */
-    fun getEnumFromId(id: Int?): EnumField
+    fun getEnumFromId(id: Int?): EnumField?
     val filesTypes: List<FolderFileType>
 }

@@ -2,6 +2,63 @@ package com.renrinix.veltanor_android.model.property
 
 import io.realm.Realm
 import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * A property as Realm stores it: the scalar fields of Property, and its media as PropertyMediaDB
+ * rows.
+ */
+open class PropertyDB : RealmObject() {
+    var id: String = ""
+    var priceWithCharges: Double? = null
+    var priceWithoutCharges: Double? = null
+    var address: String? = null
+    var postalCode: String? = null
+    var city: String? = null
+    var rooms: Int? = null
+    var area: Double? = null
+    var bedrooms: Int? = null
+    var floor: String? = null
+    var street: String? = null
+    var parkingOutdoor: Boolean? = null
+    var parkingIndoor: Boolean? = null
+    var nbDeposit: Int? = null
+    var parkingBox: Boolean? = null
+    var elevator: Boolean? = null
+    var caretaker: Boolean? = null
+    var dpeElecCode: String? = null
+    var dpeGazCode: String? = null
+    var dpeElec: Int? = null
+    var dpeGaz: Int? = null
+    var pictures: RealmList<PropertyMediaDB>? = null
+    var videos: RealmList<PropertyMediaDB>? = null
+    var title: String? = null
+    var latitude: Double? = null
+    var longitude: Double? = null
+    var reference: String? = null
+    var locked: Boolean? = null
+    var recall: Boolean? = null
+    var candidacy: Boolean? = null
+    var physicalVisit: Boolean? = null
+    var visioVisit: Boolean? = null
+    var contactPhone: String? = null
+    var newHousing: Boolean? = null
+    var reservataire: Boolean? = null
+    var link3d: String? = null
+    var meuble: Boolean? = null
+    var realPriceWithCharges: Double? = null
+    var rentalCosts: Double? = null
+    var annexRent: Double? = null
+    var parkingNoCharges: Double? = null
+    var parkingProvisions: Double? = null
+    var parkingWithCharges: Double? = null
+    var securityDeposit: Double? = null
+    var priceIncreasedReference: Double? = null
+    var priceSquareMeter: Double? = null
+    var rentSupplement: Double? = null
+    var rentSupplementDescription: String? = null
+    var application: String? = null
+}
 
 /**
  * Convert a model property to a DB property
@@ -68,7 +125,7 @@ fun Property.toPropertyDB(realm: Realm): PropertyDB {
 
     // A null media list gives an empty id array, so the query matches nothing and videos end up as
     // an empty list, not null.
-    val videoIds  = this.videos?.map { it.id }?.toTypedArray() ?: kotlin.collections.emptyArray()
+    val videoIds  = this.videos?.map { it.id }?.toTypedArray() ?: emptyArray()
     val videosDB = realm.where(PropertyMediaDB::class.java).`in`("id", videoIds).findAll()
 
     // Fresh lists are assigned before adding, so pictures and videos are never null on the

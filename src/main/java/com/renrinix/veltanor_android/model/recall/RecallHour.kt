@@ -7,32 +7,12 @@ import com.renrinix.veltanor_android.model.folder.FolderFileType
 /**
  * ids 0 and 1 are what getRecallHourFromId matches against.
  */
-enum class RecallHour(private var id: Int, private var labelId: Int) : EnumField {
+enum class RecallHour(override var id: Int, override var labelId: Int) : EnumField {
     MORNING(0, R.string.recall_morning),
     AFTERNOON(1, R.string.recall_afternoon);
 
-    override fun getId(): Int {
-        return id
-    }
-
-    /**
-     * This mutates the shared enum constant for the whole process.
-     */
-    override fun setId(id: Int) {
-        this.id = id
-    }
-
-    override fun getLabelId(): Int {
-        return labelId
-    }
-
-    override fun setLabelId(labelId: Int) {
-        this.labelId = labelId
-    }
-
-    override fun getFilesTypes(): List<FolderFileType> {
-        return emptyList()
-    }
+    override val filesTypes: List<FolderFileType>
+        get() = emptyList()
 
     override fun getEnumFromId(id: Int?): RecallHour? {
         return getRecallHourFromId(id)

@@ -37,13 +37,13 @@ data class Filters (var mySearch  : Search? = null,
         val queryMap =  HashMap<String, String>()
         // getQuery() is read as a [key, value] pair; a result with fewer than two elements throws
         // IndexOutOfBoundsException here.
-        this.priceWithCharges?.getQuery()
+        this.priceWithCharges?.query
             ?.let { queryMap.put(it.get(0), it.get(1)) }
         this.price?.getQuery()
             ?.let { queryMap.put(it.get(0), it.get(1)) }
         this.area?.getQuery()
             ?.let { queryMap.put(it.get(0), it.get(1)) }
-        this.rooms?.getQuery()
+        this.rooms?.query
             ?.let { queryMap.put(it.get(0), it.get(1)) }
         // Blank strings are skipped so the request never carries an empty caretaker, parking,
         // elevator, newHousing or reservataire value.
@@ -69,7 +69,7 @@ data class Filters (var mySearch  : Search? = null,
 
         // Entries from PropertyFormatter are added last, so any key it returns overwrites the same
         // key set above.
-        queryMap.putAll(PropertyFormatter.instance.buildQueryMap(this))
+        queryMap.putAll(PropertyFormatter.buildQueryMap(this))
         return  queryMap
     }
 

@@ -17,8 +17,9 @@ import app.ui.base.BaseActivity2
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.alert.Alert
 import app.property.AppLogger
-import app.property.FragmentUtils
 import app.resources.ViewIds
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Hosts the alert list and the alert edit screen in one container, and keeps the toolbar, burger
@@ -44,16 +45,16 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
         setContentView(R.layout.activity_alerts)
 
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
 
         // Gérer retour sur fragment
-        supportFragmentManager.i(this)
+        supportFragmentManager.addOnBackStackChangedListener(this)
 
         showListFragment()
 
         val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
         val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawerLayout)
-        setupDrawer(bntBurger, drawerLayout)
+        attachDrawer(bntBurger, drawerLayout)
     }
 
     private fun showListFragment() {
@@ -65,12 +66,12 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
 
     fun showFragment(fragment: Fragment, addToBackStack: Boolean) {
         AppLogger.logInfo("Transact fragment : " + fragment.javaClass.name)
-        val transaction = FragmentUtils.beginTransaction(this)
-            .c(R.id.container_fragment, fragment, fragment.javaClass.name)
+        val transaction = supportFragmentManager.beginTransaction()
+            .add(R.id.container_fragment, fragment, fragment.javaClass.name)
         if (addToBackStack) {
-            transaction.g("backStack")
+            transaction.addToBackStack("backStack")
         }
-        transaction.h()
+        transaction.commit()
         // Toolbar state is set right away here; back navigation is covered by onBackStackChanged
         // instead.
         updateForFragment(fragment)
@@ -82,11 +83,11 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
         if (className == AlertListFragment::class.java.name) {
             val title = getString(R.string.alert_menu)
             setToolbarTitle(title)
-            setToolbarSubtitle("")
+            setSubtitle("")
 
             val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
             bntBurger?.visibility = View.VISIBLE
-            showBackButton(false)
+            setDrawerLocked(false)
 
         } else if (className == AlertEditFragment::class.java.name) {
             // With no alert set, the edit screen keeps the list's toolbar; call setAlert before
@@ -94,11 +95,11 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
             alert?.let {
                 val title = it.name ?: ""
                 setToolbarTitle(title)
-                setToolbarSubtitle("")
+                setSubtitle("")
 
                 val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
                 bntBurger?.visibility = View.GONE
-                showBackButton(true)
+                setDrawerLocked(true)
             }
         }
 
@@ -118,7 +119,7 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
     override fun onBackStackChanged() {
         // After a pop, the fragment now in the container decides the toolbar title and which nav
         // button shows.
-        val fragment = supportFragmentManager.i0(R.id.container_fragment)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container_fragment)
         if (fragment != null) {
             updateForFragment(fragment)
         }
@@ -132,10 +133,9 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
 
         // The delete menu is inflated only when the back stack is non-empty, that is, on the edit
         // screen and never on the root list.
-        if (supportFragmentManager.o0() != 0) {
-            val fragment = supportFragmentManager.i0(R.id.container_fragment)
+        if (supportFragmentManager.backStackEntryCount != 0) {
+            val fragment = supportFragmentManager.findFragmentById(R.id.container_fragment)
             if (fragment != null) {
-                updateForFragment(fragment)
                 menuInflater.inflate(R.menu.menu_alerts, menu)
             }
         }
@@ -150,7 +150,7 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
         when (item.itemId) {
             // A back stack count of 1 or more gives 0 or more here, so the home button goes back;
             // with an empty stack it opens the drawer.
-            android.R.id.home -> when (supportFragmentManager.o0() - 1) {
+            android.R.id.home -> when (supportFragmentManager.backStackEntryCount - 1) {
                 in 0..Integer.MAX_VALUE -> onBackPressed()
                 else -> toggleDrawer()
             }
@@ -166,13 +166,13 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
     private fun deleteAlert() {
         // Does nothing when no alert or alert id is set.
         alert?.id?.let {
-            disposables.b(
+            disposables.add(
                 AlertRepository.deleteAlert(it)
-                    .q(qa.a_2.a())
-                    .k(aa.a_2.c())
-                    .d { showDeleteLoading(this) }
-                    .b { hideDeleteLoading(this) }
-                    .o(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { showDeleteLoading(this) }
+                    .doFinally { hideDeleteLoading(this) }
+                    .subscribe(
                         { alertSaved -> onAlertDeleted(this, alertSaved) },
                         { t -> onDeleteError(this, t) }
                     )
@@ -191,7 +191,7 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
     private fun onAlertDeleted(activity: AlertActivity, alertSaved: Boolean) {
         AppLogger.logError("alert deleted : " + alert?.name)
         // The list is reloaded from the server, so the deleted alert drops out of it.
-        listFragment?.refresh(activity, true)
+        listFragment?.loadAlerts(activity, true)
     }
 
     private fun onDeleteError(activity: AlertActivity, t: Throwable) {

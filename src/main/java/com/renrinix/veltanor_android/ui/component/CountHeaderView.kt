@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.renrinix.veltanor_android.R
-import app.resources.StyleableIds
 import app.resources.ViewIds
 
 /**
@@ -30,7 +29,7 @@ class CountHeaderView(
 
     fun initView() {
         attributes?.let {
-            val typedArray = context.obtainStyledAttributes(it, StyleableIds.countHeaderView, 0, 0)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.CountHeaderView, 0, 0)
             // Attribute indices follow the order of the styleable array: index 1 is the value,
             // index 0 the title.
             value = typedArray.getInt(1, 0)

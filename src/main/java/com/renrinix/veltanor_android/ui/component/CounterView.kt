@@ -8,7 +8,6 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.renrinix.veltanor_android.R
-import app.resources.StyleableIds
 import app.resources.ViewIds
 
 /**
@@ -67,7 +66,7 @@ class CounterView(
 
     fun initView() {
         attributes?.let {
-            val typedArray = context.obtainStyledAttributes(it, StyleableIds.counterView, 0, 0)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.CounterView, 0, 0)
             min = typedArray.getInt(1, 0)
             max = typedArray.getInt(0, 0)
             // Throws if the unit attribute is missing, since getString returns null.

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renrinix.veltanor_android.R
 import app.property.DateFormatter2
-import app.resources.StyleableIds
 import app.resources.ViewIds
 
 /**
@@ -38,7 +37,7 @@ class EnergyConsumptionBar(
             val typedArray =
                 context.obtainStyledAttributes(
                     it,
-                    StyleableIds.energyConsumptionBar,
+                    R.styleable.EnergyConsumptionBar,
                     0,
                     0,
                 )
@@ -89,7 +88,7 @@ class EnergyConsumptionBar(
         // Needs the measured width, so it runs from the global-layout callback, not during
         // construction, when width is 0.
         val energyMarginTextView =
-            DateFormatter2.computeMargin(
+            DateFormatter2.getLetterOffset(
                 context,
                 width,
                 letter,
@@ -97,8 +96,8 @@ class EnergyConsumptionBar(
 
         val layoutParams = findViewById<TextView>(ViewIds.cursorEnergy).layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(energyMarginTextView, 0, 0, 0)
-        // Reassigning the params is what triggers a relayout, which fires this listener again on
-        // the next layout pass.
+        // Reassigning the params triggers a relayout; the listener has removed itself, so the
+        // margin is set once per setEnergyListener call.
         findViewById<TextView>(ViewIds.cursorEnergy).layoutParams = layoutParams
         invalidate()
     }
@@ -112,6 +111,7 @@ class EnergyConsumptionBar(
         private val letter: String,
     ) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
+            relativeLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
             if (relativeLayout is EnergyConsumptionBar) {
                 relativeLayout.setEnergyMargin(letter)
             } else if (relativeLayout is GreenhouseGasBar) {

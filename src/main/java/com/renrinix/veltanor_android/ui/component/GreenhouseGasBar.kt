@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renrinix.veltanor_android.R
 import app.property.DateFormatter2
-import app.resources.StyleableIds
 import app.resources.ViewIds
 
 /**
@@ -36,7 +35,7 @@ class GreenhouseGasBar(
             val typedArray =
                 context.obtainStyledAttributes(
                     it,
-                    StyleableIds.greenhouseGasBar,
+                    R.styleable.GreenhouseGasBar,
                     0,
                     0,
                 )
@@ -85,7 +84,7 @@ class GreenhouseGasBar(
      */
     fun setGreenhouseMargin(letter: String) {
         val energyMarginTextView =
-            DateFormatter2.computeMargin(
+            DateFormatter2.getLetterOffset(
                 context,
                 width,
                 letter,

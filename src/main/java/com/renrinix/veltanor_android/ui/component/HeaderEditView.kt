@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renrinix.veltanor_android.R
-import app.resources.StyleableIds
 import app.resources.ViewIds
 
 /**
@@ -27,7 +26,7 @@ class HeaderEditView
             val inflater = LayoutInflater.from(context)
             inflater.inflate(R.layout.layout_header_edit, this, true)
             attrs?.let {
-                val typedArray = context.obtainStyledAttributes(it, StyleableIds.headerEditView, 0, 0)
+                val typedArray = context.obtainStyledAttributes(it, R.styleable.HeaderEditView, 0, 0)
                 findViewById<TextView>(ViewIds.headerEditTitle).text = typedArray.getString(0) ?: ""
                 findViewById<ImageView>(ViewIds.headerEditImage).visibility =
                     if (!typedArray.getBoolean(1, true)) View.GONE else View.VISIBLE

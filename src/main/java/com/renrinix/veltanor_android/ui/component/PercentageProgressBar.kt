@@ -4,9 +4,10 @@ import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import android.widget.TextView
 import com.renrinix.veltanor_android.R
-import kotlinx.android.synthetic.main.pourcentage_progressbar.view.*
 
 class PercentageProgressBar @JvmOverloads constructor(
     context: Context,
@@ -16,6 +17,8 @@ class PercentageProgressBar @JvmOverloads constructor(
 
     private var minProgress = 0
     private var maxProgress = 100
+    private val progressBar: ProgressBar get() = findViewById(R.id.progressBar)
+    private val percentageText: TextView get() = findViewById(R.id.percentageText)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.pourcentage_progressbar, this, true)

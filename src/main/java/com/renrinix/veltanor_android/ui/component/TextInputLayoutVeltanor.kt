@@ -27,7 +27,10 @@ import com.renrinix.veltanor_android.model.folder.OccupantType
 import com.renrinix.veltanor_android.model.folder.ProfessionalSituation
 import com.renrinix.veltanor_android.model.recall.RecallDate
 import com.renrinix.veltanor_android.model.recall.RecallHour
-import i0.h0_2
+import androidx.core.view.ViewCompat
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -55,7 +58,7 @@ class TextInputLayoutVeltanor(
     var onInfoIconClickListener: (() -> Unit)? = null
 
     // CompositeDisposable
-    val compositeDisposable = ba.a_2()
+    val compositeDisposable = CompositeDisposable()
 
     private var attributes: AttributeSet? = attrs
 
@@ -110,7 +113,7 @@ class TextInputLayoutVeltanor(
                 (inflater.inflate(R.layout.view_spinner_from_veltanor, this, true) as TextInputLayout).apply {
                     this@TextInputLayoutVeltanor.editText = findViewById(R.id.editTextVeltanor)
                     spinner = findViewById(R.id.spinner)
-                    spinner?.isEditable = editable
+                    spinner?.editable = editable
                     // Passing a null position only builds the adapter and selects nothing.
                     setupSpinner(this@TextInputLayoutVeltanor, spinnerType, null)
                     editText?.setOnClickListener { openSpinner(it) }
@@ -139,7 +142,7 @@ class TextInputLayoutVeltanor(
         AppLogger.logInfo("On click in edit text $editable")
         // When the field is not editable the click is logged but the spinner never opens.
         if (editable) {
-            spinner?.setListener(this)
+            spinner?.listener = this
             spinner?.visibility = View.VISIBLE
             spinner?.performClick()
         }
@@ -148,7 +151,7 @@ class TextInputLayoutVeltanor(
     private fun showDatePicker(v: View) {
         // An empty field opens the picker on today's date; otherwise the text must be in the
         // DateFormatter2 format.
-        val date = if (editText?.text.isNullOrEmpty()) Date() else DateFormatter2.parse(editText?.text.toString())
+        val date = if (editText?.text.isNullOrEmpty()) Date() else DateFormatter2.parseDisplayDate(editText?.text.toString())
         val calendar = Calendar.getInstance(TimeZone.getDefault())
         calendar.time = date
         val dialog = DatePickerDialog(
@@ -207,22 +210,22 @@ class TextInputLayoutVeltanor(
                     ContextCompat.getDrawable(context, R.drawable.ic_info),
                     null
                 )
-                it.setOnDrawableClickListener { onInfoIconClickListener?.invoke() }
+                it.onDrawableClickListener = { onInfoIconClickListener?.invoke() }
             }
             // The listeners are added only when editable, and each call adds a new pair to
             // compositeDisposable, so calling this again validates twice per change.
             if (editable) {
                 // Revalidates on text changes and on focus changes
-                compositeDisposable.b(
-                    m9.a_2.a(it)
-                        .y()
-                        .q { revalidateOnTextChange(it) }
+                compositeDisposable.add(
+                    RxTextView.textChanges(it)
+                        .skipInitialValue()
+                        .subscribe { revalidateOnTextChange(it) }
                 )
 
-                compositeDisposable.b(
-                    l9.a_2.a(it)
-                        .y()
-                        .q { revalidateOnValueChange(it) }
+                compositeDisposable.add(
+                    RxView.focusChanges(it)
+                        .skipInitialValue()
+                        .subscribe { revalidateOnValueChange(it) }
                 )
             }
         }
@@ -304,7 +307,7 @@ class TextInputLayoutVeltanor(
 
     private fun updateTintColor(inputValid : Boolean) {
         editText?.let {
-            h0_2.q0(
+            ViewCompat.setBackgroundTintList(
                 it,
                 ColorStateList.valueOf(ContextCompat.getColor(context, if (inputValid) R.color.green else R.color.colorPrimary))
             )
@@ -316,7 +319,7 @@ class TextInputLayoutVeltanor(
         // The adapter is built once from spinnerArray, which must be set first; later calls reuse
         // it even if spinnerArray changes.
         if (spinnerAdapter == null) {
-            spinner?.setListener(this)
+            spinner?.listener = this
             spinnerAdapter =
                 ArrayAdapter<String>(context, R.layout.spinner_custom_item, spinnerArray!!.map { context.getString(it) }.toTypedArray())
             spinnerAdapter?.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -347,7 +350,7 @@ class TextInputLayoutVeltanor(
             val enumArray = when (spinnerType) {
                 0 -> LivingStatus.values()
                 1 -> ProfessionalSituation.values()
-                2 -> OccupantType.occupantsTypesForSpinner
+                2 -> OccupantType.getOccupantsTypesForSpinner()
                 3 -> Civility.values()
                 4 -> Nationality.values()
                 5 -> FamilySituation.values()
@@ -365,7 +368,7 @@ class TextInputLayoutVeltanor(
 
     override fun onDateSet(p0: DatePicker?, year: Int, month: Int, day: Int) {
         // The month is the 0-based value given by DatePickerDialog.
-        editText?.setText(DateFormatter2.format(year, month, day))
+        editText?.setText(DateFormatter2.formatDate(year, month, day))
     }
 
     private fun displaySpinnerItem(position: Int) {
@@ -394,8 +397,8 @@ class TextInputLayoutVeltanor(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onStop() {
         // Skips the release when the composite reports it has already been handled.
-        if (!compositeDisposable.g()) {
-            compositeDisposable.h()
+        if (!compositeDisposable.isDisposed) {
+            compositeDisposable.dispose()
         }
     }
 

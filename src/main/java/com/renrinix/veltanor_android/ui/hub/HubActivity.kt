@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import base.BaseDrawerActivity
+import app.ui.base.BaseActivity2 as BaseDrawerActivity
 import com.google.android.material.slider.BaseOnChangeListener
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.tabs.TabLayout

@@ -50,7 +50,7 @@ data class Child(
 
     override fun describeContents() = 0
 
-    override fun getInformation(): IInformation {
+    override val information: IInformation get() {
         return ChildInformation().also { information ->
             information.id = this.id
             information.lastname = this.lastname

@@ -35,7 +35,7 @@ class ChildInformation: IInformation {
         get()  {
             // The email field is not checked; only lastname, name and birthday must be non-empty,
             // and the occupant files must be complete too.
-            return (lastname.isNullOrEmpty().not() && name.isNullOrEmpty().not() && birthday.isNullOrEmpty().not()) and isOccupantFilesComplete()
+            return (lastname.isNullOrEmpty().not() && name.isNullOrEmpty().not() && birthday.isNullOrEmpty().not()) and isOccupantFilesComplete
         }
 
     /**

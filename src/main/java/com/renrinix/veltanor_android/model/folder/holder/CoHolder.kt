@@ -102,7 +102,7 @@ data class CoHolder(
         }
     }
 
-    override fun getInformation(): IInformation {
+    override val information: IInformation get() {
         return HolderInformation().also {
             it.occupantType = occupantType
             it.id = id
@@ -131,9 +131,9 @@ data class CoHolder(
             it.dateEmbaucheDt = proDateEmbaucheDt
             it.depositDate = depositDate
             it.address = address
-            it.allocation = isAllocation
+            it.isAllocation = isAllocation
             it.allocationAmount = allocationAmount
-            it.pension = getPension
+            it.isPension = getPension
             it.pensionAmount = getPensionAmount
             it.payPension = payPension
             it.payPensionAmount = payPensionAmount
@@ -168,7 +168,7 @@ data class CoHolder(
             // documents is not counted by emptiness; it counts as filled only when the derived
             // information reports itself complete.
             if(it.name == "documents") {
-                if(getInformation().isComplete()) {
+                if(information.isComplete) {
                     i++
                 }
             } else if(value != null

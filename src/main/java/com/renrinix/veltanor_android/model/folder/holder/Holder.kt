@@ -155,9 +155,9 @@ data class Holder(
             // Financial
             this.depositDate = this@Holder.depositDate
             this.address = this@Holder.address
-            this.allocation = this@Holder.isAllocation
+            this.isAllocation = this@Holder.isAllocation
             this.allocationAmount = this@Holder.allocationAmount
-            this.pension = this@Holder.getPension
+            this.isPension = this@Holder.getPension
             this.pensionAmount = this@Holder.getPensionAmount
             this.payPension = this@Holder.payPension
             this.payPensionAmount = this@Holder.payPensionAmount
@@ -194,7 +194,7 @@ data class Holder(
             // Documents are judged by the completeness of the derived information, not by whether
             // the list is present.
             if (field.name == "documents") {
-                information.isComplete()
+                information.isComplete
             } else {
                 value != null && (value !is String || value.isNotEmpty()) && (value !is ArrayList<*> || value.isNotEmpty())
             }

@@ -10,14 +10,14 @@ import com.renrinix.veltanor_android.model.folder.LivingStatus
 import com.renrinix.veltanor_android.model.folder.Nationality
 import com.renrinix.veltanor_android.model.folder.ProfessionalSituation
 import com.renrinix.veltanor_android.model.folder.interfaces.IInformation
-import g7.c_2
+import com.google.gson.annotations.SerializedName
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 class HolderInformation : IInformation {
     /**
      * Only id carries this annotation; the other properties go by their plain names.
      */
-    @c_2("id")
+    @SerializedName("id")
     override var id = ""
     override var lastname: String? = ""
     override var name: String? = ""
@@ -62,7 +62,7 @@ class HolderInformation : IInformation {
     override val filesTypes: List<FolderFileType>
         get() {
             val result: MutableList<FolderFileType> = ArrayList()
-            result.addAll(DocumentHelper.identityDocumentTypes)
+            result.addAll(DocumentHelper.getIdentityDocumentTypes())
             // The ids are passed to the enum lookups without any range check, so an id with no
             // matching value is handled by those lookups alone.
             civility?.let { result.addAll(Civility.getCivilityFromId(it).filesTypes)}
@@ -140,10 +140,9 @@ class HolderInformation : IInformation {
                 country,
                 professionalSituation
             )
-            // Passes if at least one field is filled, not all of them: a String counts only when
-            // it is not blank, any other value only when it is non-null. With every field null or
-            // blank except email, this is still true.
-            var areInformationsValid = informationList.any {
+            // Every field is required: a String counts only when it is not blank, any other value
+            // only when it is non-null.
+            var areInformationsValid = informationList.all {
                 if(it is String)
                     it.isNotBlank()
                 else

@@ -52,7 +52,7 @@ data class Host(
         }
     }
 
-    override fun getInformation(): IInformation {
+    override val information: IInformation get() {
         return HostInformation().apply {
             id = this@Host.id
             lastname = this@Host.lastname

@@ -13,7 +13,7 @@ class HostInformation  : IInformation {
     override var lastname: String? = null
     override var name: String? = null
     override var email: String? = null
-    override var documents: MutableList<Document>? = null
+    override var documents: List<Document>? = null
 
     /**
      * id is not copied, so the result always has an empty id.
@@ -30,14 +30,14 @@ class HostInformation  : IInformation {
     /**
      * No file types are required, so isOccupantFilesComplete is always true for a host.
      */
-    override fun getFilesTypes(): List<FolderFileType> {
+    override val filesTypes: List<FolderFileType> get() {
         return emptyList()
     }
 
     /**
      * With no required files, completeness depends only on lastname and name being non-empty.
      */
-    override fun isComplete(): Boolean  {
-        return  (!lastname.isNullOrEmpty() && !name.isNullOrEmpty()) and isOccupantFilesComplete()
+    override val isComplete: Boolean get() {
+        return  (!lastname.isNullOrEmpty() && !name.isNullOrEmpty()) and isOccupantFilesComplete
     }
 }

@@ -11,21 +11,21 @@ interface IInformation {
     var lastname: String?
     var name: String?
     var email: String?
-    var documents: MutableList<Document>?
+    var documents: List<Document>?
 
     fun fromInformation(): IInformation
 
-    fun getFilesTypes(): List<FolderFileType>
+    val filesTypes: List<FolderFileType>
 
     /**
      * True when every required type appears among the documents' types; a null documents list
      * counts as having no types.
      */
-    fun isOccupantFilesComplete(): Boolean {
+    val isOccupantFilesComplete: Boolean get() {
         val docs = documents?.map { it.type } ?: emptyList()
-        return getFilesTypes().any { FolderFileType.getFolderFileTypesFromIds(docs).contains(it).not() }.not()
+        return filesTypes.any { FolderFileType.getFolderFileTypesFromIds(docs).contains(it).not() }.not()
     }
 
-    fun isComplete(): Boolean
+    val isComplete: Boolean
 
 }

@@ -27,7 +27,7 @@ interface IOccupant : Parcelable {
      */
     var occupantType: Int
 
-    fun getInformation(): IInformation
+    val information: IInformation
 
     fun informationCompletionPercentage(): Int
 
