@@ -16,8 +16,6 @@ import app.property.AppLogger
 import app.resources.ViewIds
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
-import background.IoScheduler
-import mainthread.MainScheduler
 import com.google.android.flexbox.FlexboxLayout
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.alert.Alert
@@ -26,6 +24,8 @@ import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.ui.alerts.AlertActivity
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.result.ResultActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatcher {
 
@@ -54,9 +54,14 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
         filterLayout = v?.findViewById(ViewIds.filtersLayout)
 
         addFilters()
-        validateName()
 
         return v
+    }
+
+    /** The name is validated once the view exists, so save starts disabled for an empty name. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        validateName()
     }
 
     override fun onDestroyView() {
@@ -148,12 +153,7 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
 
         alert?.filters?.let { FilterHolder.setFilters(it) }
 
-        var radius: Int = alert?.filters?.radius ?: 0
-        // The filters hold the radius in kilometres and the results screen gets metres, so 5
-        // becomes 5000. The result is written back into alert.filters, which is the object sent
-        // below.
-        radius *= 1000 // km to m
-        alert?.filters?.radius = radius
+        // The filters keep the radius in kilometres: the query builder converts it to metres.
 
         // The search is attached to the same filters object that goes into the intent, so the
         // results screen gets both through the filters extra as well.
@@ -191,8 +191,8 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
                     // The subscription is kept in disposables so it can be dropped with the
                     // fragment's other subscriptions.
                     disposables.add(AlertRepository.updateAlert(alert!!.id!!, alertWrite)
-                            .subscribeOn(IoScheduler.get())
-                            .observeOn(MainScheduler.get())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe {
                                 // This runs when the request is subscribed, so the keyboard is
                                 // hidden and the loader shown before the network call starts.
@@ -202,7 +202,7 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
                             .subscribe({ alert ->
                                 AppLogger.logError("alert updated : ${alertWrite.name}")
 
-                                (this@AlertEditFragment.activity as AlertActivity).getListFragment()?.reloadAlerts(activity, true)
+                                (this@AlertEditFragment.activity as AlertActivity).listFragment?.loadAlerts(activity, true)
                             }, { error ->
                                 AppLogger.logError("Error updating alert")
                                 // On failure the loader is hidden here and the error is shown;

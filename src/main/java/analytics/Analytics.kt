@@ -6,4 +6,6 @@ package analytics
 object Analytics {
 
     fun logEvent(category: String, action: String, name: String) = Unit
+
+    fun trackError(throwable: Throwable, name: String) = Unit
 }

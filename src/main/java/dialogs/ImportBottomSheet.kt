@@ -19,7 +19,7 @@ class ImportBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.bottom_sheet_import, container, false)
+        val view = inflater.inflate(R.layout.bottom_sheet_import_document, container, false)
         view.findViewById<View>(R.id.import_file_button).setOnClickListener(clickListener)
         view.findViewById<View>(R.id.take_picture_button).setOnClickListener(clickListener)
         return view

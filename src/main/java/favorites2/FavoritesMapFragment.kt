@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.SnapHelper
-import androidx.recyclerview.widget.q_2
 import app.api.PropertyManager
 import app.map.MapFragment
 import app.map.MapReadyListener
@@ -48,8 +48,6 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
 
     private var properties: Array<Property>? = null
 
-    override val viewCache = mutableMapOf<Int, View>()
-
     private fun setupViews() {
         attachMapFragment()
 
@@ -58,7 +56,7 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
         }
 
         viewFragment.findViewById<RecyclerView>(ViewIds.property_list)?.apply {
-            k(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // Acts only once scrolling stops, so cards passed during a fling do not move
@@ -66,10 +64,10 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Scrolling has stopped
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                        AppLogger.logInfo(" We scrolled to a new position : " + layoutManager.g2())
+                        AppLogger.logInfo(" We scrolled to a new position : " + layoutManager.findFirstCompletelyVisibleItemPosition())
                         this@FavoritesMapFragment.adapter?.let {
-                            (activity as CompanyOffersActivity).property = it.properties[layoutManager.g2()]
-                            it.properties[layoutManager.g2()]?.id?.let { focusOnId(it) }
+                            (activity as CompanyOffersActivity).property = it.properties[layoutManager.findFirstCompletelyVisibleItemPosition()]
+                            it.properties[layoutManager.findFirstCompletelyVisibleItemPosition()]?.id?.let { focusOnId(it) }
                         }
                     }
                 }
@@ -89,14 +87,13 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
 
         val companyActivity = activity as CompanyOffersActivity
 
-        // The ask-visit click uses the property read here, not whatever activity.property holds
-        // when the button is tapped.
         val property = companyActivity.property
 
         PropertyFormatter.updateButtonState(property, viewFragment.findViewById(ViewIds.ask_visit), activity as Context)
 
+        // The ask-visit click uses the property focused when the button is tapped.
         viewFragment.findViewById<Button>(ViewIds.ask_visit).setOnClickListener {
-            onAskVisitClicked(property, this)
+            onAskVisitClicked(companyActivity.property, this)
         }
     }
 
@@ -107,7 +104,7 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
     private fun focusOnId(id: String) {
         val activity = activity as? CompanyOffersActivity
         activity?.properties?.firstOrNull { it.id == id }?.let {
-            viewFragment.findViewById<RecyclerView>(ViewIds.property_list)?.i1(activity.properties.indexOf(it))
+            viewFragment.findViewById<RecyclerView>(ViewIds.property_list)?.smoothScrollToPosition(activity.properties.indexOf(it))
             mapPresenter?.selectPropertyMarkers(it.id)
             mapPresenter?.focusProperty(it.id)
             activity.property = it
@@ -120,9 +117,9 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
         mapPresenter?.run {
             setMarkerListener(this@FavoritesMapFragment)
             setMapReadyListener(this@FavoritesMapFragment)
-            beginSlideTransaction()
-                .b(R.id.container_map, this)
-                .h()
+            this@FavoritesMapFragment.beginSlideTransaction()
+                .add(R.id.container_map, this)
+                .commit()
         }
     }
 
@@ -136,20 +133,27 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
                 .setVisibility(if (!it.isEmpty()) View.VISIBLE else View.GONE)
 
             adapter = PropertyListAdapter().apply {
-                setProperties(it)
+                properties = it
             }
             viewFragment.findViewById<RecyclerView>(ViewIds.property_list)?.adapter =
                 adapter
             // The fling listener is cleared first because attaching a SnapHelper throws if the
             // RecyclerView already has one, for example when this list is built again.
-            val snapHelper: SnapHelper = q_2()
+            val snapHelper: SnapHelper = PagerSnapHelper()
             (findCachedView(ViewIds.property_list) as RecyclerView).onFlingListener = null
             snapHelper.attachToRecyclerView(viewFragment.findViewById(ViewIds.property_list))
         }
     }
 
-    override fun onPropertySelected(title: String) {
-        focusOnId(title)
+    override fun onPropertySelected(id: String) {
+        focusOnId(id)
+    }
+
+    /**
+     * Markers and cards follow the activity's properties again, once the map is ready.
+     */
+    fun refreshMarkers() {
+        if (mapPresenter?.isAdded == true) loadProperties()
     }
 
     private fun loadProperties() {

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ApplicationsListFirstItemBinding
 import app.databinding.ApplicationsListItemBinding
-import app.image.RoundedCornersTransform
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 import app.property.ImageLoader
 import app.property.PropertyFormatter
 import app.resources.ViewIds
@@ -57,12 +57,12 @@ class CandidacyAdapter(private val candidacies: List<Candidacy> ) : RecyclerView
 
         if (position == 0) {
             val header = holder.itemView.findViewById<CountHeaderView>(ViewIds.countHeader)
-            header.value = candidacies.size
+            header.setValue(candidacies.size)
             // The plural form follows the same count shown as the header value, including zero.
-            header.viewTitle = header.context.resources.getQuantityString(
+            header.setViewTitle(header.context.resources.getQuantityString(
                     R.plurals.demand_in_progress,
                     candidacies.size
-            )
+            ))
 
         }else {
             // Adapter positions are offset by the header, so position 1 maps to candidacies[0].
@@ -86,11 +86,11 @@ class CandidacyAdapter(private val candidacies: List<Candidacy> ) : RecyclerView
             // Only the first picture is loaded; with no pictures the image view is left as bound
             // before, which may show a recycled photo.
             if (images?.isNotEmpty() == true) {
-                ImageLoader.loadImage(holder.itemView.context, images[0].original)
-                    .l(RoundedCornersTransform(20, 0, RoundedCornersTransform.CornerType.TOP_LEFT))
-                    .f()
-                    .a()
-                    .h(propertyPhoto)
+                ImageLoader.createRequest(holder.itemView.context, images[0].original)
+                    .transform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.TOP_LEFT))
+                    .fit()
+                    .centerCrop()
+                    .into(propertyPhoto)
             }
 
             holder.itemView.findViewById<RelativeLayout>(R.id.application)?.setOnClickListener{

@@ -13,7 +13,7 @@ import veltanor.service.CandidacyService
 
 object CandidacyRepository {
 
-    fun getCandidacy(context: Context, id: String) =
+    fun getCandidacy(context: Context, id: String?) =
             CandidacyService.getCandidacy(id)
                     .doOnError { handleGetError(context, it) }
 

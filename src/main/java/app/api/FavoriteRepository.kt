@@ -118,7 +118,7 @@ object FavoriteRepository {
      *
      ***********************************************************************/
 
-    private fun getLocalFavorites(sync: Boolean?, deleted: Boolean?) = FavoriteDAO.getFavorites(sync, deleted)
+    private fun getLocalFavorites(sync: Boolean?, deleted: Boolean?) = FavoriteDAO.getFavorites(sync, deleted).orEmpty()
 
 
     /**

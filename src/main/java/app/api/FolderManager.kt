@@ -91,20 +91,20 @@ object FolderManager {
         currentFolder = folder
     }
 
-    private fun onFolderFetched(folder: Folder?): Folder? {
-        return folder?.also { AppLogger.logInfo("Folder : $it") }
+    private fun onFolderFetched(folder: Folder): Folder {
+        return folder.also { AppLogger.logInfo("Folder : $it") }
     }
 
     /**
      * The listener is told of the error first. The stream then emits nothing instead of failing
      * (an Rx stream cannot carry a null folder).
      */
-    private fun handleFolderError(listener: ErrorCallback?, error: Throwable): SingleSource<Folder?> {
+    private fun handleFolderError(listener: ErrorCallback?, error: Throwable): SingleSource<Folder> {
         listener?.onError(error)
         return Single.never()
     }
 
-    private fun onFolderUpdated(result: Folder?): Folder? {
+    private fun onFolderUpdated(result: Folder): Folder {
         AppLogger.logInfo("Dossier mis à jour : $result")
         return result
     }
@@ -112,7 +112,7 @@ object FolderManager {
     /**
      * Update failures are dropped, so callers receive nothing rather than an error.
      */
-    private fun fallbackToNull(error: Throwable): SingleSource<Folder?> {
+    private fun fallbackToNull(error: Throwable): SingleSource<Folder> {
         return Single.never()
     }
 
@@ -125,14 +125,14 @@ object FolderManager {
         return result?.apply { AppLogger.logInfo("Habitant créé : $this") }
     }
 
-    private fun onDocumentUploaded(doc: Document?): Document? {
-        return doc?.also { AppLogger.logInfo("Document bien uploadé : $it") }
+    private fun onDocumentUploaded(doc: Document): Document {
+        return doc.also { AppLogger.logInfo("Document bien uploadé : $it") }
     }
 
     /**
      * Unlike fetch and update, upload errors reach the caller as errors.
      */
-    private fun propagateUploadError(error: Throwable): SingleSource<Document?> {
+    private fun propagateUploadError(error: Throwable): SingleSource<Document> {
         return Single.error(error)
     }
 

@@ -28,8 +28,8 @@ object UserManager {
         phone: String,
         cpCityBirthOrCountry: String,
         cityBirth: String,
-        householdPeopleNumber: Int,
-        householdMonthlyNetIncome: Int,
+        householdPeopleNumber: Int?,
+        householdMonthlyNetIncome: Int?,
         inCompanyOver20Employees: Boolean,
         isTenantInli: Boolean?,
         company: String?,
@@ -222,8 +222,8 @@ object UserManager {
     /**
      * Only a non-null user is saved. A null response leaves the stored user unchanged.
      */
-    private fun mapAndSaveUser(data: UserRead?): User? {
-        val user = data?.let {
+    private fun mapAndSaveUser(data: UserRead): User {
+        val user = data.let {
             User().apply { setUserFromUserRead(it) }
         }
 
@@ -242,8 +242,8 @@ object UserManager {
      * The response holds no token, so the token of the user already stored is carried over before
      * saving. Without a stored user, the token stays null.
      */
-    private fun mapUpdatedUser(data: UserRead?): User? {
-        val updatedUser = data?.let {
+    private fun mapUpdatedUser(data: UserRead): User {
+        val updatedUser = data.let {
             User().apply {
                 setUserFromUserRead(it)
                 val currentUser = getCurrentUser()

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.auth.AuthManager
 import app.resources.ViewIds
-import app.services.ProfileService
+import app.profile.ProfileService
 import com.renrinix.veltanor_android.R
 import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
@@ -46,7 +46,7 @@ class AccountManagementFragment : BaseFragment(), View.OnClickListener {
     }
 
     // findCachedView(1) : Get cached view or find correct view
-    fun findCachedView(viewId: Int): View? {
+    override fun findCachedView(viewId: Int): View? {
         // The null return from inside the lambda leaves getOrPut early, so a missing root view or
         // unknown id is never cached and a later call can look it up again.
         return viewCache26.getOrPut(viewId) {
@@ -73,7 +73,7 @@ class AccountManagementFragment : BaseFragment(), View.OnClickListener {
         when (view?.id) {
             R.id.validate_auth -> {
                 // The cast throws if the host activity is not an AbstractActivity.
-                AuthManager.shared.startLogin(activity as AbstractActivity)
+                AuthManager.startLogin(activity as AbstractActivity)
             }
         }
     }

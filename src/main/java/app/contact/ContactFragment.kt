@@ -10,11 +10,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import app.api.ContactUsManager
-import app.mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.resources.ViewIds
-import app.schedulers.IoScheduler
-import app.property.PackageInfoUtils
-import app.property.TextFilters
+import app.property.getVersionLabel
+import app.property.normalizeAlphanumeric
+import app.property.normalizeText
 import com.renrinix.veltanor_android.R
 import app.ui.base.BaseActivity as AbstractActivity
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
@@ -84,8 +85,7 @@ class ContactFragment : Fragment() {
         viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.surnameInput).editText?.filters =
             viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.surnameInput).editText?.filters?.let { filters ->
                 filters + InputFilter { source, _, _, _, _, _ ->
-                    TextFilters.normalizeAlphanumeric(
-                        source
+                    source.normalizeAlphanumeric(
                     )
                 }
             }
@@ -100,8 +100,7 @@ class ContactFragment : Fragment() {
         viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.nameInput).editText?.filters =
             viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.nameInput).editText?.filters?.let { filters ->
                 filters + InputFilter { source, _, _, _, _, _ ->
-                    TextFilters.normalizeText(
-                        source
+                    source.normalizeText(
                     )
                 }
             }
@@ -129,7 +128,7 @@ class ContactFragment : Fragment() {
             if (activity != null) {
                 // The subscription is handed to the activity's disposables. For example, if
                 // getVersionLabel returns "3.4.0", the last argument is "android v 3.4.0".
-                activity.disposables.save(
+                activity.disposables.add(
                     ContactUsManager.sendContactMessage(
                         viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.emailInput).value,
                         viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.nameInput).value,
@@ -138,9 +137,9 @@ class ContactFragment : Fragment() {
                         viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.messageInput).value,
                         viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.phoneInput).value,
                         "android v " + getActivity()
-                            ?.let { PackageInfoUtils.getVersionLabel(it) })
-                        .subscribeOn(IoScheduler.get())
-                        .observeOn(MainScheduler.get())
+                            ?.let { it.getVersionLabel() })
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
                             // doOnSubscribe is downstream of subscribeOn, so the loader is shown
                             // on the subscribing thread before the request starts.

@@ -19,15 +19,15 @@ import com.renrinix.veltanor_android.model.property.Property;
  */
 public abstract class PropertyAroundMeItemBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView image;
+    public final ImageView isFavorite;
     @Bindable
     protected Property property;
 
     protected PropertyAroundMeItemBinding(Object bindingComponent, View root, int localFieldCount
-        , ImageView image
+        , ImageView isFavorite
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.image = image;
+        this.isFavorite = isFavorite;
     }
     @NonNull
     public static PropertyAroundMeItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -31,6 +31,8 @@ import com.renrinix.veltanor_android.model.property.PropertyType
 import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.hub.HubActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWatcher {
     private lateinit var permissionLauncher :ActivityResultLauncher<String>
@@ -76,8 +78,13 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
         v?.findViewById<TextInputLayoutVeltanor>(ViewIds.alertNameLayout)?.editText?.setOnFocusChangeListener(this)
         filtersLayout = v?.findViewById(ViewIds.filtersLayout)
         addFilterChips()
-        updateValidation()
         return v
+    }
+
+    /** The name is validated once the view exists, so the button starts disabled for an empty name. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        updateValidation()
     }
 
     private fun addChip(label: String) {
@@ -102,20 +109,20 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
         // is shown.
         val act = this.activity as? BaseActivity
         act?.let { activity->
-            this.disposables.b(
-                AlertRepository.createAlert(alert).q(qa.a_2.a()).k(
-                    aa.a_2.c()
+            this.disposables.add(
+                AlertRepository.createAlert(alert).subscribeOn(Schedulers.io()).observeOn(
+                    AndroidSchedulers.mainThread()
                 )
-                    .d {
+                    .doOnSubscribe {
                         // Runs on subscribe, before the request goes out, so the loader appears
                         // before any network delay.
                         activity.hideKeyboard()
                         activity.showLoader()
-                    }.b {
+                    }.doFinally {
                         // Runs on both success and error, which means the loader is always hidden
                         // once the request completes.
                         activity.hideLoader()
-                    }.o({
+                    }.subscribe({
                         AppLogger.logError("alert created : ${alert.name}")
                         showSuccessDialog()
                     }, { error ->
@@ -127,7 +134,7 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
     }
 
     private fun addFilterChips() {
-        val filters = FilterHolder.filters
+        val filters = FilterHolder.getFilters()
         // A search with no label still gets a chip, and its text is blank.
         search?.let { addChip(it.label ?: "") }
 
@@ -193,7 +200,7 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
 
     private fun showSuccessDialog() {
         val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogCustom)
-        builder.j(
+        builder.setPositiveButton(
             getString(R.string.do_new_search)
         ) { dialog, which ->
             val intent = Intent(
@@ -205,13 +212,13 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
         }
-        builder.g(
+        builder.setNegativeButton(
             getString(R.string.show_alerts)
         ) { dialog, which ->
             val act = activity as BaseActivity
             act.navigateTo(act,Destination.ALERTS)
         }
-        builder.f(getString(R.string.alert_create_success))
+        builder.setMessage(getString(R.string.alert_create_success))
         val alert = builder.create()
         alert.show()
     }

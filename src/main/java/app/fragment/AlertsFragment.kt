@@ -10,7 +10,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import app.api.PropertyManager
 import app.property.AppLogger
-import app.property.addFragment
+import app.property.FragmentUtils
 import app.resources.ViewIds
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
@@ -32,17 +32,17 @@ class AlertsFragment : BaseFragment() {
         stepFragment.setCandidacyKey(propertyId)
         stepFragment.setStepType(stepType)
         // The fragment must be attached. A null activity throws NullPointerException.
-        (activity as AppCompatActivity?)!!.addFragment(stepFragment)
+        FragmentUtils.addFragment((activity as AppCompatActivity?)!!, stepFragment)
     }
 
     private fun openRecall() {
         val stepFragment = CreateRecallFragment()
         stepFragment.setComment(propertyId)
-        (activity as AppCompatActivity?)!!.addFragment(stepFragment)
+        FragmentUtils.addFragment((activity as AppCompatActivity?)!!, stepFragment)
     }
 
     private fun openPropertyVisit() {
-        (activity as AppCompatActivity?)!!.addFragment(PropertyVisitFragment.newInstance(property?.id))
+        FragmentUtils.addFragment((activity as AppCompatActivity?)!!, PropertyVisitFragment.newInstance(property?.id))
 
     }
 

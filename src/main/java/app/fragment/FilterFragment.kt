@@ -6,11 +6,10 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
-import com.google.android.material.slider.a_2
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.property.Area
 import com.renrinix.veltanor_android.model.property.BedRooms
@@ -25,13 +24,13 @@ import app.property.AppLogger
 import app.property.PropertyFormatter
 import app.resources.ViewIds
 
-class FilterFragment : Fragment(R.layout.fragment_filters), a_2<RangeSlider> {
+class FilterFragment : Fragment(R.layout.fragment_filters), RangeSlider.OnChangeListener {
 
     /**
-     * This starts as the holder's object, not a copy. resetFilter here also mutates what
-     * FilterHolder points to until getQueryParams replaces it.
+     * This starts as a copy of the holder's filters; onResetClicked publishes it back to
+     * FilterHolder, and getQueryParams replaces it.
      */
-    private var filters: Filters = FilterHolder.filters
+    private var filters: Filters = FilterHolder.getFilters()
     private var propertyType = PropertyType.RENT.value
 
     companion object {
@@ -78,7 +77,7 @@ class FilterFragment : Fragment(R.layout.fragment_filters), a_2<RangeSlider> {
         // The radius is only adjustable when the search has coordinates. A disabled slider still
         // holds a value, and getQueryParams still reads it.
         requireView().findViewById<Slider>(ViewIds.radius_seekbar_filter).setEnabled(
-            PropertyFormatter.hasCoordinates((activity as ResultActivity).search)
+            PropertyFormatter.hasCoordinates((activity as ResultActivity).getSearch())
         )
         // A quantity of 2 selects the plural form for the titles.
         requireView().findViewById<TextView>(ViewIds.rooms_title).text = resources.getQuantityString(R.plurals.room, 2)
@@ -108,14 +107,14 @@ class FilterFragment : Fragment(R.layout.fragment_filters), a_2<RangeSlider> {
     private fun onCancelClicked(di: DialogInterface, i: Int) {}
 
     private fun refreshSliders() {
-        requireView().findViewById<RangeSlider>(ViewIds.rent_seekbar_filter).h(this)
-        requireView().findViewById<RangeSlider>(ViewIds.price_seekbar_filter).h(this)
-        requireView().findViewById<RangeSlider>(ViewIds.area_seekbar_filter).h(this)
-        requireView().findViewById<RangeSlider>(ViewIds.rooms_seekbar_filter).h(this)
-        requireView().findViewById<RangeSlider>(ViewIds.bedroom_seekbar_filter).h(this)
+        requireView().findViewById<RangeSlider>(ViewIds.rent_seekbar_filter).addOnChangeListener(this)
+        requireView().findViewById<RangeSlider>(ViewIds.price_seekbar_filter).addOnChangeListener(this)
+        requireView().findViewById<RangeSlider>(ViewIds.area_seekbar_filter).addOnChangeListener(this)
+        requireView().findViewById<RangeSlider>(ViewIds.rooms_seekbar_filter).addOnChangeListener(this)
+        requireView().findViewById<RangeSlider>(ViewIds.bedroom_seekbar_filter).addOnChangeListener(this)
         // The radius label is reformatted on every change, so it always shows the current value.
         requireView().findViewById<Slider>(ViewIds.radius_seekbar_filter)
-            .h { _, value, _ ->
+            .addOnChangeListener { _, value, _ ->
                 requireView().findViewById<TextView>(ViewIds.radius_subtitle).text =
                     getString(R.string.radius_km, value)
             }
@@ -203,7 +202,7 @@ class FilterFragment : Fragment(R.layout.fragment_filters), a_2<RangeSlider> {
      * This is called for each of the five range sliders, and the label is refreshed whether or not
      * the change came from the user.
      */
-    override fun C(slider: RangeSlider, value: Float, fromUser: Boolean) {
+    override fun onValueChange(slider: RangeSlider, value: Float, fromUser: Boolean) {
         updateIntervalLabel(
             slider, value, fromUser
         )
@@ -239,11 +238,11 @@ class FilterFragment : Fragment(R.layout.fragment_filters), a_2<RangeSlider> {
     }
 
     fun showResetDialog() {
-        c_2.a_2(requireContext(), R.style.AlertDialogCustom)
-            .f(getString(R.string.remove_filters_message))
-            .j(getString(R.string.remove_filters_title), this::onResetClicked)
-            .g(getString(R.string.cancel), this::onCancelClicked)
-            .a()
+        AlertDialog.Builder(requireContext(), R.style.AlertDialogCustom)
+            .setMessage(getString(R.string.remove_filters_message))
+            .setPositiveButton(getString(R.string.remove_filters_title), this::onResetClicked)
+            .setNegativeButton(getString(R.string.cancel), this::onCancelClicked)
+            .create()
             .apply {
                 show()
             }
@@ -256,7 +255,7 @@ class FilterFragment : Fragment(R.layout.fragment_filters), a_2<RangeSlider> {
      */
     fun getQueryParams(): Map<String, String> {
         val filters = Filters()
-        filters.mySearch = (activity as ResultActivity).search
+        filters.mySearch = (activity as ResultActivity).getSearch()
 
         // The slider floats are passed as they are. Any rounding or validation happens in create.
         filters.priceWithCharges =
@@ -301,9 +300,9 @@ class FilterFragment : Fragment(R.layout.fragment_filters), a_2<RangeSlider> {
         // Coordinates come from the host activity's search, not from any widget. They stay null
         // when the search has none.
         filters.longitude =
-            (activity as ResultActivity).search.longitude?.toDouble()
+            (activity as ResultActivity).getSearch().longitude?.toDouble()
         filters.latitude =
-            (activity as ResultActivity).search.latitude?.toDouble()
+            (activity as ResultActivity).getSearch().latitude?.toDouble()
         FilterHolder.filters = filters
         return filters.getQueryFromFilters()
     }

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.PropertyAdapter
-import app.analytics.Analytics
+import ui.property.PropertyListAdapter as PropertyAdapter
+import analytics.Analytics
 import app.api.FilterHolder
 import app.ui.base.BaseFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -16,20 +16,21 @@ import com.renrinix.veltanor_android.model.property.PropertyType
 import com.renrinix.veltanor_android.model.search.Filters
 import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.ui.result.ResultActivity
-import s1.g_2
+import com.ethanhua.skeleton.Skeleton
+import com.ethanhua.skeleton.SkeletonScreen
 import kotlin.jvm.JvmStatic
 
 /**
  * Display the list of properties
  *
  */
-class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.Listener {
+class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.PropertyActionListener {
     /**
      * The view model is created on first use and disposed in onDestroy, so it outlives the view
      * across view recreation.
      */
-    private val viewModel by lazy { PropertyListViewModel(this) }
-    private lateinit var skeleton : g_2
+    private val viewModel by lazy { SearchPresenter(this) }
+    private lateinit var skeleton : SkeletonScreen
     private lateinit var adapter: PropertyAdapter
     /**
      * Pages start at 1 and only grow, by one per bottom-of-list load; nothing resets them.
@@ -64,7 +65,7 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.L
 
         val recyclerView = requireView().findViewById<RecyclerView>(app.resources.ViewIds.property_list)
         recyclerView.adapter = adapter
-        recyclerView.k(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Direction 1 means downward: the check passes once the list can scroll no further
@@ -75,7 +76,7 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.L
                     // running; hasMore stops requests after a short page.
                     if (loader.visibility != View.VISIBLE && hasMore) {
                         page++
-                        viewModel.loadMore(search?: Search(), filters?: Filters(), propertyType, page)
+                        viewModel.saveSearch(search?: Search(), filters?: Filters(), propertyType, page)
                     }
                 }
             }
@@ -85,13 +86,13 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.L
         val mEditSearchMenu = requireView().findViewById<FloatingActionButton>(app.resources.ViewIds.edit_search_menu)
         // Opens alerts from the shared filter holder's search, not from this fragment's argument;
         // does nothing outside a result activity.
-        mEditSearchMenu.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.openAlerts(FilterHolder.filters.mySearch ?: Search()) } }
+        mEditSearchMenu.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.openAlerts(FilterHolder.getFilters().mySearch ?: Search()) } }
 
         val mFiltersButton = requireView().findViewById<FloatingActionButton>(app.resources.ViewIds.filters_button)
         mFiltersButton.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.showFilters() } }
 
         // Get the list of properties
-        viewModel.loadProperties(filters ?: Filters(), propertyType)
+        viewModel.searchProperties(filters ?: Filters(), propertyType)
     }
 
     override fun onDestroyView() {
@@ -99,7 +100,7 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.L
     }
 
     override fun onDestroy() {
-        viewModel.dispose()
+        viewModel.reset()
         super.onDestroy()
     }
 
@@ -116,17 +117,17 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.L
     }
 
     override fun showSkeleton() {
-        skeleton = s1.e_2.a(requireView().findViewById<RecyclerView>(app.resources.ViewIds.property_list))
-            .k(adapter)
-            .l(R.layout.property_list_item_skeleton)
-            .m()
+        skeleton = Skeleton.bind(requireView().findViewById<RecyclerView>(app.resources.ViewIds.property_list))
+            .adapter(adapter)
+            .load(R.layout.property_list_item_skeleton)
+            .show()
     }
 
     /**
      * Must follow showSkeleton; the lateinit skeleton is otherwise uninitialised and throws.
      */
     override fun hideSkeleton() {
-        skeleton.a()
+        skeleton.hide()
     }
 
     override fun showLoader() {
@@ -137,22 +138,22 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.L
         requireView().findViewById<View>(app.resources.ViewIds.loader).visibility = View.GONE
     }
 
-    override fun onPropertyClick(property: Property, isExternal: Boolean) {
+    override fun onPropertyClicked(property: Property, isExternal: Boolean) {
         Analytics.logEvent(
             "Property",
             "Click on property",
             "Property " + property.id
         )
         // The external flag from the adapter is ignored; the property always opens with false.
-        activity?.let { (it as? ResultActivity)?.openProperty(property, false) }
+        activity?.let { (it as? ResultActivity)?.showDetails(property, false) }
     }
 
-    override fun onPropertyFavoriteChanged(property: Property, favored: Boolean) {
+    override fun onFavoriteToggled(property: Property, favored: Boolean) {
         if (favored) {
-            viewModel.addFavorite(requireContext(), property)
+            // Adding also passes the property type, unlike removal.
+            viewModel.loadProperty(requireContext(), property, propertyType)
         } else {
-            // Removal also passes the property type, unlike adding.
-            viewModel.removeFavorite(requireContext(), property, propertyType)
+            viewModel.deleteProperty(requireContext(), property)
         }
     }
 

@@ -3,14 +3,14 @@ package app.fragment
 import com.renrinix.veltanor_android.model.property.Property
 
 /**
- * Driven by SearchPresenter. Search uses showSearchResults/hideProgress, and saved search uses
- * onSuccess/onFinished.
+ * Driven by SearchPresenter. Search uses showSkeleton/hideSkeleton, and the next pages use
+ * showLoader/hideLoader.
  */
 interface PropertyListView {
-    fun onFinished()
-    fun showEmptyState()
-    fun showSearchResults()
+    fun hideLoader()
+    fun showEmptyView()
+    fun showSkeleton()
     fun showProperties(propertyList: List<Property>)
-    fun hideProgress()
-    fun onSuccess()
+    fun hideSkeleton()
+    fun showLoader()
 }

@@ -7,14 +7,14 @@ import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.api.UserManager
-import background.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.account.User
 import com.renrinix.veltanor_android.model.account.UserPreferContactType
 import com.renrinix.veltanor_android.model.folder.Civility
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.profile.ProfileActivity
-import mainthread.MainScheduler
 import app.resources.ViewIds
 import app.property.AppLogger
 
@@ -52,7 +52,7 @@ class ContactChoiceFragment : DialogFragment(R.layout.fragment_communication_cho
     }
 
     private fun setUserProfileCommunication() {
-        UserManager.currentUser?.let { user ->
+        UserManager.getCurrentUser()?.let { user ->
             userId = user.id
             accessToken = user.token
             currentUser = user
@@ -69,8 +69,8 @@ class ContactChoiceFragment : DialogFragment(R.layout.fragment_communication_cho
             preferredContactType = user.preferredContact
             email = user.email
             // Null or blank values are shown as empty fields.
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.emailInput).value = user.email.emptyIfNull()
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phoneInput).value = user.phone.emptyIfNull()
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.emailInput).setValue(user.email.emptyIfNull())
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phoneInput).setValue(user.phone.emptyIfNull())
         }
     }
 
@@ -121,8 +121,8 @@ class ContactChoiceFragment : DialogFragment(R.layout.fragment_communication_cho
                             preferredContactType,
                             user.businessAccountNumber,
                         )
-                            .subscribeOn(IoScheduler.io())
-                            .observeOn(MainScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             // Shows the full-screen loader for the duration of the request.
                             .doOnSubscribe { act.showLoader() }
                             .doFinally { act.hideLoader() }
@@ -136,7 +136,7 @@ class ContactChoiceFragment : DialogFragment(R.layout.fragment_communication_cho
                                             act.logoutExpiredSession(activity)
                                         } else {
                                             act.refreshSummary()
-                                            L()
+                                            dismiss()
                                         }
                                     }
                                 },
@@ -160,14 +160,14 @@ class ContactChoiceFragment : DialogFragment(R.layout.fragment_communication_cho
             if (hasChanged()) {
                 // Quit discards the edits. Cancel keeps the dialog open.
                 val dialog = AlertDialog.Builder(requireContext(), R.style.AlertDialogCustom)
-                    .j(getString(R.string.quit)) { _, _ -> L() }
-                    .g(getString(R.string.cancel)) { _, _ -> }
-                    .f(getString(R.string.personal_data_has_changed))
+                    .setPositiveButton(getString(R.string.quit)) { _, _ -> dismiss() }
+                    .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
+                    .setMessage(getString(R.string.personal_data_has_changed))
                     .create()
 
                 dialog.show()
             } else {
-                L()
+                dismiss()
             }
         }
 
@@ -177,7 +177,7 @@ class ContactChoiceFragment : DialogFragment(R.layout.fragment_communication_cho
                 onValidate()
             } else {
                 // If user hasn't changed anything - close the screen.
-                L()
+                dismiss()
             }
         }
 

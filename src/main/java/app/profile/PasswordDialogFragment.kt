@@ -20,8 +20,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.api.UserManager
 import app.property.AppLogger
-import app.property.TextFilters
-import app.ui.BindingAdapters
+import app.property.normalizeAlphanumeric
+import app.property.normalizeText
+import app.ui.setEditable
 import app.resources.ViewIds
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.Place
@@ -71,7 +72,6 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
                     when (component.types[0]) {
                         "locality" -> requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_city).editText?.setText(component.name)
                         "postal_code" -> requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_postal_code).editText?.setText(component.name)
-                        "country" -> requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_postal_code).editText?.setText(component.name)
                     }
                 }
                 // Code postal retrouvé à partir des coordonnées du lieu choisi
@@ -110,19 +110,19 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
 
             // Civility is restored from the saved value and left editable.
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.civility).updateSpinnerSelection(currentUser.civility)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.civility).let { BindingAdapters.setEditable(
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.civility).let { setEditable(
                 it, true
             ) }
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastname).value = nullToEmpty(currentUser.lastname)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstname).value = nullToEmpty(currentUser.name)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.email).value = nullToEmpty(currentUser.email)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phone).value = nullToEmpty(currentUser.phone)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_postal_code).value = nullToEmpty(currentUser.birthPostalCode)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_city).value = nullToEmpty(currentUser.birthCity)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.address).value = nullToEmpty(currentUser.address)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.postal_code).value = nullToEmpty(currentUser.postalCode)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.city).value = nullToEmpty(currentUser.city)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.monthly_net_income).value = nullToEmpty(currentUser.householdMonthlyNetIncome.toString())
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastname).setValue(nullToEmpty(currentUser.lastname))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstname).setValue(nullToEmpty(currentUser.name))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.email).setValue(nullToEmpty(currentUser.email))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phone).setValue(nullToEmpty(currentUser.phone))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_postal_code).setValue(nullToEmpty(currentUser.birthPostalCode))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_city).setValue(nullToEmpty(currentUser.birthCity))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.address).setValue(nullToEmpty(currentUser.address))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.postal_code).setValue(nullToEmpty(currentUser.postalCode))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.city).setValue(nullToEmpty(currentUser.city))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.monthly_net_income).setValue(nullToEmpty(currentUser.householdMonthlyNetIncome?.toString()))
 
             // Les listeners des cases ne sont pas encore posés : la visibilité des champs
             // liés est donc appliquée à la main.
@@ -131,10 +131,10 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
             setBusinessAccountVisible(currentUser.isTenantInli ?: false)
             requireView().findViewById<CheckBox>(ViewIds.checkbox).isChecked = currentUser.inCompanyOver20Employees ?: false
             setCompanyVisible(currentUser.inCompanyOver20Employees ?: false)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.company).value = nullToEmpty(currentUser.company)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.siren).value = nullToEmpty(currentUser.siren)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.code_entreprise).value = nullToEmpty(currentUser.codeEntreprise)
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.business_account).value = nullToEmpty(currentUser.businessAccountNumber)
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.company).setValue(nullToEmpty(currentUser.company))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.siren).setValue(nullToEmpty(currentUser.siren))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.code_entreprise).setValue(nullToEmpty(currentUser.codeEntreprise))
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.business_account).setValue(nullToEmpty(currentUser.businessAccountNumber))
 
         }
     }
@@ -172,7 +172,7 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
         }
         requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstname).editText?.apply {
             filters = filters.plus(InputFilter { source, _, _, _, _, _ ->
-                TextFilters.normalizeAlphanumeric(source)
+                source.normalizeAlphanumeric()
             })
         }
         requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastname).editText?.apply {
@@ -180,7 +180,7 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
         }
         requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastname).editText?.apply {
             filters = filters.plus(InputFilter { source, _, _, _, _, _ ->
-                TextFilters.normalizeText(source)
+                source.normalizeText()
             })
         }
     }
@@ -239,8 +239,8 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
             val civility = selectedSpinnerPosition.spinner?.selectedItemId?.toInt()
                 ?.let { Civility.values()[it] } ?: return
 
-            val profileService = activity.getProfileService()
-            profileService.add(
+            val profileService = activity.profileService
+            profileService.saveProfile(
                 UserManager.updateUserDetails(
                     requireContext(),
                     userId,
@@ -255,7 +255,7 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
                     requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.postal_code).value,
                     requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.city).value,
                     user?.householdPeopleNumber,
-                    requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.monthly_net_income).value.toInt(),
+                    requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.monthly_net_income).value.toIntOrNull(),
                     user?.householdIncomeN2,
                     requireView().findViewById<CheckBox>(ViewIds.checkbox).isChecked,
                     requireView().findViewById<CheckBox>(ViewIds.isTenantInli).isChecked,
@@ -338,7 +338,7 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
             onSaveClicked(it)
         }
         requireView().findViewById<TextView>(ViewIds.toolbar_title).setText(R.string.personnal_details)
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.business_account).setOnInfoIconClickListener {
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.business_account).onInfoIconClickListener = {
             showBusinessAccountHelp()
         }
     }
@@ -382,7 +382,7 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
                 requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.address).value == nullToEmpty(user?.address) &&
                 requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.postal_code).value == nullToEmpty(user?.postalCode) &&
                 requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.city).value == nullToEmpty(user?.city) &&
-                requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.monthly_net_income).value == nullToEmpty(user?.householdMonthlyNetIncome.toString()) &&
+                requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.monthly_net_income).value == nullToEmpty(user?.householdMonthlyNetIncome?.toString()) &&
                 requireView().findViewById<CheckBox>(ViewIds.isTenantInli).isChecked == user?.isTenantInli &&
                 requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.company).value == nullToEmpty(user?.company)&&
                 requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.siren).value == nullToEmpty(user?.siren)

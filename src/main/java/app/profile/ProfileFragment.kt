@@ -44,9 +44,9 @@ class ProfileFragment : BaseFragment() {
         val message = getString(R.string.delete_account_message)
         val action = getString(R.string.delete_account_action)
 
-        val dialog = DialogHelper.createConfirmDialog(
+        val dialog = DialogHelper.createAlertDialog(
             message = message,
-            action = action,
+            title = action,
             context = baseActivity
         )
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.remove)) { _, _ ->
@@ -75,7 +75,7 @@ class ProfileFragment : BaseFragment() {
     }
 
     private fun showCivilityDialog() {
-        ContactChoiceFragment().show(parentFragmentManager, ContactChoiceFragment.TAG)
+        ContactChoiceFragment().show(parentFragmentManager, ContactChoiceFragment.getTag())
     }
 
     private fun openFoldersScreen() {
@@ -103,7 +103,7 @@ class ProfileFragment : BaseFragment() {
         disposables.add(UserManager.getUser(requireContext(), id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { baseActivity.finishWithResult() }
+            .doOnSubscribe { baseActivity.showLoader() }
             .doFinally { baseActivity.hideLoader() }
             .subscribe({ foundUser -> bindUser(foundUser) },
                 { error ->
@@ -119,31 +119,29 @@ class ProfileFragment : BaseFragment() {
     private fun bindUser(user: User?) {
         user ?: return
         AppLogger.logDebug("user $user")
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.civility).updateSpinnerSelection(user.getCivility())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastname).value = valueOrPlaceholder(user.getLastname())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.name).value = valueOrPlaceholder(user.getName())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.email).value = valueOrPlaceholder(user.getEmail())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phone).value = valueOrPlaceholder(user.getPhone())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birthPostalCode).value = valueOrPlaceholder(user.getBirthPostalCode())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birthCity).value = valueOrPlaceholder(user.getBirthCity())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.address).value = valueOrPlaceholder(user.getAddress())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.postalCode).value = valueOrPlaceholder(user.getPostalCode())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.city).value = valueOrPlaceholder(user.getCity())
-        // Income is not passed through valueOrPlaceholder, so a null value is written out as the
-        // text "null" rather than the placeholder.
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.householdMonthlyNetIncome).value = user.getHouseholdMonthlyNetIncome().toString()
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.company).value = valueOrPlaceholder(user.getCompany())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.siren).value = valueOrPlaceholder(user.getSiren())
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.codeEntreprise).value = valueOrPlaceholder(user.getCodeEntreprise())
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.civility).updateSpinnerSelection(user.civility)
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastname).setValue(valueOrPlaceholder(user.lastname))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.name).setValue(valueOrPlaceholder(user.name))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.email).setValue(valueOrPlaceholder(user.email))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phone).setValue(valueOrPlaceholder(user.phone))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birthPostalCode).setValue(valueOrPlaceholder(user.birthPostalCode))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birthCity).setValue(valueOrPlaceholder(user.birthCity))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.address).setValue(valueOrPlaceholder(user.address))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.postalCode).setValue(valueOrPlaceholder(user.postalCode))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.city).setValue(valueOrPlaceholder(user.city))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.householdMonthlyNetIncome).setValue(valueOrPlaceholder(user.householdMonthlyNetIncome?.toString()))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.company).setValue(valueOrPlaceholder(user.company))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.siren).setValue(valueOrPlaceholder(user.siren))
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.codeEntreprise).setValue(valueOrPlaceholder(user.codeEntreprise))
         // A null tenant flag is shown as "Non", the same as false.
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.tenantInli).value = if (user.isTenantInli() == true) "Oui" else "Non"
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.businessAccountNumber).value =
-            valueOrPlaceholder(user.businessAccountNumber)
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.tenantInli).setValue(if (user.isTenantInli == true) "Oui" else "Non")
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.businessAccountNumber).setValue(
+            valueOrPlaceholder(user.businessAccountNumber))
 
         // Household size is optional: when the getter returns null the resident line keeps
         // whatever text it already showed, unlike the other fields, which fall back to the
         // placeholder.
-        user.getHouseholdPeopleNumber()?.let {
+        user.householdPeopleNumber?.let {
             showHouseholdPeopleCount(it.toInt())
         }
     }

@@ -36,7 +36,7 @@ object DateFormatter2 {
         val size = Point()
         display.getSize(size)
 
-        AppLogger.instance.logInfo("Height of screen " + size.y)
+        AppLogger.logInfo("Height of screen " + size.y)
         return size.y
     }
 

@@ -12,7 +12,7 @@ import com.renrinix.veltanor_android.model.folder.FolderFileType
 import com.renrinix.veltanor_android.model.folder.OccupantType
 import com.renrinix.veltanor_android.model.folder.interfaces.IOccupant
 import com.renrinix.veltanor_android.model.property.Property
-import te.e0_2
+import okhttp3.ResponseBody
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -51,10 +51,10 @@ object DocumentHelper {
      * @return Le fichier téléchargé
      */
     @Throws(IOException::class)
-    fun saveDownloadedFile(body: e0_2, context: Context, id: String?): File {
+    fun saveDownloadedFile(body: ResponseBody, context: Context, id: String?): File {
         // Reads in 4096-byte chunks through an 8192-byte buffer. Only the first count bytes of
         // each chunk are written, because the last read may not fill the array.
-        val bis = BufferedInputStream(body.b(), 8192)
+        val bis = BufferedInputStream(body.byteStream(), 8192)
         // Writing under an existing name replaces that file. findDownloadedDocument later matches
         // on this same name.
         val output = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), id)

@@ -2,6 +2,7 @@ package app.property
 
 import android.content.Context
 import android.widget.CheckBox
+import id.zelory.compressor.Compressor
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import java.io.File
 
@@ -29,7 +30,7 @@ fun TextInputLayoutVeltanor.isSpinnerValueSelected(): Boolean {
  * @return Le fichier obtenu.
  */
 suspend fun File.uploadFile(context: Context): File {
-    return r9.a_2.b(context, this)
+    return Compressor.compress(context, this)
 }
 
 /**

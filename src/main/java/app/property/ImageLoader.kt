@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.renrinix.veltanor_android.R
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.RequestCreator
-import e.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import java.io.File
 
 object ImageLoader {
@@ -20,7 +20,7 @@ object ImageLoader {
     fun createRequest(context: Context, url: String?): RequestCreator {
         // The same drawable is shown while loading and on failure. If it cannot be resolved,
         // Picasso shows nothing in either case.
-        val placeholder = a_2.b(context, R.mipmap.image_placeholder)
+        val placeholder = AppCompatResources.getDrawable(context, R.mipmap.image_placeholder)
         // A null url is passed through to Picasso as is.
         var requestCreator = Picasso.get().load(url)
         if (placeholder != null) {
@@ -50,11 +50,11 @@ object ImageLoader {
     fun loadFileImage(imageView: ImageView, file: File) {
         val context = imageView.context
         // Same placeholder handling as createRequest, but this loads from a file instead of a URL.
-        val placeholder = a_2.b(context, R.mipmap.image_placeholder)
+        val placeholder = AppCompatResources.getDrawable(context, R.mipmap.image_placeholder)
         var requestCreator = Picasso.get().load(file)
         if (placeholder != null) {
             requestCreator = requestCreator.placeholder(placeholder).error(placeholder)
         }
-        requestCreator.f().b().into(imageView)
+        requestCreator.fit().centerInside().into(imageView)
     }
 }

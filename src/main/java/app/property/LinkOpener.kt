@@ -3,6 +3,7 @@ package app.property
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.renrinix.veltanor_android.R
@@ -63,18 +64,18 @@ class LinkOpener {
          * @param context The context to use to open the link.
          */
         fun openInCustomTab(url: String, context: Context) {
-            val customTabBuilder = n.d_2.a_2().d(
+            val customTabBuilder = CustomTabsIntent.Builder().setToolbarColor(
                 ContextCompat.getColor(
                     context,
                     R.color.colorPrimary
                 )
             )
-            val customTabIntent = customTabBuilder.a()
+            val customTabIntent = customTabBuilder.build()
 
-            customTabIntent.a.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            customTabIntent.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
             val formatTextFile = copyAssetToProvider(context, url)
-            customTabIntent.a(context, formatTextFile)
+            customTabIntent.launchUrl(context, formatTextFile)
         }
     }
 }

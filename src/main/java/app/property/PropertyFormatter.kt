@@ -31,7 +31,8 @@ import java.util.Locale
 object PropertyFormatter {
 
 	/** Format a numeric price into a compact string, trimming trailing .00. */
-	private fun formatPrice(value: Double): String {
+	@JvmStatic
+	fun formatPrice(value: Double): String {
 		var price = value.toString()
 		val decimal = DecimalFormat("#.##")
 		decimal.roundingMode = RoundingMode.HALF_UP
@@ -49,7 +50,7 @@ object PropertyFormatter {
 	 * Computes the marker label: the price for a single property, otherwise the number of properties.
 	 * @param numberOfProperties optional count of properties in the list for multi-pin display.
 	 */
-	private fun getPriceLabel(
+	fun getPriceLabel(
 		context: Context?,
 		property: Property,
 		numberOfProperties: Int?
@@ -251,12 +252,12 @@ object PropertyFormatter {
 	}
 
 	/** Creates an intent to launch account management when asking for a visit. */
-	fun buildShareIntent(context: Context, property: Property): Intent {
+	fun buildShareIntent(context: Context, property: Property?): Intent {
 		val intent = Intent(context, AccountManagementActivity::class.java)
 		intent.putExtra("fromMenu", false)
 		intent.putExtra(
 			"mode",
-			AccountManagementActivity.Mode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value
+			AccountManagementActivity.AccountManagementMode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value
 		)
 		val mapper = ObjectMapper().registerKotlinModule()
 		// With this off, nested objects that have no serializable properties are written as {}

@@ -20,13 +20,13 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import app.analytics.Analytics
+import analytics.Analytics
 import app.auth.AuthManager
-import app.binding.BindingAdapters
-import app.consent.ConsentType
+import app.contact.ConsentType
 import app.net.ApiClient
 import app.property.AppLogger
-import app.property.TextFilters
+import app.property.normalizeText
+import app.ui.setEditable
 import app.resources.ViewIds
 import app.api.UserManager
 import com.google.android.libraries.places.api.Places
@@ -41,7 +41,12 @@ import com.renrinix.veltanor_android.model.account.UserPreferContactType
 import com.renrinix.veltanor_android.model.folder.Civility
 import com.renrinix.veltanor_android.ui.component.CounterView
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
-import wf.j_2
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import retrofit2.HttpException
 
 class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
         private var cguAccepted = false
@@ -81,7 +86,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                     // Asks for one address at the place's coordinates. When that address has a
                     // non-empty postal code, it overwrites whatever the component loop above wrote
                     // into the address field.
-                    Geocoder(requireContext()).getFromLocation(place.latLng.latitude, place.latLng.longitude, 1)
+                    Geocoder(requireContext()).getFromLocation(place.latLng!!.latitude, place.latLng!!.longitude, 1)
                         ?.let { addressList -> addressList.lastOrNull() }
                         ?.let { address ->
                             if (address.postalCode.isNullOrEmpty().not()) {
@@ -102,7 +107,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             val view: View = inflater.inflate(R.layout.fragment_account_creation_details, container, false)
             // Selects the first civility entry by default.
             view.findViewById<TextInputLayoutVeltanor>(ViewIds.civilityLayout).updateSpinnerSelection(0)
-            BindingAdapters.bindField(view.findViewById<TextInputLayoutVeltanor>(ViewIds.civilityLayout), true)
+            setEditable(view.findViewById<TextInputLayoutVeltanor>(ViewIds.civilityLayout), true)
             Places.initialize(requireContext(), "YOUR_PLACES_API_KEY")
             // The city field cannot be typed into; it is filled from the place picker.
             view.findViewById<TextInputLayoutVeltanor>(ViewIds.cityLayout).editText?.isEnabled = false
@@ -167,46 +172,46 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstNameLayout).editText?.let {
                 // These subscriptions go into the fragment's disposables, and each emission
                 // re-runs the submit-button check.
-                disposables.b(m9.a_2.a(it).y().q { caracterSequence ->
+                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { caracterSequence ->
                     onPasswordTextChanged(
                         caracterSequence
                     )
                 })
-                disposables.b(l9.a_2.a(it).y().q { bool -> onPasswordValidityChanged(bool) })
+                disposables.add(RxView.focusChanges(it).skipInitialValue().subscribe { bool -> onPasswordValidityChanged(bool) })
             }
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastNameLayout).editText?.let {
-                disposables.b(m9.a_2.a(it).y().q { caracterSequence ->
+                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { caracterSequence ->
                     onConfirmTextChanged(
                         caracterSequence
                     )
                 })
                 // Re-checks the submit button whenever this field emits, ignoring the emitted
                 // value.
-                disposables.b(l9.a_2.a(it).y().q { refreshSubmitButton() })
+                disposables.add(RxView.focusChanges(it).skipInitialValue().subscribe { refreshSubmitButton() })
             }
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phoneLayout).editText?.let {
-                disposables.b(m9.a_2.a(it).y().q { refreshSubmitButton() })
-                disposables.b(l9.a_2.a(it).y().q { refreshSubmitButton() })
+                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { refreshSubmitButton() })
+                disposables.add(RxView.focusChanges(it).skipInitialValue().subscribe { refreshSubmitButton() })
             }
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.emailLayout).editText?.let {
-                disposables.b(m9.a_2.a(it).y().q { refreshSubmitButton() })
-                disposables.b(l9.a_2.a(it).y().q { refreshSubmitButton() })
+                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { refreshSubmitButton() })
+                disposables.add(RxView.focusChanges(it).skipInitialValue().subscribe { refreshSubmitButton() })
             }
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.passwordLayout).editText?.let {
-                disposables.b(m9.a_2.a(it).y().q { refreshSubmitButton() })
-                disposables.b(l9.a_2.a(it).y().q { refreshSubmitButton() })
+                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { refreshSubmitButton() })
+                disposables.add(RxView.focusChanges(it).skipInitialValue().subscribe { refreshSubmitButton() })
             }
             // Sets the fields from the stored name properties. When those are null, the fields are
             // set to null.
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstNameLayout).value = firstName
-            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastNameLayout).value = lastName
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstNameLayout).setValue(firstName)
+            requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastNameLayout).setValue(lastName)
             requireView().findViewById<CheckBox>(ViewIds.checkbox).setOnCheckedChangeListener(this)
             requireView().findViewById<Button>(ViewIds.signupButton)
                 .setOnClickListener { v -> onSignupClicked(v) }
             // Starts disabled. Only refreshSubmitButton turns it back on.
             requireView().findViewById<Button>(ViewIds.signupButton).isEnabled = false
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.business_account)
-                .setOnInfoIconClickListener {
+                .onInfoIconClickListener = {
                     showBusinessAccountHelp()
                 }
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstNameLayout)
@@ -249,7 +254,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                     with(editText) {
                         filters = filters?.let { filters ->
                             filters + InputFilter { source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int ->
-                                filterPhoneInput(
+                                filterNameInput(
                                     source,
                                     start,
                                     end,
@@ -273,7 +278,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
         ): CharSequence {
             // Only the inserted text is passed on. The range and destination arguments are
             // ignored, so each chunk is filtered without regard to the existing text.
-            return TextFilters.filterName(source)
+            return source.normalizeText()
         }
 
         private fun filterPhoneInput(
@@ -284,7 +289,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             dstart: Int,
             dend: Int
         ): CharSequence {
-            return TextFilters.filterPhone(source)
+            return source.filter { it.isDigit() }
         }
 
         override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -391,7 +396,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
         }
 
         private fun onSignupClicked(v: View?) {
-            Analytics.trackEvent("Authentication", "Signup", "Signup Click")
+            Analytics.logEvent("Authentication", "Signup", "Signup Click")
             submitAccount(this.token)
         }
 
@@ -427,7 +432,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             val city = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.cityLayout).editText?.text.toString()
             val phonePrefix = requireView().findViewById<CounterView>(ViewIds.phonePrefixCounter).currentValue
             val phone =
-                Integer.parseInt(requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phoneLayout).editText?.text.toString())
+                requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.phoneLayout).editText?.text.toString()
             val isCompany = requireView().findViewById<CheckBox>(ViewIds.checkbox).isChecked
             val isTenantInli = requireView().findViewById<CheckBox>(ViewIds.isTenantInli).isChecked
             // Company type and SIRET are sent only when the company box is ticked; otherwise both
@@ -460,27 +465,27 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                 civility,
                 firstName,
                 lastName,
-                email,
+                phone,
                 address,
                 city,
-                phonePrefix,
-                phone,
+                null,
+                null,
                 isCompany,
                 isTenantInli,
                 typeCompany,
                 nrSiret,
-                password,
+                null,
                 preferContact,
                 businessAccount
             )
-                .q(qa.a_2.a())
-                .k(aa.a_2.c())
-                .d { _: ba.b_2 ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { _: Disposable ->
                     activity.showLoader()
                 }
-                .o(
+                .subscribe(
                     { user ->
-                        Analytics.trackEvent("Authentication", "Signup", "Signup Success")
+                        Analytics.logEvent("Authentication", "Signup", "Signup Success")
                         // On success the loader is not hidden here; control passes to the login
                         // routing.
                         loginUser(
@@ -492,12 +497,12 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                         AppLogger.logError("Error user creation: " + throwable.message)
                         Analytics.trackError(throwable, "Signup Error")
                         activity.hideLoader()
-                        // Errors that are not j_2 are logged and tracked, but no message is shown
+                        // Errors that are not HttpException are logged and tracked, but no message is shown
                         // to the user. The loader is hidden in both cases.
-                        if (throwable is j_2) {
+                        if (throwable is HttpException) {
                             // This specific API error code is shown to the user as "email already
                             // exists".
-                            if (throwable.a() == ApiClient.ApiErrorCode.FEAT_ERROR.code) {
+                            if (throwable.code() == ApiClient.ApiErrorCode.FEAT_ERROR.code) {
                                 activity.showErrorMessage(
                                     throwable,
                                     R.string.user_email_already_exists
@@ -515,15 +520,14 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             try {
                 AuthManager
                     .createRoutingSingle(activity, user)
-                    .n()
+                    .subscribe()
             } catch (ex: Exception) {
                 AppLogger.logError("AUTH " + ex.message)
             }
         }
 
         private fun showBusinessAccountHelp() {
-            // The dialog is created once and reused. Note that the first call only creates it
-            // without showing it, so it appears from the second tap onward.
+            // The dialog is created once and reused; the first call creates it and shows it.
             businessAccountDialog?.let {
                 if (!it.isShowing) {
                     it.show()
@@ -539,6 +543,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                         )
                     }
                     .create()
+                businessAccountDialog?.show()
             }
         }
 

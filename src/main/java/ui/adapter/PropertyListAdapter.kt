@@ -11,19 +11,18 @@ import app.api.FavoriteRepository
 import app.databinding.PropertyAroundMeItemBinding
 import app.property.ImageLoader
 import app.resources.ViewIds
-import collection.CollectionUtils
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyType
 import com.renrinix.veltanor_android.ui.result.ResultActivity
-import transform.RoundedCornersTransform
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation
 
 class PropertyListAdapter : RecyclerView.Adapter<PropertyListAdapter.PropertyViewHolder>() {
     /**
      * Read on every bind and count; assigning a new list does not notify the adapter, so the
      * caller must refresh it.
      */
-    var properties: List<Property> = CollectionUtils.emptyList()
+    var properties: List<Property> = emptyList()
 
     inner class PropertyViewHolder(val dataBinding: PropertyAroundMeItemBinding) :
         RecyclerView.ViewHolder(dataBinding.root)
@@ -103,15 +102,15 @@ class PropertyListAdapter : RecyclerView.Adapter<PropertyListAdapter.PropertyVie
 
         // Only the first picture is loaded. A null or empty list leaves the image view untouched.
         property?.pictures?.let {
-            val media = CollectionUtils.firstOrNull(it)
+            val media = it.firstOrNull()
             media?.let {
                 ImageLoader
                     .createRequest(viewDataBinding.root.context, it.original)
                     .transform(
-                        RoundedCornersTransform(
+                        RoundedCornersTransformation(
                             20,
                             0,
-                            RoundedCornersTransform.Corner.LEFT
+                            RoundedCornersTransformation.CornerType.LEFT
                         )
                     )
                     .fit()

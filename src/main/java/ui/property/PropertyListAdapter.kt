@@ -58,7 +58,7 @@ class PropertyListAdapter(val listener: PropertyActionListener, val propertyType
     inner class PropertyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private fun updateFavoriteAnimation(isFavorite: Boolean) {
-            AppLogger.instance.logInfo("Is favorite : " + isFavorite)
+            AppLogger.logInfo("Is favorite : " + isFavorite)
             if (isFavorite) {
                 // Favourite state lives in the animation progress: 1 means favourite and 0 means
                 // not. From 1 at speed -1 the animation plays back to 0. From 0 at speed 1 it
@@ -74,18 +74,18 @@ class PropertyListAdapter(val listener: PropertyActionListener, val propertyType
 
         /**
          * Progress above 0.5 is read as "currently favourite", so the animation plays in reverse.
-         * The listener gets a flag read with the same 0.5 threshold.
+         * The listener gets the new state, the opposite of the one read before the click.
          */
         private fun onFavoriteClick(property: Property, view: View) {
-
+            val wasFavorite = this.itemView.findViewById<LottieAnimationView>(ViewIds.favoriteAnimation).progress > 0.5f
 
             // On met à jour l'animation
             this.updateFavoriteAnimation(
-                    this.itemView.findViewById<LottieAnimationView>(ViewIds.favoriteAnimation).progress > 0.5f
+                    wasFavorite
             )
             listener.onFavoriteToggled(
                     property,
-                    this.itemView.findViewById<LottieAnimationView>(ViewIds.favoriteAnimation).progress > 0.5f
+                    !wasFavorite
             )
         }
 
@@ -136,14 +136,14 @@ class PropertyListAdapter(val listener: PropertyActionListener, val propertyType
             // Only the first picture is loaded into the card.
             if (property.pictures != null && property.pictures!!.isNotEmpty()) {
                 val context: Context = this.itemView.context
-                ImageLoader.instance.createRequest(
+                ImageLoader.createRequest(
                         context,
                         property.pictures!![0].original
                 )
-                        .f()
-                        .a()
+                        .fit()
+                        .centerCrop()
 
-                        .h(this.itemView.findViewById<ImageView>(ViewIds.picture))
+                        .into(this.itemView.findViewById<ImageView>(ViewIds.picture))
             }
 
             if (property.newHousing != null) {

@@ -50,7 +50,7 @@ class PropertyMediaPagerAdapter : PagerAdapter() {
                     R.mipmap.video_placeholder
             ))
         } else {
-            ImageLoader.instance.loadImage(imageView, media.original)
+            ImageLoader.loadImage(imageView, media.original)
         }
 
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CandidacyAdapter
 import app.api.CandidacyRepository
 import app.property.AppLogger
-import app.property.addFragmentIfNotAdded
+import app.property.FragmentUtils
 import app.resources.ViewIds
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
@@ -87,7 +87,7 @@ class ApplicationsListFragment : BaseFragment(), CandidacyAdapter.CandidacyListe
         f.setCandidacy(candidacies[position - CandidacyAdapter.getHeaderCount()])
         activity.setCandidacy(candidacies[position - CandidacyAdapter.getHeaderCount()])
         // The candidacy is set before the fragment is added, so its onCreateView can load it.
-        activity.addFragmentIfNotAdded(f, R.id.container_fragment_applications)
+        FragmentUtils.addFragment(activity, f, R.id.container_fragment_applications)
         activity.updateForFragment(f)
     }
 }

@@ -30,7 +30,7 @@ import app.databinding.HostInformationBindingImpl;
 import app.databinding.JobInfoBindingImpl;
 import app.databinding.OccupantStatusBindingImpl;
 import app.databinding.PersonalHolderInfoBindingImpl;
-import app.databinding.PropertyAroundMeItemBinding;
+import app.databinding.PropertyAroundMeSummaryBinding;
 import app.databinding.PropertyCountBindingImpl;
 import app.databinding.PropertyDetailBinding;
 import app.databinding.PropertyHorizontalSummaryBindingImpl;
@@ -308,7 +308,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PROPERTYAROUNDMEITEM: {
           if ("layout/property_aroundme_item_0".equals(tag)) {
-            return new PropertyAroundMeItemBinding(component, view);
+            return new PropertyAroundMeSummaryBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for property_aroundme_item is invalid. Received: " + tag);
         }

@@ -437,7 +437,7 @@ data class Property(
                         val link = source.readString()
                         // This reads the inline PropertyTransport written after the presence flag.
                         // It must happen before summary is read.
-                        val transport = if (source.readInt() == 0) null else PropertyTransport.CREATOR.createFromParcel(source)
+                        val transport = if (source.readInt() == 0) null else kotlinx.parcelize.parcelableCreator<PropertyTransport>().createFromParcel(source)
                         val summary = source.readString()
                         val application = source.readString()
                         // Consulted is the last field in the stream. Anything appended in

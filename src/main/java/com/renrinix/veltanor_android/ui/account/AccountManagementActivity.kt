@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.authentication.AccountManagementFragment
@@ -26,7 +28,6 @@ import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyType
 import com.renrinix.veltanor_android.model.search.Search
-import kotlinx.android.synthetic.main.activity_account_management.*
 
 class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     PropertyNavigator.Listener, SearchNavigator.Listener {
@@ -44,6 +45,9 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
     var mode: Int? = null
         private set
 
+    private val toolbar by lazy { findViewById<Toolbar>(R.id.toolbar) }
+    private val logo by lazy { findViewById<ImageView>(R.id.logo) }
+
     /**
      * Show the initial fragment based on the wanted opening mode
      */
@@ -59,17 +63,20 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
             showFragment(fragment, false)
         } else if (mode != null && mode!! == AccountManagementMode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value) {
             val propertyNavigator = PropertyNavigator()
-            propertyNavigator.setListener(this)
-            // A missing "current_candidacy" extra is passed on as null.
+            propertyNavigator.listener = this
+            intent.getStringExtra(getString(R.string.properties_intent))?.let {
+                propertyNavigator.property = ObjectMapper().registerKotlinModule().readValue(it, Property::class.java)
+            }
+            // Without a "current_candidacy" extra, the id of the property sent by the caller is passed on.
             propertyNavigator.openPropertyDetail(
-                if (intent.hasExtra("current_candidacy")) intent.getStringExtra("current_candidacy") else null
+                if (intent.hasExtra("current_candidacy")) intent.getStringExtra("current_candidacy") else propertyNavigator.property?.id
             )
         } else if (mode != null && mode!! == AccountManagementMode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value) {
             val searchNavigator = SearchNavigator()
-            searchNavigator.setListener(this)
+            searchNavigator.listener = this
             val search = intent.getParcelableExtra<Search>(getString(R.string.query))
             if (search != null) {
-                searchNavigator.setSearch(search)
+                searchNavigator.search = search
             }
             // The property type defaults to RENT when the extra is missing.
             searchNavigator.openSearch(intent.getIntExtra(getString(R.string.property_type),PropertyType.RENT.value))
@@ -88,13 +95,14 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
     }
 
     override fun showFragment(fragment: BaseFragment, addToBackStack: Boolean) {
-        // addToBackStack only pops the current top entry first; the replace below is committed
-        // without adding a back-stack entry.
+        // With addToBackStack the replace gets a back-stack entry, so back returns to the previous
+        // fragment.
+        val transaction = FragmentUtils.beginSlideTransaction(this)
+            .replace(R.id.container_fragment, fragment, fragment.javaClass.name)
         if (addToBackStack == true) {
-            supportFragmentManager.popBackStackImmediate()
+            transaction.addToBackStack(fragment.javaClass.name)
         }
-        FragmentUtils.beginSlideTransaction(this)
-            .replace(R.id.container_fragment, fragment, fragment.javaClass.name).commit()
+        transaction.commit()
         // Runs right after an asynchronous commit, so it relies only on the fragment's class name.
         updateActionBar(fragment)
     }

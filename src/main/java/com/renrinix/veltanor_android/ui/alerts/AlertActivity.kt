@@ -17,6 +17,7 @@ import app.ui.base.BaseActivity2
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.alert.Alert
 import app.property.AppLogger
+import app.property.FragmentUtils
 import app.resources.ViewIds
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -66,7 +67,7 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
 
     fun showFragment(fragment: Fragment, addToBackStack: Boolean) {
         AppLogger.logInfo("Transact fragment : " + fragment.javaClass.name)
-        val transaction = supportFragmentManager.beginTransaction()
+        val transaction = FragmentUtils.beginTransaction(this)
             .add(R.id.container_fragment, fragment, fragment.javaClass.name)
         if (addToBackStack) {
             transaction.addToBackStack("backStack")

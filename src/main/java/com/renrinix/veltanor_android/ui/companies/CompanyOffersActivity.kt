@@ -26,7 +26,7 @@ import com.renrinix.veltanor_android.ui.account.AccountManagementActivity
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import app.net.PropertyCallback
 import offers.OffersListFragment
-import offers.OffersMapFragment
+import favorites2.FavoritesMapFragment as OffersMapFragment
 import app.property.AppLogger
 import app.property.PropertyFormatter
 import app.resources.ViewIds
@@ -70,7 +70,7 @@ class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
 
         val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
         val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawerLayout)
-        setupDrawer(btnBurger, drawerLayout)
+        attachDrawer(btnBurger, drawerLayout)
     }
 
     override fun onResume() {
@@ -88,7 +88,7 @@ class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
                 // callback hides it.
                 user.codeEntreprise?.let { siret ->
                     val params = PropertyFormatter.buildCompanyParams(siret)
-                    disposables.b(PropertyManager.searchProperties(params, this))
+                    disposables.add(PropertyManager.searchProperties(params, this))
                 }
             } else {
                 hideLoader()
@@ -116,12 +116,12 @@ class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
         offersCompanyTitle.text = getString(R.string.my_company_offers, company)
 
         // Setup fragments
-        supportFragmentManager.n().b(
+        supportFragmentManager.beginTransaction().add(
             R.id.container_fragment_offers_list, listFragment
-        ).h()
-        supportFragmentManager.n().b(
+        ).commit()
+        supportFragmentManager.beginTransaction().add(
             R.id.container_fragment_offers_map, mapFragment
-        ).h()
+        ).commit()
 
         // Setup edit text
         findViewById<TextInputLayoutVeltanor>(ViewIds.companyInput).editText?.imeOptions =
@@ -135,7 +135,7 @@ class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
                 if (findViewById<TextInputLayoutVeltanor>(ViewIds.companyInput).value.isNotEmpty()) {
                     showLoader()
                     val params = PropertyFormatter.buildCompanyParams(findViewById<TextInputLayoutVeltanor>(ViewIds.companyInput).value)
-                    disposables.b(PropertyManager.searchProperties(params, this))
+                    disposables.add(PropertyManager.searchProperties(params, this))
                 } else {
                     loadCompanyOffers()
                 }
@@ -181,7 +181,7 @@ class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
     fun startAuthentication() {
         val intent = Intent(this, AccountManagementActivity::class.java)
         intent.putExtra("fromMenu", false)
-        intent.putExtra("mode", AccountManagementActivity.Mode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.code)
+        intent.putExtra("mode", AccountManagementActivity.AccountManagementMode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value)
         val mapper = ObjectMapper().registerKotlinModule()
         // Lets a Property with no serialisable fields be written as "{}" and not throw.
         mapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)

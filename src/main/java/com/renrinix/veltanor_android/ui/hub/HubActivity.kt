@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.ui.base.BaseActivity2 as BaseDrawerActivity
-import com.google.android.material.slider.BaseOnChangeListener
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.tabs.TabLayout
 import com.renrinix.veltanor_android.R
@@ -28,7 +27,7 @@ import app.resources.ViewIds
 /**
  * Activité qui affiche le hub et les recherches
  */
-class HubActivity : BaseDrawerActivity(), BaseOnChangeListener<RangeSlider> {
+class HubActivity : BaseDrawerActivity(), RangeSlider.OnChangeListener {
 
 
     /**

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.account.AccountManagementFragment
+import app.authentication.AccountManagementFragment
 import app.databinding.FragmentPropertyBaseBinding
 import app.fragment.AlertCreationFragment
 import app.fragment.AlertsFragment
@@ -26,10 +26,9 @@ import app.property.ThemeHelper
 import app.signup.AccountFragment
 import app.signup.SignupDetailsFragment
 import app.ui.base.BaseActivity
-import app.util.CollectionUtils
 import app.api.FilterHolder
 import app.api.PropertyManager
-import app.savedsearch.SavedSearchFragment
+import ui.rdv.SavedSearchFragment
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyType
@@ -81,11 +80,11 @@ class ResultActivity : BaseActivity(),
     companion object {
 
         /**
-         * Runs on the activity's own fragment manager so it can be scheduled from runOnUiThread
-         * after a commit.
+         * Runs the activity's pending fragment transactions; scheduled from runOnUiThread after a
+         * commit.
          */
-        private fun popBackStackNow(activity: ResultActivity) {
-            activity.supportFragmentManager.f0()
+        private fun executePendingNow(activity: ResultActivity) {
+            activity.supportFragmentManager.executePendingTransactions()
         }
     }
 
@@ -108,10 +107,10 @@ class ResultActivity : BaseActivity(),
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         supportFragmentManager.addOnBackStackChangedListener(this)
-        binding.k()
+        binding.executePendingBindings()
 
         // Opening with an isFavorite extra goes straight to the detail screen without putting it
         // on the back stack; otherwise the search results list is shown.
@@ -129,7 +128,7 @@ class ResultActivity : BaseActivity(),
             }
             val toolbarTitle = supportActionBar;
             if (toolbarTitle != null)
-                toolbarTitle.z(search.label);
+                toolbarTitle.setTitle(search.label);
 
             //filter
             val filterParcelable =
@@ -193,7 +192,7 @@ class ResultActivity : BaseActivity(),
             R.id.action_validate -> {
 
                 // Validate acts only when the most recently added fragment is the filter screen.
-                val fragment = CollectionUtils.lastOrNull(supportFragmentManager.fragments)
+                val fragment = supportFragmentManager.fragments.lastOrNull()
 
                 if (fragment is FilterFragment)
                     runQueryFromFragment()
@@ -201,12 +200,12 @@ class ResultActivity : BaseActivity(),
 
             R.id.action_reset -> {
 
-                val fragment = CollectionUtils.lastOrNull(supportFragmentManager.fragments)
+                val fragment = supportFragmentManager.fragments.lastOrNull()
                 if (fragment is FilterFragment) {
                     fragment.showResetDialog()
                     // The filter fragment is popped only up to its own entry, with flags 0, which
                     // leaves it on screen after the reset dialog is shown.
-                    supportFragmentManager.b1(fragment.javaClass.name, 0)
+                    supportFragmentManager.popBackStack(fragment.javaClass.name, 0)
                 }
             }
 
@@ -276,7 +275,7 @@ class ResultActivity : BaseActivity(),
      */
     private fun runQueryFromFragment() {
 
-        val fragment = CollectionUtils.lastOrNull(supportFragmentManager.fragments)
+        val fragment = supportFragmentManager.fragments.lastOrNull()
         if (fragment is FilterFragment) {
             val queryParams = fragment.getQueryParams()
 
@@ -290,7 +289,7 @@ class ResultActivity : BaseActivity(),
                 applyWindowStyle(true, false)
 
                 supportFragmentManager.beginTransaction()
-                    .o(
+                    .replace(
                         R.id.container_fragment,
                         PropertyListFragment.newInstance(
                             search,
@@ -298,9 +297,9 @@ class ResultActivity : BaseActivity(),
                             propertyType
                         )
                     )
-                    .h()
+                    .commit()
             }
-            supportFragmentManager.Z0()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -317,16 +316,16 @@ class ResultActivity : BaseActivity(),
             // branch.
             fragment::class.java.name == PropertyListFragment::class.java.name -> {
                 resultMode = ResultMode.RESULT_SUMMARY.getValue()
-                supportActionBar?.z(search.label)
-                supportActionBar?.y("")
+                supportActionBar?.setTitle(search.label)
+                supportActionBar?.setSubtitle("")
                 applyWindowStyle(false, false)
             }
 
             fragment::class.java.name == PropertyDetailFragment::class.java.name -> {
                 resultMode = ResultMode.RESULT_DETAILS.getValue()
 
-                supportActionBar?.y(property.title)
-                supportActionBar?.z(
+                supportActionBar?.setSubtitle(property.title)
+                supportActionBar?.setTitle(
                     PropertyFormatter.getDescription(
                         this,
                         property, propertyType
@@ -337,29 +336,29 @@ class ResultActivity : BaseActivity(),
 
             fragment::class.java.name == AccountManagementFragment::class.java.name -> {
                 resultMode = ResultMode.ACCOUNT_MANAGEMENT.getValue()
-                supportActionBar?.y(property.title)
-                supportActionBar?.z(PropertyFormatter.getDescription(this, property))
+                supportActionBar?.setSubtitle(property.title)
+                supportActionBar?.setTitle(PropertyFormatter.getDescription(this, property))
                 applyWindowStyle(false, false)
             }
 
             fragment::class.java.name == AccountFragment::class.java.name -> {
                 resultMode = ResultMode.ACCOUNT_MANAGEMENT.getValue()
-                supportActionBar?.y(property.title)
-                supportActionBar?.z(PropertyFormatter.getDescription(this, property))
+                supportActionBar?.setSubtitle(property.title)
+                supportActionBar?.setTitle(PropertyFormatter.getDescription(this, property))
                 applyWindowStyle(false, false)
             }
 
             fragment::class.java.name == SignupDetailsFragment::class.java.name -> {
                 resultMode = ResultMode.VISIT_TYPE.getValue()
 
-                supportActionBar?.z(getString(R.string.profile_title))
-                supportActionBar?.y("")
+                supportActionBar?.setTitle(getString(R.string.profile_title))
+                supportActionBar?.setSubtitle("")
                 applyWindowStyle(false, false)
             }
 
             fragment::class.java.name == FilterFragment::class.java.name -> {
                 resultMode = ResultMode.FILTER.getValue()
-                supportActionBar?.z(getString(R.string.filters))
+                supportActionBar?.setTitle(getString(R.string.filters))
                 applyWindowStyle(false, false)
                 // The filter screen gets a close icon instead of the back arrow; every other
                 // fragment keeps the arrow.
@@ -368,26 +367,26 @@ class ResultActivity : BaseActivity(),
 
             fragment::class.java.name == AlertsFragment::class.java.name -> {
                 resultMode = ResultMode.ACCOUNT_MANAGEMENT.getValue()
-                supportActionBar?.z(property.title)
-                supportActionBar?.y(PropertyFormatter.getDescription(this, property))
+                supportActionBar?.setTitle(property.title)
+                supportActionBar?.setSubtitle(PropertyFormatter.getDescription(this, property))
                 applyWindowStyle(false, false)
             }
 
             fragment::class.java.name == AlertCreationFragment::class.java.name -> {
                 resultMode = ResultMode.ALERT_CREATION.getValue()
-                supportActionBar?.z(getString(R.string.create_alert))
-                supportActionBar?.y("")
+                supportActionBar?.setTitle(getString(R.string.create_alert))
+                supportActionBar?.setSubtitle("")
                 applyWindowStyle(false, false)
             }
 
             fragment::class.java.name == SavedSearchFragment::class.java.name -> {
-                supportActionBar?.z(property.title)
-                supportActionBar?.y(PropertyFormatter.getDescription(this, property))
+                supportActionBar?.setTitle(property.title)
+                supportActionBar?.setSubtitle(PropertyFormatter.getDescription(this, property))
                 applyWindowStyle(false, false)
             }
         }
 
-        supportActionBar?.v(iconResId)
+        supportActionBar?.setHomeAsUpIndicator(iconResId)
 
         // Rebuilds the menu so onCreateOptionsMenu picks up the resultMode set above.
         invalidateOptionsMenu()
@@ -405,7 +404,7 @@ class ResultActivity : BaseActivity(),
 
             val win = window
 
-            ThemeHelper.applyStatusBar(
+            ThemeHelper.setStatusBarColor(
                 false,
                 imageStatusBarColor,
                 win, this
@@ -413,7 +412,7 @@ class ResultActivity : BaseActivity(),
         } else {
             val win = window
 
-            ThemeHelper.applyStatusBar(
+            ThemeHelper.setStatusBarColor(
                 true,
                 0, win, this
             )
@@ -421,11 +420,11 @@ class ResultActivity : BaseActivity(),
 
         if (hideStatusBar) {
 
-            supportActionBar?.k()
+            supportActionBar?.hide()
 
         } else {
 
-            supportActionBar?.B()
+            supportActionBar?.show()
         }
     }
 
@@ -449,7 +448,7 @@ class ResultActivity : BaseActivity(),
 
         val alertIntent = Intent(this, AccountManagementActivity::class.java)
         alertIntent.putExtra("fromMenu", false)
-        alertIntent.putExtra("mode", AccountManagementActivity.Mode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.getValue())
+        alertIntent.putExtra("mode", AccountManagementActivity.AccountManagementMode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value)
         alertIntent.putExtra(getString(R.string.query), search)
         alertIntent.putExtra(getString(R.string.property_type), propertyType)
 
@@ -465,8 +464,8 @@ class ResultActivity : BaseActivity(),
 
         AppLogger.logInfo("Go to details ")
         val detailsFragment = PropertyDetailFragment(propertyType).apply {
-            setProperty(property)
-            if (enableFavorite) setFavorite(true)
+            this.property = property
+            if (enableFavorite) favorite = true
         }
         this.property = property
 
@@ -502,22 +501,22 @@ class ResultActivity : BaseActivity(),
         if (resetStack) {
             // With resetStack, the back stack is popped before the new fragment is added, so the
             // list opened from onCreate starts from an empty stack.
-            supportFragmentManager.Z0()
+            supportFragmentManager.popBackStack()
         }
         if (addToBackStack)
-            ft.g(fragment.javaClass.name)
+            ft.addToBackStack(fragment.javaClass.name)
 
-        ft.c(
+        ft.add(
             R.id.container_fragment,
             fragment,
             fragment.javaClass.name
         )
 
-        ft.i()
+        ft.commitAllowingStateLoss()
 
-        // A back stack pop is always posted after the commit, so the fragment just added may be
-        // removed again.
-        runOnUiThread { popBackStackNow(this) }
+        // The pending transactions are run right after the commit, so the fragment is in place
+        // before the toolbar is updated.
+        runOnUiThread { executePendingNow(this) }
 
         containerFragment.setVisibility(View.VISIBLE)
         // The toolbar is updated right away for the new fragment instead of waiting for the back

@@ -9,14 +9,14 @@ import app.resources.ViewIds
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyMedia
-import slideshow.SlideShowPagerAdapter
+import ui.property.PropertyMediaPagerAdapter
 import me.relex.circleindicator.CircleIndicator
 
 /**
  * Shows a property's pictures and videos in a pager; tapping a video opens VideoActivity with that
  * media.
  */
-class SlideShowActivity : AppCompatActivity(), SlideShowPagerAdapter.OnMediaClickListener {
+class SlideShowActivity : AppCompatActivity(), PropertyMediaPagerAdapter.MediaClickListener {
 
 	lateinit var property: Property
 
@@ -24,10 +24,10 @@ class SlideShowActivity : AppCompatActivity(), SlideShowPagerAdapter.OnMediaClic
 	}
 
 	private fun setupContent() {
-		val adapter = SlideShowPagerAdapter()
+		val adapter = PropertyMediaPagerAdapter()
 		adapter.setListener(this)
 		// A property with no pictures or videos gives the adapter an empty list rather than null.
-		adapter.setPictures(property.pictures ?: arrayListOf())
+		adapter.setPhotos(property.pictures ?: arrayListOf())
 		adapter.setVideos(property.videos ?: arrayListOf())
 		findViewById<ViewPager>(ViewIds.mediaPager).adapter = adapter
 		// The indicator must be bound after the pager has its adapter so it can count the pages.
@@ -37,7 +37,7 @@ class SlideShowActivity : AppCompatActivity(), SlideShowPagerAdapter.OnMediaClic
 		findViewById<ImageView>(ViewIds.closeButton).setOnClickListener { finish() }
 	}
 
-	override fun onMediaClick(isVideo: Boolean, media: PropertyMedia?) {
+	override fun onMediaClicked(isVideo: Boolean, media: PropertyMedia) {
 		// Picture taps and null media do nothing; only a video with media starts playback.
 		if (isVideo && media != null) {
 			val i = Intent(this@SlideShowActivity, VideoActivity::class.java)

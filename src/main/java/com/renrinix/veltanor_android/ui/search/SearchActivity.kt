@@ -8,7 +8,7 @@ import app.api.UserManager
 import app.property.AppLogger
 import app.property.FragmentUtils
 import app.ui.base.BaseActivity
-import searchpage.SearchFragment
+import search.SearchSuggestionsFragment
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.dao.HistoricalDAO
 import com.renrinix.veltanor_android.model.search.Search
@@ -40,7 +40,7 @@ class SearchActivity : BaseActivity() {
 					latitude = search?.latitude, longitude = search?.longitude)
 			performSearch(this.query)
 		} else {
-			showFragment(SearchFragment())
+			showFragment(SearchSuggestionsFragment())
 		}
 	}
 
