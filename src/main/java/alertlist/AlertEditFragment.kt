@@ -99,16 +99,16 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
         // no chip.
         filters?.priceWithCharges?.min?.let { addFilterItem(getString(R.string.min_rent, it.toInt())) }
         filters?.priceWithCharges?.max?.let { addFilterItem(getString(R.string.max_rent, it.toInt())) }
-        filters?.price?.min?.let { addFilterItem(getString(R.string.min_price, it.toInt())) }
-        filters?.price?.max?.let { addFilterItem(getString(R.string.max_price, it.toInt())) }
-        filters?.area?.min?.let { addFilterItem(getString(R.string.min_area, it.toInt())) }
-        filters?.area?.max?.let { addFilterItem(getString(R.string.max_area, it.toInt())) }
+        filters?.price?.getMin()?.let { addFilterItem(getString(R.string.min_price, it.toInt())) }
+        filters?.price?.getMax()?.let { addFilterItem(getString(R.string.max_price, it.toInt())) }
+        filters?.area?.getMin()?.let { addFilterItem(getString(R.string.min_area, it.toInt())) }
+        filters?.area?.getMax()?.let { addFilterItem(getString(R.string.max_area, it.toInt())) }
         // The count is passed twice: once to pick the plural form and once as the format argument,
         // so 1 gives the singular text.
         filters?.rooms?.min?.let { addFilterItem(resources.getQuantityString(R.plurals.room_number, it.toInt(), it.toInt())) }
         filters?.rooms?.max?.let { addFilterItem(resources.getQuantityString(R.plurals.room_number_max, it.toInt(), it.toInt())) }
-        filters?.bedrooms?.min?.let { addFilterItem(resources.getQuantityString(R.plurals.bedroom_number, it.toInt(), it.toInt())) }
-        filters?.bedrooms?.max?.let { addFilterItem(resources.getQuantityString(R.plurals.bedroom_number_max, it.toInt(), it.toInt())) }
+        filters?.bedrooms?.getMin()?.let { addFilterItem(resources.getQuantityString(R.plurals.bedroom_number, it.toInt(), it.toInt())) }
+        filters?.bedrooms?.getMax()?.let { addFilterItem(resources.getQuantityString(R.plurals.bedroom_number_max, it.toInt(), it.toInt())) }
 
         filters?.radius?.let {
             // A radius of 0 means no radius limit, so no chip is shown for it.

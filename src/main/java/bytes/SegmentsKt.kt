@@ -1,7 +1,5 @@
 package bytes
 
-import if_.z_2
-
 /**
  * The range [fromIndex, toIndex) must be sorted ascending. A hit returns its index and a miss
  * returns -(insertion point) - 1, so 8 in [3, 7, 10] gives -3.
@@ -26,10 +24,10 @@ internal fun IntArray.binarySearchRange(value: Int, fromIndex: Int, toIndex: Int
 
 /**
  * A miss maps back to its insertion point via inv(). Searching pos + 1 passes over an entry equal
- * to pos, so with [5, 12] pos 4 gives 0 and pos 5 gives 1. Only the first H().size entries of G()
- * are searched.
+ * to pos, so with [5, 12] pos 4 gives 0 and pos 5 gives 1. Only the first segments.size entries
+ * of directory are searched.
  */
-internal fun z_2.segmentOf(pos: Int): Int {
-    val index = G().binarySearchRange(pos + 1, 0, H().size)
+internal fun SegmentedByteString.segmentOf(pos: Int): Int {
+    val index = directory.binarySearchRange(pos + 1, 0, segments.size)
     return if (index < 0) index.inv() else index
 }

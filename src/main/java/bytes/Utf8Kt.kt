@@ -1,7 +1,7 @@
 package bytes
 
-import if_.f_2
-import if_.i_2
+import okio.Buffer
+import okio.ByteString
 
 /**
  * Lowercase digits indexed by nibble value, so HEX_DIGITS[0xb] is 'b'.
@@ -260,12 +260,12 @@ private fun ByteArray.safeUtf16Length(codePointLimit: Int): Int {
     return utf16Length
 }
 
-internal fun i_2.writeTo(
-    buffer: f_2,
+internal fun ByteString.writeTo(
+    buffer: Buffer,
     offset: Int,
     byteCount: Int
 ) {
-    buffer.write(l(), offset, byteCount)
+    buffer.write(toByteArray(), offset, byteCount)
 }
 
 /**

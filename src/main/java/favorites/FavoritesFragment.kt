@@ -21,6 +21,9 @@ import app.resources.ViewIds
 
 import adapters.FavoriteAdapter
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
 class FavoritesFragment : Fragment(), FavoriteAdapter.Listener {
 
     /**
@@ -42,7 +45,7 @@ class FavoritesFragment : Fragment(), FavoriteAdapter.Listener {
                     // The selection is published to PropertyManager before openProperty or the
                     // eligibility error runs.
                     PropertyManager.currentProperty = activity.favorite?.property
-                    PropertyManager.currentType = activity.favorite?.type
+                    PropertyManager.currentPage = activity.favorite?.type
 
                     // Only rent favorites go through the affordability check; every other type,
                     // including null, opens directly.
@@ -64,10 +67,10 @@ class FavoritesFragment : Fragment(), FavoriteAdapter.Listener {
                         .setTitle(activity.favorites[itemPos - 1].property?.title)
                         .setMessage(getString(R.string.remove_favorite_message))
                         .setPositiveButton(getString(R.string.yes)) { _, _ ->
-                            activity.disposables.b(FavoriteRepository.removeFavorite(activity, activity.favorites[itemPos - 1].id)
-                                .r(qa.a_2.a())
-                                .l(aa.a_2.c())
-                                .p(
+                            activity.disposables.add(FavoriteRepository.removeFavorite(activity, activity.favorites[itemPos - 1].id)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(
                                     {
                                         AppLogger.logInfo("Delete favorite success")
                                         // The local entry is dropped and the list redrawn at once,

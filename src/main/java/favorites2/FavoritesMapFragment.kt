@@ -133,7 +133,7 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
                 .setVisibility(if (!it.isEmpty()) View.VISIBLE else View.GONE)
 
             adapter = PropertyListAdapter().apply {
-                properties = it
+                this.properties = it
             }
             viewFragment.findViewById<RecyclerView>(ViewIds.property_list)?.adapter =
                 adapter

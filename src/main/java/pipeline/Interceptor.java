@@ -2,8 +2,8 @@ package pipeline;
 
 import java.io.IOException;
 
-import http.Chain;
-import http.Response;
+import okhttp3.Interceptor.Chain;
+import okhttp3.Response;
 
 /**
  * Takes a Chain and returns its Response, propagating I/O failures.

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.core.app.g_2
+import androidx.core.app.NavUtils
 import androidx.core.content.ContextCompat
 import app.api.AutocompleteManager
 import app.api.FilterHolder
@@ -60,7 +60,7 @@ class SearchSuggestionsFragment: BaseFragment()
 
         searchListAdapter = SearchSuggestionAdapter()
 
-        searchText.setTextColor(ContextCompat.c(requireContext(), R.color.gray_title))
+        searchText.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray_title))
 
         back.setOnClickListener { onBackClicked(this, it) }
 
@@ -97,10 +97,10 @@ class SearchSuggestionsFragment: BaseFragment()
     private fun setupSearchView() {
         searchView.setIconifiedByDefault(false)
         searchView.requestFocus()
-        searchView.setOnQueryTextListener(object : SearchView.l_2 {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Two or more characters fetch suggestions. A null, empty or one-character query shows
             // recent history instead.
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextChange(query: String?): Boolean {
                 if (query != null && query.isNotEmpty()) {
                     if (query.length >= 2) {
                         // Only this path stores currentQuery, which showSuggestions puts at the
@@ -119,7 +119,7 @@ class SearchSuggestionsFragment: BaseFragment()
             }
 
             // Same two-character threshold. A null or empty query does nothing here.
-            override fun b(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 AppLogger.logError("Query text submit in mySearch fragment  $query")
                 if (query != null && query.isNotEmpty()) {
                     if (query.length >= 2) {
@@ -140,8 +140,8 @@ class SearchSuggestionsFragment: BaseFragment()
         // The typed query is shown as the first entry
         if (historics is ArrayList<*>) {
             (historics as ArrayList<Search>).add(                0, Search( 0,
-                                            title = currentQuery,
-                                            value = currentQuery
+                                            label = currentQuery,
+                                            term = currentQuery
                                         )
             )
         }
@@ -154,7 +154,7 @@ class SearchSuggestionsFragment: BaseFragment()
         } else {
             (findCachedView(ViewIds.search_list) as ListView?)?.visibility = View.VISIBLE
             (findCachedView(ViewIds.no_result) as TextView?)?.visibility = View.GONE
-            searchListAdapter.isHistoryMode = false
+            searchListAdapter.setHistoryMode(false)
 
             (findCachedView(ViewIds.history_icon) as ImageView?)?.visibility = View.GONE
         }
@@ -172,7 +172,7 @@ class SearchSuggestionsFragment: BaseFragment()
 
             (findCachedView(ViewIds.no_result) as TextView).visibility = View.GONE
 
-            searchListAdapter.isHistoryMode = true
+            searchListAdapter.setHistoryMode(true)
 
             searchListAdapter.setSearches(historics)
             searchListAdapter.notifyDataSetChanged()
@@ -197,7 +197,7 @@ class SearchSuggestionsFragment: BaseFragment()
     // goes to the activity's disposables.
     fun requestSuggestions(query: String) {
         val activity = activity as? AbstractActivity
-        activity?.disposables?.b(AutocompleteManager.fetchSuggestions(query, this))
+        activity?.disposables?.add(AutocompleteManager.fetchSuggestions(query, this))
     }
 
     // Results pass through HistoricalDAO.searchServiceIsHistorical before they are displayed.
@@ -214,7 +214,7 @@ class SearchSuggestionsFragment: BaseFragment()
 
     companion object {
         private fun onBackClicked(currentFragment: SearchSuggestionsFragment, view: View) {
-            currentFragment.activity?.let { g_2.e(it) }
+            currentFragment.activity?.let { NavUtils.navigateUpFromSameTask(it) }
         }
     }
 }

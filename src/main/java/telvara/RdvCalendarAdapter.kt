@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.rdv.RendezVous
 import app.resources.ViewIds
-import utils.formatDayAndMonth
-import utils.formatTimeSlot
-import utils.parseDate
-import utils.parseDateTime
+import app.property.formatDayAndMonth
+import app.property.formatTimeSlot
+import app.property.parseDate
+import app.property.parseDateTime
 import java.util.Date
 import java.util.Locale
 

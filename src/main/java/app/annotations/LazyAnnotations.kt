@@ -1,6 +1,6 @@
 package app.annotations
 
-import metadata.AnnotationEntry
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
 import metadata.AnnotationSet
 import storage.LazyStorage
 import storage.getValue
@@ -8,7 +8,7 @@ import storage.getValue
 // Annotation list computed by the storage on first access.
 open class LazyAnnotations(
         storageManager: LazyStorage,
-        compute: () -> List<AnnotationEntry>
+        compute: () -> List<AnnotationDescriptor>
 ) : AnnotationSet {
     /**
      * Both isEmpty and iterator read this value, so either one triggers the computation.

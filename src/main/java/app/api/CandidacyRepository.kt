@@ -44,7 +44,7 @@ object CandidacyRepository {
         val step = CreateStepWrite().apply { this.type = type; this.candidacyId = candidacyId; this.propertyId = propertyId
             // RecallDate contributes numId and RecallHour contributes id; either being null leaves
             // its field null.
-            this.recallDays = recallDate?.numId; this.recallTime = recallHour?.id; this.phone = phone
+            this.recallDays = recallDate?.getNumId(); this.recallTime = recallHour?.id; this.phone = phone
         }
         // A known candidacyId links the step to that candidacy, otherwise a new candidacy is
         // created; in both cases the server response is replaced by an empty Candidacy.

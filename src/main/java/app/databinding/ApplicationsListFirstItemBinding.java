@@ -33,7 +33,7 @@ public abstract class ApplicationsListFirstItemBinding extends ViewDataBinding {
    */
   public static ApplicationsListFirstItemBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, DataBindingUtil.d());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -39,7 +39,7 @@ public class ApplicationsListFirstItemBindingImpl extends ApplicationsListFirstI
     this.containerLayout = (LinearLayout) bindings[0];
     this.containerLayout.setTag(null);
     setRootTag(root);
-    s();
+    invalidateAll();
   }
 
   @Override
@@ -62,14 +62,14 @@ public class ApplicationsListFirstItemBindingImpl extends ApplicationsListFirstI
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -79,12 +79,12 @@ public class ApplicationsListFirstItemBindingImpl extends ApplicationsListFirstI
   }
 
   @Override
-  public void s() {
+  public void invalidateAll() {
     synchronized (this) {
           // 0x2 is the only flag this binding ever sets.
           dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
   }
 
   @Override

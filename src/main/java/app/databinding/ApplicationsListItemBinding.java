@@ -48,7 +48,7 @@ public abstract class ApplicationsListItemBinding extends ViewDataBinding {
    */
   public static ApplicationsListItemBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, DataBindingUtil.d());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

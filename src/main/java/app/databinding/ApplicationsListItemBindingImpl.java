@@ -33,7 +33,7 @@ public class ApplicationsListItemBindingImpl extends ApplicationsListItemBinding
     // Registers the included binding so it shares this binding's lifecycle.
     setContainedBinding(this.propertySummary);
     setRootTag(root);
-    s();
+    invalidateAll();
   }
 
   @Override
@@ -55,11 +55,11 @@ public class ApplicationsListItemBindingImpl extends ApplicationsListItemBinding
       this.dirtyFlags |= 2;
     }
         notifyPropertyChanged(1);
-        super.A();
+        super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -83,27 +83,27 @@ public class ApplicationsListItemBindingImpl extends ApplicationsListItemBinding
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // Pending work inside the summary also counts as pending here.
-    if (propertySummary.q()) {
+    if (propertySummary.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void s() {
+  public void invalidateAll() {
     synchronized (this) {
           dirtyFlags = 0x4L;
         }
         // Invalidates the summary as well, so both bind fully the first time.
-        propertySummary.s();
-        A();
+        propertySummary.invalidateAll();
+        requestRebind();
   }
 
   @Override

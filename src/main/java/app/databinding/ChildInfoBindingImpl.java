@@ -106,7 +106,7 @@ public class ChildInfoBindingImpl extends PersonalChildInfoBinding {
 
     @Override
     public void setChildInformation(ChildInformation ChildInformation) {
-        this.childInformation = ChildInformation;
+        this.mChildInformation = ChildInformation;
         synchronized (this) {
             dirtyFlags |= FLAG_CHILD_INFORMATION;
         }
@@ -117,7 +117,7 @@ public class ChildInfoBindingImpl extends PersonalChildInfoBinding {
     public void setCategory(FolderCategory category) {
         // Moves the change listener to the new category so its later changes reach onFieldChange.
         updateRegistration(BIT_CATEGORY, category);
-        this.category = category;
+        this.mCategory = category;
         synchronized (this) {
             dirtyFlags |= FLAG_CATEGORY;
         }
@@ -140,9 +140,9 @@ public class ChildInfoBindingImpl extends PersonalChildInfoBinding {
         boolean isFieldEnable = false;
         int headerVisibility = View.VISIBLE;
         // variables
-        FolderCategory variable = category;
+        FolderCategory variable = mCategory;
         // child info init
-        ChildInformation childInfo = this.childInformation;
+        ChildInformation childInfo = this.mChildInformation;
         String age, firstName, lastname;
         age = firstName = lastname = null;
         // flag update
@@ -188,9 +188,9 @@ public class ChildInfoBindingImpl extends PersonalChildInfoBinding {
         // set texts attached to components
         {
             if ((dirtyFlags & 0xaL) != 0) {
-                BindingAdapters.setValue(nameField, age);
+                BindingAdapters.setValue(nameField, firstName);
                 BindingAdapters.setValue(surnameField, lastname);
-                BindingAdapters.setValue(birthDateField, firstName);
+                BindingAdapters.setValue(birthDateField, age);
             }
         }
         {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import binding.BindingAdapters;
+import app.ui.BindingAdapters;
 
 import com.renrinix.veltanor_android.model.folder.FolderCategory;
 import com.renrinix.veltanor_android.model.folder.holder.HolderInformation;
@@ -157,8 +157,8 @@ public class ContactInfoBindingImpl extends ContactInfoBinding {
     }
 
     if ((dirtyFlags & 0xaL) != 0) {
-      BindingAdapters.setText(this.emailLayout, holderInformationGetEmail);
-      BindingAdapters.setText(this.phoneLayout, holderInformationGetPhone);
+      BindingAdapters.setValue(this.emailLayout, holderInformationGetEmail);
+      BindingAdapters.setValue(this.phoneLayout, holderInformationGetPhone);
     }
     if ((dirtyFlags & 0x8L) != 0) {
       // The header section tag is set only on the initial bind.

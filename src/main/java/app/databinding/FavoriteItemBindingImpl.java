@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import binding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.property.PropertyFormatter;
 
 import com.renrinix.veltanor_android.R;
@@ -215,9 +215,9 @@ public class FavoriteItemBindingImpl extends FavoriteItemBinding {
                 }
                 // value update
                 {
-                    TextBindingAdapter.setText(priceText, price);
-                    TextBindingAdapter.setText(quantityText, quantity);
-                    TextBindingAdapter.setText(titleText, title);
+                    TextViewBindingAdapter.setText(priceText, price);
+                    TextViewBindingAdapter.setText(quantityText, quantity);
+                    TextViewBindingAdapter.setText(titleText, title);
                 }
                 // Visibility
                 {

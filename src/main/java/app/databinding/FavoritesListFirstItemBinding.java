@@ -34,7 +34,7 @@ public abstract class FavoritesListFirstItemBinding extends ViewDataBinding {
    */
   public static FavoritesListFirstItemBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, DataBindingUtil.d());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -17,7 +17,7 @@ import com.renrinix.veltanor_android.model.folder.holder.HolderInformation;
 import com.renrinix.veltanor_android.ui.component.HeaderEditView;
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
 
-import binding.BindingAdapters;
+import app.ui.BindingAdapters;
 
 /**
  * Binds a HolderInformation and a FolderCategory onto the current-address form; the dirty bits are
@@ -139,7 +139,7 @@ public class FolderHolderInfoBinding extends CurrentAddressBinding  {
 
     @Override
     public void setHolderInformation(@Nullable HolderInformation HolderInformation) {
-        this.holderInformation = HolderInformation;
+        this.mHolderInformation = HolderInformation;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -150,7 +150,7 @@ public class FolderHolderInfoBinding extends CurrentAddressBinding  {
         // Registering before assigning keeps change callbacks pointed at the current category;
         // passing null drops the old listener.
         updateRegistration(0, Category);
-        this.category = Category;
+        this.mCategory = Category;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -167,10 +167,10 @@ public class FolderHolderInfoBinding extends CurrentAddressBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        HolderInformation holderInformation = this.holderInformation;
+        HolderInformation holderInformation = this.mHolderInformation;
         String holderInformationLivingStatusLabel = null;
         String holderInformationCountry = null;
-        FolderCategory category = this.category;
+        FolderCategory category = this.mCategory;
         String holderInformationAddress = null;
         String holderInformationPostalCode = null;
         String holderInformationCity = null;
@@ -252,22 +252,22 @@ public class FolderHolderInfoBinding extends CurrentAddressBinding  {
             this.checkBox.setVisibility(checkBoxVisibility);
             // Fields are paired with layouts by the names shown, for example the city into
             // addressLayout; keep this pairing in step with the layout when renaming.
-            BindingAdapters.setText(this.addressLayout, holderInformationCity);
-            BindingAdapters.setText(this.cityLayout, holderInformationCountry);
-            BindingAdapters.setText(this.zipLayout, holderInformationAddress);
-            BindingAdapters.setText(this.countryLayout, holderInformationLivingStatusLabel);
+            BindingAdapters.setValue(this.addressLayout, holderInformationCity);
+            BindingAdapters.setValue(this.cityLayout, holderInformationCountry);
+            BindingAdapters.setValue(this.zipLayout, holderInformationAddress);
+            BindingAdapters.setValue(this.countryLayout, holderInformationLivingStatusLabel);
             // countryLayout gets both the status label text and the spinner setup, the text being
             // set first.
             TextInputLayoutVeltanor.setupSpinner(this.countryLayout, 0, livingStatusSelection);
-            BindingAdapters.setText(this.streetLayout, holderInformationPostalCode);
+            BindingAdapters.setValue(this.streetLayout, holderInformationPostalCode);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.checkBox.setClickable(categoryNotAll);
-            BindingAdapters.setEnabled(this.addressLayout, categoryNotAll);
-            BindingAdapters.setEnabled(this.cityLayout, categoryNotAll);
-            BindingAdapters.setEnabled(this.countryLayout, categoryNotAll);
+            BindingAdapters.setEditable(this.addressLayout, categoryNotAll);
+            BindingAdapters.setEditable(this.cityLayout, categoryNotAll);
+            BindingAdapters.setEditable(this.countryLayout, categoryNotAll);
             this.header.setVisibility(headerVisibility);
-            BindingAdapters.setEnabled(this.streetLayout, categoryNotAll);
+            BindingAdapters.setEditable(this.streetLayout, categoryNotAll);
         }
         // The header tag is only set on a full invalidation, as it does not depend on either
         // variable.

@@ -11,7 +11,7 @@ import com.renrinix.veltanor_android.model.folder.FolderCategory;
 import com.renrinix.veltanor_android.ui.component.HeaderEditView;
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
 
-import app.binding.BindingAdapters;
+import app.ui.BindingAdapters;
 
 /**
  * Binds the income into the input, enables it outside ALL and shows the header only for ALL.
@@ -176,13 +176,13 @@ public class FragmentIncomeBindingImpl extends FragmentIncomeBinding {
     }
 
     if ((dirtyFlags1 & 0xdL) != 0) {
-      BindingAdapters.setEnabled(this.inputLayout, categoryEnumIsNotAll);
+      BindingAdapters.setEditable(this.inputLayout, categoryEnumIsNotAll);
 
       this.headerEdit.setVisibility(headerEditVisibilityInVisible);
     }
 
     if ((dirtyFlags1 & 0xaL) != 0) {
-      BindingAdapters.setText(this.inputLayout, javaLangStringValueOf);
+      BindingAdapters.setValue(this.inputLayout, javaLangStringValueOf);
     }
 
     // The header tag is set only on a full bind, since flag 8 comes only from invalidateAll.

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.BindingAdapters;
+import app.ui.BindingAdapters;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -139,7 +139,7 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
     public void setInformation(HolderInformation Information) {
         // Information is not registered for observation, so changes inside it are only seen when
         // this setter is called again.
-        mInformation = Information;
+        this.information = Information;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -150,7 +150,7 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
         // Registers slot 0 first, so onChangeCategory fires for later changes to the new category
         // and the old one is no longer listened to.
         updateRegistration(0, Category);
-        this.mCategory = Category;
+        this.category = Category;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -167,8 +167,8 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.renrinix.veltanor_android.model.folder.FolderCategory Category = mCategory;
-        com.renrinix.veltanor_android.model.folder.holder.HolderInformation Information = mInformation;
+        com.renrinix.veltanor_android.model.folder.FolderCategory Category = this.category;
+        com.renrinix.veltanor_android.model.folder.holder.HolderInformation Information = this.information;
         FolderCategory.Category CategoryAllCategory = null;
         boolean VoidVoidAllAll = false;
         boolean VoidVoidAllNotAll = false;
@@ -293,9 +293,9 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
             CompoundButtonBindingAdapter.setChecked(this.checkBoxOne, InformationAllocation);
             CompoundButtonBindingAdapter.setChecked(this.checkBoxTwo, InformationPayPension);
             CompoundButtonBindingAdapter.setChecked(this.checkBoxThree, InformationPension);
-            BindingAdapters.setCheckedState(this.inputOne, InformationAllocation);
-            BindingAdapters.setCheckedState(this.inputTwo, InformationPayPension);
-            BindingAdapters.setCheckedState(this.inputThree, InformationPension);
+            BindingAdapters.setVisible(this.inputOne, InformationAllocation);
+            BindingAdapters.setVisible(this.inputTwo, InformationPayPension);
+            BindingAdapters.setVisible(this.inputThree, InformationPension);
         }
         // When the category is ALL, the check boxes are hidden and not clickable, the inputs are
         // disabled and the plain labels show; otherwise the reverse.
@@ -310,9 +310,9 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
             this.checkBoxThree.setVisibility(VoidVoidAllVisible);
             this.labelThree.setVisibility(VoidVoidAllGONE);
             this.mboundView1.setVisibility(CastCategoryCategoryAllViewGONEViewVISIBLE);
-            BindingAdapters.setEnabledState(this.inputOne, VoidVoidAllNotAll);
-            BindingAdapters.setEnabledState(this.inputTwo, VoidVoidAllNotAll);
-            BindingAdapters.setEnabledState(this.inputThree, VoidVoidAllNotAll);
+            BindingAdapters.setEditable(this.inputOne, VoidVoidAllNotAll);
+            BindingAdapters.setEditable(this.inputTwo, VoidVoidAllNotAll);
+            BindingAdapters.setEditable(this.inputThree, VoidVoidAllNotAll);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The header tag is set only on a full rebind, since it is a constant.

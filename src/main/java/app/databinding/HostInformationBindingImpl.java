@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import binding.BindingAdapters;
+import app.ui.BindingAdapters;
 
 import com.renrinix.veltanor_android.model.folder.FolderCategory;
 import com.renrinix.veltanor_android.model.folder.host.HostInformation;
@@ -176,8 +176,8 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
     }
 
     if ((dirtyFlags & 0xaL) != 0) {
-      BindingAdapters.setText(this.primaryInput, hostGetLastname);
-      BindingAdapters.setText(this.secondaryInput, host2GetName);
+      BindingAdapters.setValue(this.primaryInput, hostGetLastname);
+      BindingAdapters.setValue(this.secondaryInput, host2GetName);
     }
   }
 

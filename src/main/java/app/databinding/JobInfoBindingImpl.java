@@ -13,7 +13,7 @@ import com.renrinix.veltanor_android.model.folder.holder.HolderInformation;
 import com.renrinix.veltanor_android.ui.component.HeaderEditView;
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
 
-import app.binding.BindingAdapters;
+import app.ui.BindingAdapters;
 import app.property.DateFormatter2;
 
 /**
@@ -29,7 +29,7 @@ public class JobInfoBindingImpl extends JobInfoBinding {
   private final LinearLayout containerLayout;
   private final HeaderEditView headerView;
   /**
-   * Starts as all bits set, so the first executeBindings pass refreshes everything even before s()
+   * Starts as all bits set, so the first executeBindings pass refreshes everything even before invalidateAll()
    * narrows it.
    */
   private long dirtyFlags = -1L;
@@ -57,7 +57,7 @@ public class JobInfoBindingImpl extends JobInfoBinding {
     this.siretField.setTag(null);
     setRootTag(root);
     // Schedules the first bind with only the 0x8 bit set.
-    s();
+    invalidateAll();
   }
 
   @Override
@@ -81,7 +81,7 @@ public class JobInfoBindingImpl extends JobInfoBinding {
       this.dirtyFlags |= 2;
     }
         notifyPropertyChanged(7);
-        super.A();
+        super.requestRebind();
   }
 
   public void setCategory(FolderCategory category) {
@@ -92,11 +92,11 @@ public class JobInfoBindingImpl extends JobInfoBinding {
       this.dirtyFlags |= 1;
     }
         notifyPropertyChanged(5);
-        super.A();
+        super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -134,7 +134,7 @@ public class JobInfoBindingImpl extends JobInfoBinding {
         informationProAddress = information.getProAddress();
       }
       // Runs even when the information is null, so a null date string reaches the formatter.
-      formattedHiringDate = DateFormatter2.format(informationDateEmbaucheDt);
+      formattedHiringDate = DateFormatter2.toDisplayDate(informationDateEmbaucheDt);
       int professionalSituationLabelId = ProfessionalSituation.getProfessionalSituationLabelIdFromId(informationProfessionalSituation);
       professionalSituationIsNull = informationProfessionalSituation == null;
       if ((dirtyFlags & 0xaL) != 0) {
@@ -148,7 +148,7 @@ public class JobInfoBindingImpl extends JobInfoBinding {
       hiringDateIsNull = formattedHiringDate == null;
       // Resolves the label from the root view's resources. Getting it from the root context is
       // what makes the id usable here.
-      professionalSituationLabel = o().getContext().getString(professionalSituationLabelId);
+      professionalSituationLabel = getRoot().getContext().getString(professionalSituationLabelId);
       if ((dirtyFlags & 0xaL) != 0) {
         if (hiringDateIsNull) {
           dirtyFlags |= 0x80L;
@@ -182,17 +182,17 @@ public class JobInfoBindingImpl extends JobInfoBinding {
       professionalSituationId = professionalSituationIsNull ? -1 : informationProfessionalSituation.intValue();
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      BindingAdapters.setText(this.addressField, informationProAddress);
-      BindingAdapters.setText(this.cityField, informationProCity);
-      BindingAdapters.setText(this.companyField, informationCompany);
-      BindingAdapters.setText(this.countryField, informationProCountry);
-      BindingAdapters.setText(this.hiringDateField, hiringDateText);
-      BindingAdapters.setText(this.postalCodeField, informationProPostalCode);
-      BindingAdapters.setText(this.professionField, professionalSituationLabel);
+      BindingAdapters.setValue(this.addressField, informationProAddress);
+      BindingAdapters.setValue(this.cityField, informationProCity);
+      BindingAdapters.setValue(this.companyField, informationCompany);
+      BindingAdapters.setValue(this.countryField, informationProCountry);
+      BindingAdapters.setValue(this.hiringDateField, hiringDateText);
+      BindingAdapters.setValue(this.postalCodeField, informationProPostalCode);
+      BindingAdapters.setValue(this.professionField, professionalSituationLabel);
       // Runs after setText on the same field, so the spinner selection matches the label just
       // written.
-      TextInputLayoutVeltanor.setupSpinner(this.professionField, 0, professionalSituationId);
-      BindingAdapters.setText(this.siretField, informationCompanySiret);
+      TextInputLayoutVeltanor.setupSpinner(this.professionField, 1, professionalSituationId);
+      BindingAdapters.setValue(this.siretField, informationCompanySiret);
     }
     if ((dirtyFlags & 0xdL) != 0) {
       // The address field is the only one that never gets setEditable here.
@@ -212,7 +212,7 @@ public class JobInfoBindingImpl extends JobInfoBinding {
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -222,11 +222,11 @@ public class JobInfoBindingImpl extends JobInfoBinding {
   }
 
   @Override
-  public void s() {
+  public void invalidateAll() {
     synchronized (this) {
           dirtyFlags = 0x8L;
         }
-        A();
+        requestRebind();
   }
 
   @Override

@@ -47,7 +47,7 @@ public abstract class OccupantStatusBinding extends ViewDataBinding {
    */
   public static OccupantStatusBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, DataBindingUtil.d());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -12,7 +12,7 @@ import com.renrinix.veltanor_android.model.folder.OccupantType;
 import com.renrinix.veltanor_android.ui.component.HeaderEditView;
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
 
-import app.binding.BindingAdapters;
+import app.ui.BindingAdapters;
 
 /**
  * Uses the same bit layout as the job-info binding, but there is no 0x2 bit because the occupant
@@ -40,7 +40,7 @@ public class OccupantStatusBindingImpl extends OccupantStatusBinding {
     this.headerView.setTag(null);
     this.statusField.setTag(null);
     setRootTag(root);
-    s();
+    invalidateAll();
   }
 
   @Override
@@ -71,11 +71,11 @@ public class OccupantStatusBindingImpl extends OccupantStatusBinding {
       this.dirtyFlags |= 1;
     }
         notifyPropertyChanged(5);
-        super.A();
+        super.requestRebind();
   }
 
   @Override
-  protected void h() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -114,7 +114,7 @@ public class OccupantStatusBindingImpl extends OccupantStatusBinding {
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -124,11 +124,11 @@ public class OccupantStatusBindingImpl extends OccupantStatusBinding {
   }
 
   @Override
-  public void s() {
+  public void invalidateAll() {
     synchronized (this) {
           dirtyFlags = 0x8L;
         }
-        A();
+        requestRebind();
   }
 
   @Override

@@ -54,7 +54,7 @@ public abstract class PersonalChildInfoBinding extends ViewDataBinding {
    */
   public static PersonalChildInfoBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    return inflate(inflater, parent, attachToParent, DataBindingUtil.d());
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import binding.ViewBindingAdapter;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import app.property.DateFormatter2;
 import app.ui.BindingAdapters;
 
@@ -219,18 +219,18 @@ public class PersonalHolderInfoBindingImpl extends PersonalHolderInfoBinding {
                     BindingAdapters.setValue(birthCityInput, city);
                     BindingAdapters.setValue(birthPostalCodeInput, postalCode);
                     BindingAdapters.setValue(birthdayInput, birthdayTxt);
-                    ViewBindingAdapter.setChecked(pmrCheckBox, isPmr);
+                    CompoundButtonBindingAdapter.setChecked(pmrCheckBox, isPmr);
                     // a missing value is passed to the spinner as -1
                     TextInputLayoutVeltanor.setupSpinner(civilityInput,
-                            0,
+                            3,
                             civility == null ? -1 : civility);
                     TextInputLayoutVeltanor.setupSpinner(familySituationInput,
-                            0,
+                            5,
                             familySit == null ? -1 : familySit);
                     BindingAdapters.setValue(nameInput, name);
                     BindingAdapters.setValue(lastnameInput, lastname);
                     TextInputLayoutVeltanor.setupSpinner(nationalityInput,
-                            0,
+                            4,
                             nationality == null ? -1 : nationality);
                 }
             }

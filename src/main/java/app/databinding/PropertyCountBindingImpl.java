@@ -74,7 +74,7 @@ public class PropertyCountBindingImpl extends FavoritesListFirstItemBinding {
     }
 
     public void setProperty(Property Property) {
-        this.property = Property;
+        this.mProperty = Property;
     }
 
     @Override

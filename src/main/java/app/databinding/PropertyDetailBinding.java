@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.property.PropertyFormatter;
 import com.renrinix.veltanor_android.R;
 import com.renrinix.veltanor_android.model.property.Property;
@@ -111,11 +111,11 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
         );
         // Clearing the tags marks these views as already bound, so the tags are not mistaken for
         // binding markers later.
-        this.chargesView.setTag(null);
-        this.parkingChargesView.setTag(null);
-        this.rentComplementView.setTag(null);
-        this.securityDepositView.setTag(null);
-        this.rentSupplementDescriptionView.setTag(null);
+        this.statusView.setTag(null);
+        this.dateView.setTag(null);
+        this.heatingView.setTag(null);
+        this.extraView.setTag(null);
+        this.parkingView.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView10 = (android.widget.TextView) bindings[10];
@@ -150,18 +150,18 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
         this.mboundView8.setTag(null);
         this.mboundView9 = (android.widget.TextView) bindings[9];
         this.mboundView9.setTag(null);
-        this.priceSquareMeterView.setTag(null);
-        this.parkingWithChargesView.setTag(null);
-        this.parkingWithoutChargeView.setTag(null);
-        this.priceValueView.setTag(null);
-        this.priceChargesView.setTag(null);
-        this.roomAreaView.setTag(null);
-        this.annexRentView.setTag(null);
-        this.rentWithoutChargesView.setTag(null);
-        this.rentWithChargesView.setTag(null);
-        this.priceIncreasedReferenceView.setTag(null);
-        this.totalPriceView.setTag(null);
-        this.priceIncreasedReferenceNote.setTag(null);
+        this.titleView.setTag(null);
+        this.gardenView.setTag(null);
+        this.balconyView.setTag(null);
+        this.zoneView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.cityView.setTag(null);
+        this.addressView.setTag(null);
+        this.footerView.setTag(null);
+        this.lotView.setTag(null);
+        this.nameView.setTag(null);
+        this.priceView.setTag(null);
+        this.countView.setTag(null);
         // Must run after every field is assigned, because it associates this binding with the root
         // view.
         setRootTag(root);
@@ -371,7 +371,7 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             String formattedPriceWithoutCharges = PropertyFormatter.formatPrice(priceWithoutCharges);
             // Chooses between the price without charges and the price with charges. A null result
             // is treated below as "no price, without charges".
-            PropertyFormatter.PriceResult priceResult = PropertyFormatter.computePrice(priceWithoutCharges, priceWithCharges);
+            PropertyFormatter.Result priceResult = PropertyFormatter.computePrice(priceWithoutCharges, priceWithCharges);
             // Always true here, because this block already requires propertyDirty; likewise each
             // later (dirtyFlags & 0x3) check repeats the outer condition.
             if (propertyDirty != 0L) {
@@ -475,10 +475,10 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             }
             // Each resource string takes the formatted amount as its single argument, so a null
             // amount is handled by formatPrice rather than here.
-            chargesText = chargesView.getResources().getString(R.string.Charges, formattedRentalCosts);
+            chargesText = statusView.getResources().getString(R.string.Charges, formattedRentalCosts);
             boolean annexRentZero = annexRentValue == 0.0;
-            annexRentText = annexRentView.getResources().getString(R.string.annex_rent, formattedAnnexRent);
-            rentComplementText = rentComplementView.getResources().getString(R.string.rent_complement, formattedRentSupplement);
+            annexRentText = addressView.getResources().getString(R.string.annex_rent, formattedAnnexRent);
+            rentComplementText = heatingView.getResources().getString(R.string.rent_complement, formattedRentSupplement);
             // A zero or missing increased-reference price hides the whole rent supplement group:
             // the complement, description, price per square metre, the increased-reference line
             // and its note.
@@ -486,13 +486,13 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             // The zero check reads only the parking price without charges, yet it hides all three
             // parking rows, including the one with charges and the charges row.
             boolean parkingNoChargesZero = parkingNoChargesValue == 0.0;
-            parkingWithoutChargeText = parkingWithoutChargeView.getResources().getString(R.string.parking_without_charge, formattedParkingNoCharges);
-            parkingWithChargesText = parkingWithChargesView.getResources().getString(R.string.parking_with_charges, formattedParkingWithCharges);
-            priceSquareMeterText = priceSquareMeterView.getResources().getString(R.string.price_square_meter, formattedPriceSquareMeter);
-            rentWithChargesText = rentWithChargesView.getResources().getString(R.string.rent_with_charges, formattedRealPriceWithCharges);
-            securityDepositText = securityDepositView.getResources().getString(R.string.security_deposit, formattedSecurityDeposit);
-            parkingChargesText = parkingChargesView.getResources().getString(R.string.parking_charges, formattedParkingProvisions);
-            rentWithoutChargesText = rentWithoutChargesView.getResources().getString(R.string.rent_without_charges, formattedPriceWithoutCharges);
+            parkingWithoutChargeText = balconyView.getResources().getString(R.string.parking_without_charge, formattedParkingNoCharges);
+            parkingWithChargesText = gardenView.getResources().getString(R.string.parking_with_charges, formattedParkingWithCharges);
+            priceSquareMeterText = titleView.getResources().getString(R.string.price_square_meter, formattedPriceSquareMeter);
+            rentWithChargesText = lotView.getResources().getString(R.string.rent_with_charges, formattedRealPriceWithCharges);
+            securityDepositText = extraView.getResources().getString(R.string.security_deposit, formattedSecurityDeposit);
+            parkingChargesText = dateView.getResources().getString(R.string.parking_charges, formattedParkingProvisions);
+            rentWithoutChargesText = footerView.getResources().getString(R.string.rent_without_charges, formattedPriceWithoutCharges);
             distanceNull = distance == null;
             transportNameNull = transportName == null;
             if ((dirtyFlags & 0x3L) != 0L) {
@@ -514,7 +514,7 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             boolean withCharges;
             if (priceResult != null) {
                 displayedPrice = priceResult.getPrice();
-                withCharges = priceResult.isWithCharges();
+                withCharges = priceResult.getWithCharges();
             } else {
                 displayedPrice = null;
                 withCharges = false;
@@ -528,10 +528,10 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             parkingVisibility = parkingNoChargesZero ? View.GONE : View.VISIBLE;
             // The same displayed price fills both the price line and the total line; with a null
             // PriceResult the format argument is null.
-            priceValueText = priceValueView.getResources().getString(R.string.price_value, displayedPrice);
-            totalPriceText = totalPriceView.getResources().getString(R.string.total_price, displayedPrice);
+            priceValueText = zoneView.getResources().getString(R.string.price_value, displayedPrice);
+            totalPriceText = priceView.getResources().getString(R.string.total_price, displayedPrice);
             // read PriceResult.isWithCharges() ? @string/including_charges : @string/price_without_charges
-            priceChargesText = priceChargesView.getResources()
+            priceChargesText = subtitleView.getResources()
                     .getString(withCharges ? R.string.including_charges : R.string.price_without_charges);
         } else {
             securityDepositText = null;
@@ -607,19 +607,19 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             int roomsQuantity = roomsNull ? 0 : rooms.intValue();
             // Arguments are Object so the same format string receives either the number or the
             // fallback text.
-            Object roomsArgument = roomsNull ? roomAreaView.getResources().getString(R.string.not_communicated) : rooms;
+            Object roomsArgument = roomsNull ? cityView.getResources().getString(R.string.not_communicated) : rooms;
             distanceText = distanceNull ? "" : distance;
             String rentSupplementDescriptionValue = rentSupplementDescriptionNull
-                    ? rentSupplementDescriptionView.getResources().getString(R.string.not_communicated)
+                    ? parkingView.getResources().getString(R.string.not_communicated)
                     : rentSupplementDescription;
-            Object areaArgument = areaNull ? roomAreaView.getResources().getString(R.string.not_communicated) : area;
+            Object areaArgument = areaNull ? cityView.getResources().getString(R.string.not_communicated) : area;
             // Plural selection uses 0 when the count is missing, so the zero or "other" form is
             // shown rather than crashing.
             bedroomsText = mboundView9.getResources().getQuantityString(R.plurals.bedroom, bedroomsQuantity);
             roomsText = mboundView7.getResources().getQuantityString(R.plurals.room, roomsQuantity);
-            rentSupplementDescriptionText = rentSupplementDescriptionView.getResources()
+            rentSupplementDescriptionText = parkingView.getResources()
                     .getString(R.string.rent_supplement_description, rentSupplementDescriptionValue);
-            roomAreaText = roomAreaView.getResources()
+            roomAreaText = cityView.getResources()
                     .getQuantityString(R.plurals.room_area, roomsCount, roomsArgument, areaArgument);
         } else {
             rentSupplementDescriptionText = null;
@@ -741,7 +741,7 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             }
             // Combines the truncated area and the formatted price, for example area 54 and price
             // "1 200 €" in one sentence.
-            priceIncreasedReferenceText = priceIncreasedReferenceView.getResources()
+            priceIncreasedReferenceText = nameView.getResources()
                     .getString(R.string.price_increased_reference, Integer.valueOf(areaValue), priceIncreasedReferenceArgument);
         } else {
             bedroomsCountText = null;
@@ -756,49 +756,49 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
         // All view writes happen together and only when the property changed or everything was
         // invalidated; partial updates never occur.
         if (bindingDirty != 0L) {
-            TextBindingAdapter.setText(chargesView, chargesText);
-            TextBindingAdapter.setText(parkingChargesView, parkingChargesText);
-            parkingChargesView.setVisibility(parkingVisibility);
-            TextBindingAdapter.setText(rentComplementView, rentComplementText);
+            TextViewBindingAdapter.setText(statusView, chargesText);
+            TextViewBindingAdapter.setText(dateView, parkingChargesText);
+            dateView.setVisibility(parkingVisibility);
+            TextViewBindingAdapter.setText(heatingView, rentComplementText);
             // The complement row is driven by the increased-reference visibility, not by its own
             // amount, so it is shown even when the rent supplement itself is zero.
-            rentComplementView.setVisibility(priceIncreasedReferenceVisibility);
-            TextBindingAdapter.setText(securityDepositView, securityDepositText);
-            TextBindingAdapter.setText(rentSupplementDescriptionView, rentSupplementDescriptionText);
-            rentSupplementDescriptionView.setVisibility(priceIncreasedReferenceVisibility);
-            TextBindingAdapter.setText(mboundView10, bedroomsCountText);
-            TextBindingAdapter.setText(mboundView11, floorText);
-            TextBindingAdapter.setText(mboundView12, parkingLabel);
-            TextBindingAdapter.setText(mboundView13, caretakerText);
-            TextBindingAdapter.setText(mboundView14, elevatorText);
-            TextBindingAdapter.setText(mboundView15, meubleText);
-            TextBindingAdapter.setText(mboundView16, summaryText);
-            TextBindingAdapter.setText(mboundView17, addressText);
-            TextBindingAdapter.setText(mboundView18, transportNameText);
-            TextBindingAdapter.setText(mboundView19, distanceText);
-            TextBindingAdapter.setText(mboundView4, title);
-            TextBindingAdapter.setText(mboundView5, referenceText);
-            TextBindingAdapter.setText(mboundView6, addressDetailText);
-            TextBindingAdapter.setText(mboundView7, roomsText);
-            TextBindingAdapter.setText(mboundView8, roomsCountText);
-            TextBindingAdapter.setText(mboundView9, bedroomsText);
-            TextBindingAdapter.setText(priceSquareMeterView, priceSquareMeterText);
-            priceSquareMeterView.setVisibility(priceIncreasedReferenceVisibility);
-            TextBindingAdapter.setText(parkingWithChargesView, parkingWithChargesText);
-            parkingWithChargesView.setVisibility(parkingVisibility);
-            TextBindingAdapter.setText(parkingWithoutChargeView, parkingWithoutChargeText);
-            parkingWithoutChargeView.setVisibility(parkingVisibility);
-            TextBindingAdapter.setText(priceValueView, priceValueText);
-            TextBindingAdapter.setText(priceChargesView, priceChargesText);
-            TextBindingAdapter.setText(roomAreaView, roomAreaText);
-            TextBindingAdapter.setText(annexRentView, annexRentText);
-            annexRentView.setVisibility(annexRentVisibility);
-            TextBindingAdapter.setText(rentWithoutChargesView, rentWithoutChargesText);
-            TextBindingAdapter.setText(rentWithChargesView, rentWithChargesText);
-            TextBindingAdapter.setText(priceIncreasedReferenceView, priceIncreasedReferenceText);
-            priceIncreasedReferenceView.setVisibility(priceIncreasedReferenceVisibility);
-            TextBindingAdapter.setText(totalPriceView, totalPriceText);
-            priceIncreasedReferenceNote.setVisibility(priceIncreasedReferenceVisibility);
+            heatingView.setVisibility(priceIncreasedReferenceVisibility);
+            TextViewBindingAdapter.setText(extraView, securityDepositText);
+            TextViewBindingAdapter.setText(parkingView, rentSupplementDescriptionText);
+            parkingView.setVisibility(priceIncreasedReferenceVisibility);
+            TextViewBindingAdapter.setText(mboundView10, bedroomsCountText);
+            TextViewBindingAdapter.setText(mboundView11, floorText);
+            TextViewBindingAdapter.setText(mboundView12, parkingLabel);
+            TextViewBindingAdapter.setText(mboundView13, caretakerText);
+            TextViewBindingAdapter.setText(mboundView14, elevatorText);
+            TextViewBindingAdapter.setText(mboundView15, meubleText);
+            TextViewBindingAdapter.setText(mboundView16, summaryText);
+            TextViewBindingAdapter.setText(mboundView17, addressText);
+            TextViewBindingAdapter.setText(mboundView18, transportNameText);
+            TextViewBindingAdapter.setText(mboundView19, distanceText);
+            TextViewBindingAdapter.setText(mboundView4, title);
+            TextViewBindingAdapter.setText(mboundView5, referenceText);
+            TextViewBindingAdapter.setText(mboundView6, addressDetailText);
+            TextViewBindingAdapter.setText(mboundView7, roomsText);
+            TextViewBindingAdapter.setText(mboundView8, roomsCountText);
+            TextViewBindingAdapter.setText(mboundView9, bedroomsText);
+            TextViewBindingAdapter.setText(titleView, priceSquareMeterText);
+            titleView.setVisibility(priceIncreasedReferenceVisibility);
+            TextViewBindingAdapter.setText(gardenView, parkingWithChargesText);
+            gardenView.setVisibility(parkingVisibility);
+            TextViewBindingAdapter.setText(balconyView, parkingWithoutChargeText);
+            balconyView.setVisibility(parkingVisibility);
+            TextViewBindingAdapter.setText(zoneView, priceValueText);
+            TextViewBindingAdapter.setText(subtitleView, priceChargesText);
+            TextViewBindingAdapter.setText(cityView, roomAreaText);
+            TextViewBindingAdapter.setText(addressView, annexRentText);
+            addressView.setVisibility(annexRentVisibility);
+            TextViewBindingAdapter.setText(footerView, rentWithoutChargesText);
+            TextViewBindingAdapter.setText(lotView, rentWithChargesText);
+            TextViewBindingAdapter.setText(nameView, priceIncreasedReferenceText);
+            nameView.setVisibility(priceIncreasedReferenceVisibility);
+            TextViewBindingAdapter.setText(priceView, totalPriceText);
+            countView.setVisibility(priceIncreasedReferenceVisibility);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.renrinix.veltanor_android.R;
 import com.renrinix.veltanor_android.model.property.Property;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Fills the title and a pluralized rooms/area line from a Property; bit 0x1 is the property and
@@ -182,8 +182,8 @@ public class PropertyHorizontalSummaryBindingImpl extends PropertyHorizontalSumm
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.titleView, titleText);
-            TextBindingAdapter.setText(this.roomsAreaView, roomsAreaText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.roomsAreaView, roomsAreaText);
         }
     }
 }

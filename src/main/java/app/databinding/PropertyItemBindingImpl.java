@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.property.PropertyFormatter;
 
 import com.renrinix.veltanor_android.model.property.Property;
@@ -151,8 +151,8 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
       propertyFloorNotNull = (propertyFloor != null) ? 1 : 0;
       propertyRoomsNotNull = (propertyRooms != null) ? 1 : 0;
       propertyRoomsNull = (propertyRooms == null) ? 1 : 0;
-      PropertyFormatter.PriceResult priceResult =
-          PropertyFormatter.getDisplayedPrice(propertyPriceWithoutCharges, propertyPriceWithCharges);
+      PropertyFormatter.Result priceResult =
+          PropertyFormatter.computePrice(propertyPriceWithoutCharges, propertyPriceWithCharges);
       // safeUnbox turns a null consulted flag into false, so the card index is hidden.
       boolean consulted = ViewDataBinding.safeUnbox(propertyConsulted);
 
@@ -214,7 +214,7 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
       boolean withCharges = false;
       if (priceResult != null) {
         price = priceResult.getPrice();
-        withCharges = priceResult.isWithCharges();
+        withCharges = priceResult.getWithCharges();
       }
 
       if ((dirtyFlags1 & 0x3L) != 0) {
@@ -282,15 +282,15 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
     }
 
     if (dirtyFlags2 != 0) {
-      TextBindingAdapter.setText(mboundView1, propertyTitle);
-      TextBindingAdapter.setText(mboundView10, roomsQuantity);
-      TextBindingAdapter.setText(mboundView11, roomsCount);
-      TextBindingAdapter.setText(mboundView2, bedroomsQuantity);
-      TextBindingAdapter.setText(mboundView3, bedroomsValue);
-      TextBindingAdapter.setText(mboundView4, floorValue);
-      TextBindingAdapter.setText(priceText, priceValue);
-      TextBindingAdapter.setText(chargesText, chargesLabel);
-      TextBindingAdapter.setText(areaText, areaValue);
+      TextViewBindingAdapter.setText(mboundView1, propertyTitle);
+      TextViewBindingAdapter.setText(mboundView10, roomsQuantity);
+      TextViewBindingAdapter.setText(mboundView11, roomsCount);
+      TextViewBindingAdapter.setText(mboundView2, bedroomsQuantity);
+      TextViewBindingAdapter.setText(mboundView3, bedroomsValue);
+      TextViewBindingAdapter.setText(mboundView4, floorValue);
+      TextViewBindingAdapter.setText(priceText, priceValue);
+      TextViewBindingAdapter.setText(chargesText, chargesLabel);
+      TextViewBindingAdapter.setText(areaText, areaValue);
       this.cardIndexLayout.setVisibility(cardIndexLayoutVisibility);
     }
   }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
 
-import binding.BindingAdapters;
+import app.ui.BindingAdapters;
 
 import com.renrinix.veltanor_android.R;
 import com.renrinix.veltanor_android.model.account.User;
@@ -106,7 +106,7 @@ public class RecallBindingImpl extends RecallBinding {
     }
 
     if ((dirtyFlags & 0x3L) != 0) {
-      BindingAdapters.setText(this.phoneLayout, userGetPhone);
+      BindingAdapters.setValue(this.phoneLayout, userGetPhone);
     }
   }
 

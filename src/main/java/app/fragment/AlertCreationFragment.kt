@@ -145,16 +145,16 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
         filters.priceWithCharges?.max?.let {
             addChip(getString(R.string.max_rent, it.toInt()))
         }
-        filters.price?.min?.let {
+        filters.price?.getMin()?.let {
             addChip(getString(R.string.min_price, it.toInt()))
         }
-        filters.price?.max?.let {
+        filters.price?.getMax()?.let {
             addChip(getString(R.string.max_price, it.toInt()))
         }
-        filters.area?.min?.let {
+        filters.area?.getMin()?.let {
             addChip(getString(R.string.min_area, it.toInt()))
         }
-        filters.area?.max?.let {
+        filters.area?.getMax()?.let {
             addChip(getString(R.string.max_area, it.toInt()))
         }
 
@@ -166,10 +166,10 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
         filters.rooms?.max?.let {
             addChip(resources.getQuantityString(R.plurals.room_number_max, it.toInt(), it.toInt()))
         }
-        filters.bedrooms?.min?.let {
+        filters.bedrooms?.getMin()?.let {
             addChip(resources.getQuantityString(R.plurals.bedroom_number, it.toInt(), it.toInt()))
         }
-        filters.bedrooms?.max?.let {
+        filters.bedrooms?.getMax()?.let {
             addChip(resources.getQuantityString(R.plurals.bedroom_number_max, it.toInt(), it.toInt()))
         }
 

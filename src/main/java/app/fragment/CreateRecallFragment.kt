@@ -14,13 +14,17 @@ import app.property.AppLogger
 import app.resources.ViewIds
 import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
-import ba.b_2
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
 import com.renrinix.veltanor_android.model.activity.Candidacy
 import com.renrinix.veltanor_android.model.activity.CreateStepType
 import com.renrinix.veltanor_android.model.recall.RecallDate
 import com.renrinix.veltanor_android.model.recall.RecallHour
 import com.renrinix.veltanor_android.ui.applications.ApplicationsActivity
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Form that creates a recall step for the current property; the submit button is enabled only
@@ -61,12 +65,12 @@ class CreateRecallFragment : BaseFragment() {
         val stepName = getString(stepType.labelId)
         // Added to the fragment's disposables so the request can be cancelled with them; loader
         // shows on subscribe and hides once the request finishes, whether it succeeded or failed.
-        disposables.b(CandidacyRepository.createRecall(context, propertyId, recallDate, recallHour, phoneNumber, stepName, comment)
-                .q(qa.a_2.a())
-                .k(aa.a_2.c())
-                .d({ showProgress(activity, it) })
-                .b({ hideProgress(activity) })
-                .o({
+        disposables.add(CandidacyRepository.createRecall(context, propertyId, recallDate, recallHour, phoneNumber, stepName, comment)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe({ showProgress(activity, it) })
+                .doFinally({ hideProgress(activity) })
+                .subscribe({
                     // On success this activity is finished, so the user cannot navigate back to
                     // the form.
                     candidacy -> openApplications(activity, candidacy)
@@ -76,7 +80,7 @@ class CreateRecallFragment : BaseFragment() {
         )
     }
 
-    private fun showProgress(activity: BaseActivity, disposable: b_2) {
+    private fun showProgress(activity: BaseActivity, disposable: Disposable) {
         activity.showLoader()
     }
 
@@ -130,40 +134,40 @@ class CreateRecallFragment : BaseFragment() {
     fun bindInputListeners() {
         val firstInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.first_field).editText
         if (firstInputView != null) {
-            disposables.b(m9.a_2.a(firstInputView)
-                    .y()
-                    .q({ this.onFirstTextChanged(it) })
+            disposables.add(RxTextView.textChanges(firstInputView)
+                    .skipInitialValue()
+                    .subscribe({ this.onFirstTextChanged(it) })
             )
 
-            disposables.b(l9.a_2.a(firstInputView)
-                    .y()
-                    .q({ this.onFirstValidChanged(it) })
+            disposables.add(RxView.focusChanges(firstInputView)
+                    .skipInitialValue()
+                    .subscribe({ this.onFirstValidChanged(it) })
             )
         }
 
         val secondInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.second_field).editText
         if (secondInputView != null) {
-            disposables.b(m9.a_2.a(secondInputView)
-                    .y()
-                    .q({ this.onSecondTextChanged(it) })
+            disposables.add(RxTextView.textChanges(secondInputView)
+                    .skipInitialValue()
+                    .subscribe({ this.onSecondTextChanged(it) })
             )
 
-            disposables.b(l9.a_2.a(secondInputView)
-                    .y()
-                    .q({ this.onSecondValidChanged(it) })
+            disposables.add(RxView.focusChanges(secondInputView)
+                    .skipInitialValue()
+                    .subscribe({ this.onSecondValidChanged(it) })
             )
         }
 
         val thirdInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.third_field).editText
         if (thirdInputView != null) {
-            disposables.b(m9.a_2.a(thirdInputView)
-                    .y()
-                    .q({ this.onThirdTextChanged(it) })
+            disposables.add(RxTextView.textChanges(thirdInputView)
+                    .skipInitialValue()
+                    .subscribe({ this.onThirdTextChanged(it) })
             )
 
-            disposables.b(l9.a_2.a(thirdInputView)
-                    .y()
-                    .q({ this.onThirdValidChanged(it) })
+            disposables.add(RxView.focusChanges(thirdInputView)
+                    .skipInitialValue()
+                    .subscribe({ this.onThirdValidChanged(it) })
             )
         }
 

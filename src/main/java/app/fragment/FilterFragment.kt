@@ -129,14 +129,14 @@ class FilterFragment : Fragment(R.layout.fragment_filters), RangeSlider.OnChange
             )
         requireView().findViewById<RangeSlider>(ViewIds.price_seekbar_filter).setValues(
             listOf(
-                filters.price?.min?.toFloat() ?: 150000f,
-                filters.price?.max?.toFloat() ?: 1000000f
+                filters.price?.getMin()?.toFloat() ?: 150000f,
+                filters.price?.getMax()?.toFloat() ?: 1000000f
             )
         )
         requireView().findViewById<RangeSlider>(ViewIds.area_seekbar_filter).setValues(
             listOf(
-                filters.area?.min?.toFloat() ?: 15f,
-                filters.area?.max?.toFloat() ?: 200f
+                filters.area?.getMin()?.toFloat() ?: 15f,
+                filters.area?.getMax()?.toFloat() ?: 200f
             )
         )
         requireView().findViewById<RangeSlider>(ViewIds.rooms_seekbar_filter).setValues(
@@ -147,8 +147,8 @@ class FilterFragment : Fragment(R.layout.fragment_filters), RangeSlider.OnChange
         )
         requireView().findViewById<RangeSlider>(ViewIds.bedroom_seekbar_filter).setValues(
             listOf(
-                filters.bedrooms?.min?.toFloat() ?: 0f,
-                filters.bedrooms?.max?.toFloat() ?: 5f
+                filters.bedrooms?.getMin()?.toFloat() ?: 0f,
+                filters.bedrooms?.getMax()?.toFloat() ?: 5f
             )
         )
         // A missing radius shows as 0. getQueryParams then sends 0 instead of leaving the radius

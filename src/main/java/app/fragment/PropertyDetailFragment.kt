@@ -29,7 +29,7 @@ import com.renrinix.veltanor_android.ui.result.ResultActivity
 import com.renrinix.veltanor_android.ui.result.SlideShowActivity
 import com.renrinix.veltanor_android.ui.result.VideoActivity
 import app.databinding.DetailedResultBinding
-import gallery.MediaPagerAdapter
+import ui.property.PropertyMediaPagerAdapter as MediaPagerAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.map.MapFragment
@@ -37,9 +37,9 @@ import app.map.MapReadyListener
 import app.property.AppLogger
 import app.property.DocumentHelper
 import app.property.PropertyFormatter
-import property.countMedia
-import property.getOriginalPictures
-import property.getOriginalVideos
+import app.property.countMedia
+import app.property.getOriginalPictures
+import app.property.getOriginalVideos
 import visit.AskForVisitHelper
 
 @Suppress("TooManyFunctions")
@@ -47,7 +47,7 @@ class PropertyDetailFragment(private val propertyType: Int = PropertyType.RENT.v
   : BaseFragment(),
     MapReadyListener,
     View.OnClickListener,
-    MediaPagerAdapter.Listener,
+    MediaPagerAdapter.MediaClickListener,
     AskForVisitHelper.Listener {
 
   companion object
@@ -65,7 +65,7 @@ class PropertyDetailFragment(private val propertyType: Int = PropertyType.RENT.v
   private lateinit var visit3dButton: Button
   private lateinit var blocPrice: ConstraintLayout
   private lateinit var blocMeuble: LinearLayout
-  private val viewCache = mutableMapOf<Int, View>()
+  override val viewCache = mutableMapOf<Int, View>()
   var favorite = false
   var property = Property()
   private val mapFragment = MapFragment()
@@ -93,7 +93,7 @@ class PropertyDetailFragment(private val propertyType: Int = PropertyType.RENT.v
       val pictures = property.getOriginalPictures()
       val videos = property.getOriginalVideos()
       property.pictures = pictures
-      adapter.setPictures(pictures)
+      adapter.setPhotos(pictures)
       property.videos = videos
       adapter.setVideos(videos)
       photosNumber.text = property.countMedia().toString()
@@ -212,16 +212,15 @@ class PropertyDetailFragment(private val propertyType: Int = PropertyType.RENT.v
       .showFragment(fragment, true, true, openFragment)
   }
 
-  override fun onMediaSelected(isVideo: Boolean, media: PropertyMedia?) {
-    // Pictures open the whole property in the slideshow; a video needs its own media item, so a
-    // null media does nothing.
+  override fun onMediaClicked(isVideo: Boolean, media: PropertyMedia) {
+    // Pictures open the whole property in the slideshow; a video opens its own media item.
     if (!isVideo) {
       val activity = activity as ResultActivity
       val intent = Intent(activity, SlideShowActivity::class.java)
       intent.putExtra("PROPERTY", property)
       startActivity(intent)
     } else {
-      media?.let {
+      media.let {
         val activity = activity as ResultActivity
         val intent = Intent(activity, VideoActivity::class.java)
         intent.putExtra("PROPERTY_MEDIA", it)
@@ -299,7 +298,7 @@ class PropertyDetailFragment(private val propertyType: Int = PropertyType.RENT.v
     blocPrice = binding.root.findViewById(R.id.bloc_price)
     blocMeuble = binding.root.findViewById(R.id.bloc_meuble)
     linkToWebsite = binding.root.findViewById(R.id.link_to_website)
-    binding.property = property
+    binding.setProperty(property)
     binding.executePendingBindings()
     // Favorite state is read before bindProperty so that updateFavoriteIcon, called there,
     // reflects it on first display.

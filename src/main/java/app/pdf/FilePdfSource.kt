@@ -2,7 +2,7 @@ package app.pdf
 
 import android.content.Context
 import android.os.ParcelFileDescriptor
-import document.PdfDocument
+import app.pdf3.PdfDocument
 import io.github.caltalin.pdfium.PdfiumCore
 import java.io.File
 import java.io.IOException
@@ -17,6 +17,6 @@ class FilePdfSource(private val file: File) : PdfSource {
         // Opened read-only, so the file on disk is never written. The descriptor is passed on
         // rather than closed here.
         val pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-        return core.i(pfd, password)
+        return core.newDocument(pfd, password)
     }
 }

@@ -1,7 +1,7 @@
 package app.pdf
 
 import android.content.Context
-import document.PdfDocument
+import app.pdf3.PdfDocument
 import io.github.caltalin.pdfium.PdfiumCore
 import java.io.IOException
 

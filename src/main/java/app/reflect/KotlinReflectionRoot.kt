@@ -1,10 +1,10 @@
 package app.reflect
 
 import app.reflect.callables.ReflectedCallable
-import app.reflect.descriptors.ConstructorDescriptor
-import app.reflect.descriptors.FunctionDescriptor
 import app.reflect.descriptors.PropertyDescriptor
-import app.reflect.names.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 /**
  * Container for declarations with no owning class. Every lookup throws except

@@ -3,15 +3,15 @@
 package app.reflect
 
 import app.reflect.classloading.ClassLoaderUtils
-import app.reflect.runtime.ModuleData
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeModuleData
 
-private val cache: ConcurrentMap<WeakClassLoaderKey, WeakReference<ModuleData>> =
+private val cache: ConcurrentMap<WeakClassLoaderKey, WeakReference<RuntimeModuleData>> =
     ConcurrentHashMap()
 
-internal fun Class<*>.getModuleDataFor(): ModuleData {
+internal fun Class<*>.getModuleDataFor(): RuntimeModuleData {
     val classLoader = ClassLoaderUtils.getClassLoader(this)
     val key = WeakClassLoaderKey(classLoader)
     // remove(key, it) only drops the mapping if it still holds this cleared reference, so a fresh
@@ -21,7 +21,7 @@ internal fun Class<*>.getModuleDataFor(): ModuleData {
         cache.remove(key, it)
     }
 
-    val newModuleData = ModuleData.create(classLoader)
+    val newModuleData = with(RuntimeModuleData.Companion) { create(classLoader) }
     try {
         // Another thread's live data wins and newModuleData is discarded. A cleared reference is
         // removed, then the insert is retried.

@@ -1,8 +1,8 @@
 package app.reflect
 
-import app.reflect.descriptors.FunctionDescriptor
 import app.reflect.descriptors.PropertyDescriptor
 import app.reflect.visitors.AccessorVisitor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 
 internal open class PropertyAccessorFactory(private val container: DeclarationContainer) :
     AccessorVisitor<Accessor<*>, Unit>() {

@@ -1,7 +1,7 @@
 package app.tls
 
 import javax.net.ssl.SSLSocket
-import app.http.Protocol
+import okhttp3.Protocol
 
 /** Delegates socket operations to a [SocketAdapter] that the factory creates on first match.  */
 class DelegatingSocketAdapter(

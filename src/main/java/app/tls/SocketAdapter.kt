@@ -1,7 +1,7 @@
 package app.tls
 
 import javax.net.ssl.SSLSocket
-import app.http.Protocol
+import okhttp3.Protocol
 
 /**
  * Configures protocol negotiation on an [SSLSocket].

@@ -1,7 +1,7 @@
 package app.util
 
-import app.collections.ScopeSet
-import app.scopes.Scope
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 /** Merges two collections, adding to [existing] in place when it is a [LinkedHashSet]. */
 fun <T> union(existing: Collection<T>?, collection: Collection<T>): Collection<T>? = when {
@@ -13,7 +13,7 @@ fun <T> union(existing: Collection<T>?, collection: Collection<T>): Collection<T
     else -> LinkedHashSet(existing).apply { addAll(collection) }
 }
 
-/** Keeps scopes that are not [Scope.None] or null. */
-fun filterScopes(scopes: Iterable<Scope?>): ScopeSet<Scope> = ScopeSet<Scope>().apply {
-    scopes.forEach { if (it != null && it != Scope.None) add(it) }
+/** Keeps scopes that are not [MemberScope.Empty] or null. */
+fun filterScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> = SmartList<MemberScope>().apply {
+    scopes.forEach { if (it != null && it != MemberScope.Empty.INSTANCE) add(it) }
 }

@@ -1,26 +1,28 @@
 package builtins.fallback
 
-import db.q_2
-import fd.f_2
-import gc.b_2
-import gc.d0_2
-import gc.e_2
-import gc.t_2
-import gc.x_2
-import gc.y0_2
-import hc.g_2
-import jc.g0_2
-import nd.a_2
-import wd.n_2
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.SimpleFunctionDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
-class CloneMethodDescriptor(storageManager: n_2, containingClass: e_2) : qd.e_2(storageManager, containingClass) {
+class CloneMethodDescriptor(storageManager: StorageManager, containingClass: ClassDescriptor) : GivenFunctionsMemberScope(storageManager, containingClass) {
     companion object {
         /**
          * The name is created once and shared; getCloneName always returns this same instance.
          */
-        private val CLONE_NAME: f_2 = f_2.l("clone")
+        private val CLONE_NAME: Name = Name.identifier("clone")
 
-        fun getCloneName(): f_2 {
+        fun getCloneName(): Name {
             return CLONE_NAME
         }
     }
@@ -29,20 +31,27 @@ class CloneMethodDescriptor(storageManager: n_2, containingClass: e_2) : qd.e_2(
      * Returns a one-element list holding a descriptor named clone, marked OPEN. A new descriptor
      * is built on every call.
      */
-    override fun i(): List<x_2> {
-        val annotations: g_2 = g_2.e.b()
-        val constructorDescriptor: g0_2 =
-            g0_2.r1(this.l(), annotations, CLONE_NAME, b_2.a_2.DECLARATION, y0_2.a)
-        constructorDescriptor.X0(
+    override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
+        val annotations: Annotations = with(Annotations.Companion) { empty }
+        val constructorDescriptor: SimpleFunctionDescriptorImpl =
+            SimpleFunctionDescriptorImpl.create(this.containingClass, annotations, CLONE_NAME, CallableMemberDescriptor.Kind.DECLARATION, SourceElement.NO_SOURCE)
+        constructorDescriptor.initialize(
             null,
-            this.l().P0(),
-            q_2.h(),
-            q_2.h(),
-            q_2.h(),
-            a_2.f(this.l()).i(),
-            d0_2.OPEN,
-            t_2.c
+            this.containingClass.thisAsReceiverParameter,
+            emptyList(),
+            emptyList(),
+            emptyList(),
+            DescriptorUtilsKt.getBuiltIns(this.containingClass).anyType,
+            Modality.OPEN,
+            DescriptorVisibilities.PROTECTED
         )
-        return q_2.d(constructorDescriptor)
+        return listOf(constructorDescriptor)
+    }
+
+    /**
+     * The scope's default lookup recording; kotlin-reflect's classes show it as abstract.
+     */
+    override fun recordLookup(name: Name, location: LookupLocation) {
+        MemberScope.DefaultImpls.recordLookup(this, name, location)
     }
 }

@@ -1,19 +1,23 @@
 package builtins.fallback
 
-internal class FallbackBuiltIns private constructor() : dc.h_2(wd.f_2("FallbackBuiltIns")) {
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
+
+internal class FallbackBuiltIns private constructor() : KotlinBuiltIns(LockBasedStorageManager("FallbackBuiltIns")) {
     init {
         // This runs once, when the shared instance is constructed.
-        this.f(true)
+        this.createBuiltInsModule(true)
     }
 
-    protected override fun M(): ic.c_2.a_2 {
-        return ic.c_2.a_2.a
+    protected override fun getPlatformDependentDeclarationFilter(): PlatformDependentDeclarationFilter.All {
+        return PlatformDependentDeclarationFilter.All.INSTANCE
     }
 
     companion object {
         /**
          * This is the single shared instance; the private constructor prevents any other.
          */
-        val instance: dc.h_2 = FallbackBuiltIns()
+        val instance: KotlinBuiltIns = FallbackBuiltIns()
     }
 }

@@ -1,6 +1,6 @@
 package descriptor.context
 
-import descriptor.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 /**
  * Context that can hand out the class descriptor it stands for.

@@ -1,7 +1,7 @@
 package descriptor.context
 
-import descriptor.ClassDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Receiver context backed by a class descriptor; the receiver type and the link to the enclosing

@@ -1,7 +1,7 @@
 package descriptor.context
 
-import descriptor.ClassDescriptor
-import types.SimpleType
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 
 /**
  * Typed context for a class, whose type is always the class's default type. When root is null,

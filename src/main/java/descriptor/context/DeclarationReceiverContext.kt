@@ -1,7 +1,7 @@
 package descriptor.context
 
-import descriptor.DeclarationDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Receiver context tied to a declaration descriptor, which stays public so callers can read which

@@ -1,6 +1,6 @@
 package descriptor.context
 
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
  * Context that can hand out the type of its receiver.

@@ -1,11 +1,11 @@
 package descriptors.annotations
 
-import annotations.AnnotationDescriptor
 import annotations.AnnotationGroup
-import builtins.BuiltinNames
 import collection.CollectionUtils
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import mapping.AnnotationMapper
-import names.QualifiedName
 import sequence.SequenceUtils
 import structure.AnnotationOwner
 
@@ -35,7 +35,7 @@ class LazyAnnotations(
      * If the owner's annotation maps to null, the lookup falls through to the mapped annotation
      * for fqName.
      */
-    override fun findAnnotation(fqName: QualifiedName): AnnotationDescriptor? {
+    override fun findAnnotation(fqName: FqName): AnnotationDescriptor? {
         val annotation = annotationOwner.findAnnotation(fqName)
         if (annotation != null) {
             val result = annotationCache.invoke(annotation)
@@ -60,7 +60,7 @@ class LazyAnnotations(
                     annotationCache
                 ),
                 AnnotationMapper.findMappedAnnotation(
-                    BuiltinNames.QualifiedNames.implicitAnnotation,
+                    StandardNames.FqNames.deprecated,
                     annotationOwner,
                     context
                 )

@@ -1,7 +1,9 @@
 package image.compress
 
 import android.graphics.Bitmap
-import imaging.ImageUtils
+import id.zelory.compressor.decodeSampledBitmapFromFile
+import id.zelory.compressor.determineImageRotation
+import id.zelory.compressor.overWrite
 import java.io.File
 
 internal class BitmapCompressConstraint(
@@ -19,11 +21,11 @@ internal class BitmapCompressConstraint(
      * Decodes sampled to width by height, corrects orientation, then writes in format at quality.
      */
     override fun compress(imageFile: File): File {
-        return ImageUtils.writeBitmap(
+        return overWrite(
             imageFile,
-            ImageUtils.correctOrientation(
+            determineImageRotation(
                 imageFile,
-                ImageUtils.decodeSampledBitmap(imageFile, width, height)
+                decodeSampledBitmapFromFile(imageFile, width, height)
             ),
             format,
             quality

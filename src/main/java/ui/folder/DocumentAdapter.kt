@@ -92,6 +92,6 @@ class DocumentAdapter(
     }
 
     interface DocumentClickListener {
-        fun onDocumentClicked(documentType: FolderFileType, str: String)
+        fun onDocumentClicked(documentType: FolderFileType?, str: String)
     }
 }

@@ -2,7 +2,7 @@ package util.collect;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import errors.CompositeException;
+import io.reactivex.exceptions.CompositeException;
 
 /**
  * Helper utility class to support Exception handling.

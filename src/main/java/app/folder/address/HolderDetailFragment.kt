@@ -131,9 +131,9 @@ class HolderDetailFragment : OccupantFragment() {
             // With no match, occupant is null and the else branch casts null to CoHolder, which
             // throws.
             information = if (occupant != null && occupant!!.occupantType == OccupantType.HOLDER.id) {
-                (occupant as Holder).information
+                (occupant as Holder).information as HolderInformation
             } else {
-                (occupant as CoHolder).information
+                (occupant as CoHolder).information as HolderInformation
             }
         }
 
@@ -179,9 +179,9 @@ class HolderDetailFragment : OccupantFragment() {
         }
         // Initialize layout
         binding.information = if (occupant?.occupantType == OccupantType.HOLDER.id) {
-            (occupant as Holder).information
+            (occupant as Holder).information as HolderInformation
         } else {
-            (occupant as CoHolder).information
+            (occupant as CoHolder).information as HolderInformation
         }
         binding.checkBoxOne?.let {
             // Writes the box state into the bound information and rebinds at once, so views tied

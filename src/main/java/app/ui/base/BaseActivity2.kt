@@ -23,7 +23,7 @@ abstract class BaseActivity2 : BaseActivity() {
     var drawerToggle: ActionBarDrawerToggle? = null
         private set
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    open val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

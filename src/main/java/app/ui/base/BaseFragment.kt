@@ -13,7 +13,7 @@ abstract class BaseFragment : Fragment() {
 
     val disposables = CompositeDisposable()
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
+    open val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     open fun findCachedView(id: Int): View? =
         viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }

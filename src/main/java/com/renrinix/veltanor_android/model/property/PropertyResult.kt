@@ -5,7 +5,7 @@ package com.renrinix.veltanor_android.model.property
  * number of properties found in all.
  */
 data class PropertyResult(
-    var properties: List<Property>? = null,
+    var properties: MutableList<Property> = mutableListOf(),
     var page: Int = 1,
     var total: Int = 0
 )

@@ -7,7 +7,7 @@ import com.renrinix.veltanor_android.model.folder.FolderFileType
 /**
  * numId is kept separate from id; TOMORROW has id 0 and numId 1.
  */
-enum class RecallDate(override var id: Int, var numId: Int, override var labelId: Int) :
+enum class RecallDate(override var id: Int, private var numId: Int, override var labelId: Int) :
     EnumField {
     TOMORROW(0, 1, R.string.tomorrow),
     DAY_AFTER_TOMORROW(1, 2, R.string.after_tomorrow);

@@ -32,8 +32,8 @@ class ApplicationsActivity : BaseActivity2(), FragmentManager.OnBackStackChanged
         setContentView(R.layout.activity_applications)
 
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
-        supportActionBar?.t(true)
-        supportFragmentManager.i(this)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
+        supportFragmentManager.addOnBackStackChangedListener(this)
 
         if (intent.hasExtra(SELECTED_CANDIDACY_KEY)) {
             // Marks that the activity was opened for one candidacy, so back from it leaves the
@@ -44,14 +44,14 @@ class ApplicationsActivity : BaseActivity2(), FragmentManager.OnBackStackChanged
 
         val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
         val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawerLayout)
-        setupDrawer(btnBurger, drawerLayout)
+        attachDrawer(btnBurger, drawerLayout)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // The drawer opens only at the root list; when opened for a candidacy, home always
             // goes back.
-            if (supportFragmentManager.o0() - 1 < 0 && !hasSelectedCandidacy) {
+            if (supportFragmentManager.backStackEntryCount - 1 < 0 && !hasSelectedCandidacy) {
                 toggleDrawer()
             } else {
                 onBackPressed()
@@ -85,15 +85,15 @@ class ApplicationsActivity : BaseActivity2(), FragmentManager.OnBackStackChanged
     override fun onBackPressed() {
         // Special case
         // A candidacy opened from within the activity goes back to the applications list
-        if (supportFragmentManager.o0() == 0 && candidacy != null && !hasSelectedCandidacy) {
+        if (supportFragmentManager.backStackEntryCount == 0 && candidacy != null && !hasSelectedCandidacy) {
             // The chatbot was opened from the list without a back stack entry, so the list is
             // rebuilt here and not popped.
             val listFragment = ApplicationsListFragment()
-            FragmentUtils.beginTransaction(this).p(
+            FragmentUtils.beginTransaction(this).replace(
                 R.id.container_fragment_applications,
                 listFragment,
                 ApplicationsListFragment::class.java.name
-            ).h()
+            ).commit()
             updateForFragment(listFragment)
         } else {
             super.onBackPressed()
@@ -103,7 +103,7 @@ class ApplicationsActivity : BaseActivity2(), FragmentManager.OnBackStackChanged
     }
 
     override fun onBackStackChanged() {
-        val fragment = supportFragmentManager.i0(R.id.container_fragment_applications)
+        val fragment = supportFragmentManager.findFragmentById(R.id.container_fragment_applications)
         if (fragment != null) {
             updateForFragment(fragment)
         }
@@ -122,22 +122,22 @@ class ApplicationsActivity : BaseActivity2(), FragmentManager.OnBackStackChanged
             // Title
             val title = getString(R.string.applications_menu)
             setToolbarTitle(title)
-            setToolbarSubtitle("")
+            setSubtitle("")
 
             // Toggle drawer button settings
             val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
             btnBurger?.visibility = View.VISIBLE
-            showBackButton(false)
+            setDrawerLocked(false)
         } else if (fragment::class.java.name == ChatbotFragment::class.java.name) {
             // Title
             candidacy?.property?.let { property ->
-                setToolbarTitle(PropertyFormatter.getPriceLabel(this, property))
-                setToolbarSubtitle(property.title ?: "")
+                setToolbarTitle(PropertyFormatter.getPriceLabel(this, property, 1))
+                setSubtitle(property.title ?: "")
 
                 // Toggle back button settings
                 val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
                 btnBurger?.visibility = View.GONE
-                showBackButton(true)
+                setDrawerLocked(true)
             }
         }
         invalidateOptionsMenu()

@@ -17,8 +17,8 @@ import favorites.FavoritesMapFragment
 import app.property.AppLogger
 import app.property.PropertyFormatter
 import app.resources.ViewIds
-import schedulers.IoScheduler
-import uischedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Activité de gestion des favoris de l'utilisateur
@@ -157,8 +157,8 @@ class FavoritesActivity : BaseDrawerActivity() {
         // The loader is shown on subscribe and hidden in doFinally, so it also goes away on error
         // or disposal. Callbacks run on the main scheduler because they update views.
         disposables.add(FavoriteRepository.observeFavorites(this)
-                                          .subscribeOn(IoScheduler.get())
-                                          .observeOn(MainScheduler.get())
+                                          .subscribeOn(Schedulers.io())
+                                          .observeOn(AndroidSchedulers.mainThread())
                                           .doOnSubscribe { showLoader() }
                 .doFinally{hideLoader()}
                                           .subscribe({

@@ -32,12 +32,12 @@ class ContactUsActivity : BaseActivity2(),
 
         setContentView(R.layout.activity_contact_us)
         setSupportActionBar(findCachedView(ViewIds.toolbar) as Toolbar?)
-        if (supportActionBar != null) supportActionBar!!.t(true)
+        if (supportActionBar != null) supportActionBar!!.setDisplayShowTitleEnabled(true)
 
         // The fragment is requested before the drawer and title are set up, so the container holds
         // a ContactFragment by the time the options menu is first built.
         showContentFragment()
-        initDrawerMenu(findCachedView(ViewIds.menuIcon) as ImageView?, findCachedView(ViewIds.drawerLayout) as DrawerLayout)
+        attachDrawer(findCachedView(ViewIds.menuIcon) as ImageView?, findCachedView(ViewIds.drawerLayout) as DrawerLayout)
 
         val title: String = getString(R.string.contact_us_menu)
         setTitle(title)
@@ -74,7 +74,7 @@ class ContactUsActivity : BaseActivity2(),
         if (item.getItemId() == android.R.id.home) {
             onBackPressed()
         } else {
-            contentFragment?.validate()
+            contentFragment?.submitForm()
         }
 
         return true
@@ -92,7 +92,7 @@ class ContactUsActivity : BaseActivity2(),
         FragmentUtils.replaceFragment(this, contentFragment!!, R.id.container_fragment)
     }
 
-    var viewCache: MutableMap<Int, View> = mutableMapOf()
+    override var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**
      * Looks views up by id once and reuses them afterwards; ids that find no view are not cached

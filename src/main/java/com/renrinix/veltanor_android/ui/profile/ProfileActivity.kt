@@ -1,5 +1,6 @@
 package com.renrinix.veltanor_android.ui.profile
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment
 import app.api.UserManager
 import app.auth.AuthManager
 import app.profile.ProfileFragment
+import app.profile.ProfileService
 import app.property.FragmentUtils
 import app.resources.ViewIds
 import app.ui.base.BaseActivity2
@@ -26,6 +28,9 @@ class ProfileActivity : BaseActivity2() {
     //fragments
     private var summaryFragment: ProfileFragment? = null
 
+    /** Save requests of the profile dialogs, dropped with this screen. */
+    val profileService = ProfileService()
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -36,7 +41,7 @@ class ProfileActivity : BaseActivity2() {
 
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         summaryFragment = ProfileFragment()
@@ -55,7 +60,7 @@ class ProfileActivity : BaseActivity2() {
         val id = item.itemId
 
         if (id == android.R.id.home) {
-            onHomeSelected()
+            toggleDrawer()
         } else if (id == R.id.action_logout) {
             AuthManager.showLogoutDialog(this)
         }
@@ -74,7 +79,7 @@ class ProfileActivity : BaseActivity2() {
         (findCachedView(ViewIds.userEmail) as TextView).text = user?.email
 
         if (supportActionBar != null)
-            supportActionBar!!. t(false);
+            supportActionBar!!.setDisplayShowTitleEnabled(false);
 
     }
 
@@ -85,19 +90,33 @@ class ProfileActivity : BaseActivity2() {
     private fun showFragment(fragment: Fragment) {
 
         val ft = FragmentUtils.beginTransaction(this)
-        ft.c(R.id.container_fragment, fragment, fragment.javaClass.name)
-        ft.h()
-        supportFragmentManager.f0()
+        ft.add(R.id.container_fragment, fragment, fragment.javaClass.name)
+        ft.commit()
+        supportFragmentManager.executePendingTransactions()
 
         bindUserInfo()
-        initDrawerMenu(null, findCachedView(ViewIds.drawerLayout) as DrawerLayout)
+        attachDrawer(null, findCachedView(ViewIds.drawerLayout) as DrawerLayout)
     }
 
     fun refreshSummary() {
         summaryFragment?.refreshUser()
     }
 
-    var viewCache: MutableMap<Int, View> = mutableMapOf()
+    /**
+     * The account is named by its email, so a changed email ends the session: the user is told,
+     * signed out and sent back to the hub.
+     */
+    fun logoutExpiredSession(activity: Activity?) {
+        showToast(getString(R.string.invalid_token_error))
+        disposables.add(clearSession().subscribe { openHub(activity ?: this) })
+    }
+
+    override fun onDestroy() {
+        profileService.clear()
+        super.onDestroy()
+    }
+
+    override var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /**
      * Looks views up by id once and reuses them afterwards; ids that find no view are not cached

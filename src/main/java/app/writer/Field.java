@@ -1,0 +1,7 @@
+package app.writer;
+
+/**
+ * Identifies one field that a ValueWriter writes.
+ */
+public interface Field {
+}

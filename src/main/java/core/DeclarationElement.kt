@@ -1,0 +1,6 @@
+package core
+
+/**
+ * An element that declares something.
+ */
+interface DeclarationElement

@@ -1,0 +1,6 @@
+package core
+
+/**
+ * Any element of the declaration model.
+ */
+interface Element

@@ -1,0 +1,6 @@
+package math
+
+/**
+ * Base of the math helper classes; it holds no state.
+ */
+open class MathUtils

@@ -1,0 +1,6 @@
+package policy
+
+/**
+ * A policy for how stored objects are handed out.
+ */
+interface ObjectPolicy

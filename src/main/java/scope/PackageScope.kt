@@ -1,0 +1,6 @@
+package scope
+
+/**
+ * The declarations visible in a package.
+ */
+interface PackageScope

@@ -1,0 +1,6 @@
+package source
+
+/**
+ * The place in source a descriptor comes from.
+ */
+interface SourceNode

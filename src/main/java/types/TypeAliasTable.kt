@@ -1,0 +1,6 @@
+package types
+
+/**
+ * The type aliases known to a module.
+ */
+interface TypeAliasTable

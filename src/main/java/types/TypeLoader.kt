@@ -1,0 +1,6 @@
+package types
+
+/**
+ * Loads the types a module refers to.
+ */
+interface TypeLoader
