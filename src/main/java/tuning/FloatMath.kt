@@ -2,11 +2,11 @@ package tuning
 
 object FloatMath {
     fun floor(value: Float): Int {
-        return (value + 16384.999999999996).toInt() - 16384
+        return (value + 16384.0).toInt() - 16384
     }
 
     fun round(value: Float): Int {
-        return (value + 16384.0).toInt() - 16384
+        return (value + 16384.5).toInt() - 16384
     }
 
     /**

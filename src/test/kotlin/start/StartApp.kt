@@ -85,7 +85,7 @@ class StartApp {
         fun pointSettingsAt(server: BackendStandIn) {
             System.setProperty("app.api.url", server.apiUrl)
             System.setProperty("app.geo.url", server.baseUrl + "/")
-            System.setProperty("app.auth.url", server.baseUrl)
+            System.setProperty("app.auth.url", server.baseUrl + "/.well-known/openid-configuration")
         }
     }
 }
