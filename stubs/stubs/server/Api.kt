@@ -341,12 +341,13 @@ internal class Api(seed: JsonObject, private val baseUrl: String, private val jw
         return candidacy
     }
 
-    private fun addStep(candidacy: JsonObject, sent: String, answer: String) {
+    /** A step as the app reads it: the user's answer (what was sent), then the messages replying to it. */
+    private fun addStep(candidacy: JsonObject, sent: String, reply: String) {
         val steps = candidacy.arr("steps") ?: JsonArray().also { candidacy.add("steps", it) }
         steps.add(JsonObject().apply {
             addProperty("id", newId())
-            add("messages", JsonArray().apply { add(message(sent, 0)) })
-            add("answer", message(answer, 1))
+            add("answer", message(sent, 0))
+            add("messages", JsonArray().apply { add(message(reply, 1)) })
         })
     }
 
@@ -369,19 +370,24 @@ internal class Api(seed: JsonObject, private val baseUrl: String, private val jw
     private fun findOccupant(user: JsonObject, id: String) =
         occupants(user).map { it.asJsonObject }.firstOrNull { it.str("id") == id } ?: fail(404, "Unknown occupant")
 
-    /** Replaces the folder's flags and occupants; occupants keep the documents held here. */
+    /**
+     * Sets the folder's flags and the occupants sent (by id; new ones added); occupants left out of
+     * the body stay (they are removed with DELETE occupants/{id}) and keep the documents held here.
+     */
     private fun updateFolder(folder: JsonObject, body: JsonObject): JsonObject {
         listOf("rgpdInli", "rgpdActionLogement").forEach { key -> body.get(key)?.let { folder.add(key, it.deepCopy()) } }
         val sent = body.arr("occupants") ?: return folder
         val current = folder.list("occupants")
-        folder.add("occupants", jsonArray(sent.filter { it.isJsonObject }.map { element ->
+        val updated = sent.filter { it.isJsonObject }.map { element ->
             val occupant = element.asJsonObject.deepCopy()
             val previous = current.firstOrNull { it.str("id") == occupant.str("id") }
             if (occupant.str("id").isNullOrEmpty()) occupant.addProperty("id", newId())
             setType(occupant, typeOf(occupant) ?: previous?.let { typeOf(it) } ?: "1")
             occupant.add("documents", previous?.arr("documents") ?: JsonArray())
             occupant
-        }))
+        }
+        folder.add("occupants", jsonArray(current.map { old -> updated.firstOrNull { it.str("id") == old.str("id") } ?: old } +
+            updated.filter { new -> current.none { it.str("id") == new.str("id") } }))
         return folder
     }
 

@@ -52,6 +52,8 @@ internal class Jwt(private val secret: ByteArray) {
 internal class Oidc(private val baseUrl: String, private val jwt: Jwt) {
     private class Grant(val email: String, val clientId: String?, val nonce: String?)
 
+    /** OIDC issuers are https identifiers (AppAuth refuses others); the endpoints here are plain http. */
+    private val issuer = baseUrl.replaceFirst("http:", "https:")
     private val codes = HashMap<String, Grant>()
     private val refreshTokens = HashMap<String, Grant>()
 
@@ -67,7 +69,7 @@ internal class Oidc(private val baseUrl: String, private val jwt: Jwt) {
     fun accessToken(email: String, clientId: String? = null): String = jwt.sign(claims(Grant(email, clientId, null)))
 
     private fun discovery() = JsonObject().apply {
-        addProperty("issuer", baseUrl)
+        addProperty("issuer", issuer)
         addProperty("authorization_endpoint", "$baseUrl/oidc/authorize")
         addProperty("token_endpoint", "$baseUrl/oidc/token")
         addProperty("end_session_endpoint", "$baseUrl/oidc/logout")
@@ -135,7 +137,7 @@ internal class Oidc(private val baseUrl: String, private val jwt: Jwt) {
 
     private fun claims(grant: Grant) = JsonObject().apply {
         val now = System.currentTimeMillis() / 1000
-        addProperty("iss", baseUrl)
+        addProperty("iss", issuer)
         addProperty("sub", grant.email)
         addProperty("aud", grant.clientId ?: "app")
         addProperty("name", grant.email)

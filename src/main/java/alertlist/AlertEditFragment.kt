@@ -150,10 +150,13 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
         main = Search()
         main.label = alert?.label ?: ""
         main.term = alert?.filters?.search
+        main.latitude = alert?.filters?.latitude?.toFloat()
+        main.longitude = alert?.filters?.longitude?.toFloat()
 
         alert?.filters?.let { FilterHolder.setFilters(it) }
 
-        // The filters keep the radius in kilometres: the query builder converts it to metres.
+        // The filters keep the radius in kilometres: the query builder converts it to metres
+        // around the search's coordinates.
 
         // The search is attached to the same filters object that goes into the intent, so the
         // results screen gets both through the filters extra as well.

@@ -47,18 +47,14 @@ object CandidacyRepository {
             this.recallDays = recallDate?.getNumId(); this.recallTime = recallHour?.id; this.phone = phone
         }
         // A known candidacyId links the step to that candidacy, otherwise a new candidacy is
-        // created; in both cases the server response is replaced by an empty Candidacy.
-        return (if (candidacyId != null) CandidacyService.linkStep(step).map { blankCandidacyOnLinked(it) } else CandidacyService.createStep(step).map { blankCandidacyOnNew(it) })
+        // created.
+        return (if (candidacyId != null) CandidacyService.linkStep(step) else CandidacyService.createStep(step))
                             .doOnError { handleStepError(context, it) }
     }
 
     private fun handleStepError(context: Context, it: Throwable?) {
         ApiClient.handleError(it, context)
     }
-
-    private fun blankCandidacyOnNew(it: Candidacy) = Candidacy()
-
-    private fun blankCandidacyOnLinked(it: Candidacy) = Candidacy()
 
     fun createAppointment(context: Context, propertyId: String?, timeSlot: RendezVous?, type: String, candidacyId: String?): Single<Candidacy> {
         val step = CreateStepWrite().apply { this.type = type; this.propertyId = propertyId

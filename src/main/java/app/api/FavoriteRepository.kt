@@ -134,7 +134,9 @@ object FavoriteRepository {
                 .doOnError { e -> logSyncError(e) }
     }
 
-    private fun saveFavoriteProperty(context: Context, fav: Favorite) = addFavorite(context, fav.property, false, fav.type)
+    // Once sent, the server's copy is kept and the local one removed.
+    private fun saveFavoriteProperty(context: Context, fav: Favorite) =
+        addFavorite(context, fav.property, false, fav.type).andThen(deleteLocalFavorite(false, fav.id))
 
     private fun logSyncError(e: Throwable) {
         AppLogger.logError("Error when syncing specific favorite : ${e?.message}")

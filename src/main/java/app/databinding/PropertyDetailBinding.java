@@ -341,20 +341,20 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             parkingLabel = PropertyFormatter.getParkingLabel(getRoot().getContext(), propertyRecord);
             elevatorNull = elevator == null;
             referenceNotNull = reference != null;
-            String formattedRentalCosts = PropertyFormatter.formatPrice(rentalCosts);
+            String formattedRentalCosts = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(rentalCosts));
             rentSupplementDescriptionNull = rentSupplementDescription == null;
             // safeUnbox maps null to 0.0, so a missing annex rent and a zero annex rent both hide
             // the annex rent row.
             double annexRentValue = ViewDataBinding.safeUnbox(annexRent);
-            String formattedAnnexRent = PropertyFormatter.formatPrice(annexRent);
+            String formattedAnnexRent = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(annexRent));
             floorNotNull = floor != null;
-            String formattedRentSupplement = PropertyFormatter.formatPrice(rentSupplement);
+            String formattedRentSupplement = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(rentSupplement));
             double priceIncreasedReferenceValue = ViewDataBinding.safeUnbox(priceIncreasedReference);
             priceIncreasedReferenceNotNull = priceIncreasedReference != null;
             double parkingNoChargesValue = ViewDataBinding.safeUnbox(parkingNoCharges);
-            String formattedParkingNoCharges = PropertyFormatter.formatPrice(parkingNoCharges);
-            String formattedParkingWithCharges = PropertyFormatter.formatPrice(parkingWithCharges);
-            String formattedPriceSquareMeter = PropertyFormatter.formatPrice(priceSquareMeter);
+            String formattedParkingNoCharges = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(parkingNoCharges));
+            String formattedParkingWithCharges = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(parkingWithCharges));
+            String formattedPriceSquareMeter = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(priceSquareMeter));
             caretakerNull = caretaker == null;
             roomsNotNull = rooms != null;
             roomsNull = rooms == null;
@@ -362,13 +362,13 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             bedroomsNotNull = bedrooms != null;
             bedroomsNull = bedrooms == null;
             meubleNull = meuble == null;
-            String formattedRealPriceWithCharges = PropertyFormatter.formatPrice(realPriceWithCharges);
-            String formattedSecurityDeposit = PropertyFormatter.formatPrice(securityDeposit);
+            String formattedRealPriceWithCharges = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(realPriceWithCharges));
+            String formattedSecurityDeposit = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(securityDeposit));
             summaryNull = summary == null;
             areaNull = area == null;
             areaNotNull = area != null;
-            String formattedParkingProvisions = PropertyFormatter.formatPrice(parkingProvisions);
-            String formattedPriceWithoutCharges = PropertyFormatter.formatPrice(priceWithoutCharges);
+            String formattedParkingProvisions = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(parkingProvisions));
+            String formattedPriceWithoutCharges = PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(priceWithoutCharges));
             // Chooses between the price without charges and the price with charges. A null result
             // is treated below as "no price, without charges".
             PropertyFormatter.Result priceResult = PropertyFormatter.computePrice(priceWithoutCharges, priceWithCharges);
@@ -639,7 +639,7 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
         // becomes 54.
         int areaValue = (dirtyFlags & 0x800000L) != 0L && area != null ? area.intValue() : 0;
         String bedroomsCountText = (dirtyFlags & 0x80L) != 0L ? String.valueOf(ViewDataBinding.safeUnbox(bedrooms)) : null;
-        Object priceIncreasedReferenceArgument = (dirtyFlags & 0x8000000L) != 0L ? PropertyFormatter.formatPrice(priceIncreasedReference) : null;
+        Object priceIncreasedReferenceArgument = (dirtyFlags & 0x8000000L) != 0L ? PropertyFormatter.formatPrice(ViewDataBinding.safeUnbox(priceIncreasedReference)) : null;
         String roomsCountText = (dirtyFlags & 0x8000000000000L) != 0L ? String.valueOf(ViewDataBinding.safeUnbox(rooms)) : null;
         long caretakerDirty = dirtyFlags & 0x10000L;
         String caretakerText;

@@ -77,7 +77,7 @@ class DocumentAdapter2(
             imageView.setColorFilter(ContextCompat.getColor(holder.itemView.context, R.color.green))
         }
 
-        checkBox.isChecked = false // initialize checkbox unchecked
+        checkBox.isChecked = document?.id in selectedIds
 
         // Visibility is set only at bind, so a change to selectionMode shows only after rows
         // rebind.

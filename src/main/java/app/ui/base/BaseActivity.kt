@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.api.CandidacyRepository
+import app.api.PropertyManager
 import app.auth.AuthManager
 import app.contact.ConsentType
 import app.menu.MenuDrawerFragment
@@ -142,10 +143,10 @@ abstract class BaseActivity : AppCompatActivity() {
         app.auth.TokenStore.clear()
     }.doOnComplete { onAccountResult() }
 
-    /** Creates a step of the given type for the property, then shows it in the applications. */
-    fun createActivity(type: CreateStepType, propertyId: String?) {
+    /** Creates a step of the given type for the current property, then shows it in the applications. */
+    fun createActivity(type: CreateStepType, candidacyId: String?) {
         disposables.add(
-            CandidacyRepository.createAppointment(this, propertyId, null, getString(type.labelId), null)
+            CandidacyRepository.createAppointment(this, PropertyManager.getCurrentProperty()?.id, null, getString(type.labelId), candidacyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { showLoader() }

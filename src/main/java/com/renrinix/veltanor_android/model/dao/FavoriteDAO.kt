@@ -5,6 +5,8 @@ import com.renrinix.veltanor_android.model.favorite.Favorite
 import com.renrinix.veltanor_android.model.favorite.FavoriteDB
 import com.renrinix.veltanor_android.model.favorite.toFavorite
 import com.renrinix.veltanor_android.model.favorite.toFavoriteDB
+import com.renrinix.veltanor_android.model.property.PropertyMediaDB
+import com.renrinix.veltanor_android.model.property.toPropertyMediaDB
 import io.reactivex.Completable
 import io.realm.Realm
 
@@ -22,11 +24,18 @@ class FavoriteDAO : AbstractDAO() {
                 realm.beginTransaction()
                 realm.where(FavoriteDB::class.java).equalTo("id", favorite.id).findAll().deleteAllFromRealm()
                 favorite.sync = !local
+                storeMedia(realm, favorite)
                 realm.copyToRealm(favorite.toFavoriteDB(realm))
                 realm.commitTransaction()
             }
             AppLogger.logInfo("FavoriteDAO saveFavorite : ${favorite.id} saved")
         }
+
+        /** The property's media not stored yet, stored first: toPropertyDB links only stored media. */
+        private fun storeMedia(realm: Realm, favorite: Favorite) =
+            favorite.property?.let { it.pictures.orEmpty() + it.videos.orEmpty() }.orEmpty()
+                .filter { realm.where(PropertyMediaDB::class.java).equalTo("id", it.id).findAll().isEmpty() }
+                .forEach { realm.copyToRealm(it.toPropertyMediaDB()) }
 
         /** The stored favourites, filtered on sync and deleted when they are given. */
         fun getFavorites(sync: Boolean?, deleted: Boolean?): List<Favorite>? =
@@ -47,6 +56,7 @@ class FavoriteDAO : AbstractDAO() {
                 realm.where(FavoriteDB::class.java).equalTo("sync", true).equalTo("deleted", false).findAll().deleteAllFromRealm()
                 favorites.forEach { favorite ->
                     favorite.sync = true
+                    storeMedia(realm, favorite)
                     realm.copyToRealm(favorite.toFavoriteDB(realm))
                 }
                 realm.commitTransaction()

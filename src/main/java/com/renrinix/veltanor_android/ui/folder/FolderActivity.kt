@@ -212,9 +212,15 @@ class FolderActivity : BaseActivity2(), OccupantsAdapter.OccupantClickListener {
 
     private fun onFolderReloaded(folder: Folder) {
         FolderManager.setCurrentFolder(folder)
-        currentOccupant = folder.occupants.find { it.information.id == currentOccupant?.information?.id } ?: currentOccupant
-        occupantFragment?.bindFolder(folder)
         summaryFragment?.updateSummary(DocumentHelper.computeCompletionPercentage(folder), folder)
+        val reloaded = folder.occupants.find { it.information.id == currentOccupant?.information?.id }
+        if (reloaded != null && reloaded.occupantType != currentOccupant?.occupantType) {
+            // The new status is edited by another screen: back to the summary.
+            supportFragmentManager.popBackStack()
+            return
+        }
+        currentOccupant = reloaded ?: currentOccupant
+        occupantFragment?.bindFolder(folder)
     }
 
     // Documents

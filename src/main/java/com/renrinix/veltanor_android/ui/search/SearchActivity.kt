@@ -12,6 +12,7 @@ import search.SearchSuggestionsFragment
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.dao.HistoricalDAO
 import com.renrinix.veltanor_android.model.search.Search
+import com.renrinix.veltanor_android.ui.result.ResultActivity
 
 /**
  * Either shows the search form or, when launched with a search, returns it straight to the caller.
@@ -63,6 +64,8 @@ class SearchActivity : BaseActivity() {
 			// The result carries the copied query under "term"; the caller reads it once this
 			// activity finishes.
 			setResult(Activity.RESULT_OK, replyIntent)
+			// Opened from an alert's notification, nobody waits for the result: the results are shown.
+			if (callingActivity == null) startActivity(Intent(this, ResultActivity::class.java).putExtra(getString(R.string.search_query), query))
 			finish()
 			// The original search, not the copy, is stored in history; finish() only schedules
 			// closing, so this still runs.
