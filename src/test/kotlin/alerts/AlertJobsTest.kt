@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
-import com.squareup.picasso.PicassoProvider
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.alert.AlertWrite
 import com.renrinix.veltanor_android.model.search.Filters
@@ -38,9 +37,7 @@ class AlertJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun setUp() {
-        TestBackend.server
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // the host creates it
-        TestBackend.synchronousRx()
+        TestBackend.startApp()
         TestBackend.signIn(app)
         AlertService.getAlerts().blockingGet().forEach { AlertService.deleteAlert(it.id!!).blockingAwait() }
     }

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.activity.CreateStepWrite
 import com.renrinix.veltanor_android.ui.applications.ApplicationsActivity
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -26,11 +25,8 @@ class ApplicationsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun setUp() {
-        TestBackend.server
-        TestBackend.synchronousRx()
+        TestBackend.startApp()
         TestBackend.signIn(app)
-        // Android creates the manifest's providers at start; Robolectric leaves that to the host.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After fun tearDown() = TestBackend.resetRx()

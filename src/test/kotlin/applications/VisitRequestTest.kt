@@ -15,7 +15,6 @@ import com.renrinix.veltanor_android.model.rdv.RendezVous
 import com.renrinix.veltanor_android.ui.applications.ApplicationsActivity
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.result.ResultActivity
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,11 +44,8 @@ class VisitRequestTest {
     private lateinit var activity: ResultActivity
 
     @Before fun setUp() {
-        TestBackend.server
-        TestBackend.synchronousRx()
+        TestBackend.startApp()
         TestBackend.signIn(app)
-        // Android creates the manifest's providers at start; Robolectric leaves that to the host.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     @After fun tearDown() = TestBackend.resetRx()

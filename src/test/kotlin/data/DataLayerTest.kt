@@ -50,8 +50,7 @@ class DataLayerTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun setUp() {
-        TestBackend.server
-        TestBackend.synchronousRx()
+        TestBackend.startApp()
     }
 
     @After fun tearDown() {

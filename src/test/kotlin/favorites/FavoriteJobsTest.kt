@@ -24,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,9 +39,7 @@ class FavoriteJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before fun setUp() {
-        TestBackend.server
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // the host creates it
-        TestBackend.synchronousRx()
+        TestBackend.startApp()
         TestBackend.signIn(app)
         FavoriteService.getFavorites().blockingGet().forEach { FavoriteService.deleteFavorite(it.id).blockingAwait() }
     }

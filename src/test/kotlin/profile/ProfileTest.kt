@@ -18,7 +18,6 @@ import com.renrinix.veltanor_android.ui.folder.FolderActivity
 import com.renrinix.veltanor_android.ui.hub.HubActivity
 import com.renrinix.veltanor_android.ui.pages.ContactUsActivity
 import com.renrinix.veltanor_android.ui.profile.ProfileActivity
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,8 +43,7 @@ class ProfileTest {
 
     @Before
     fun setUp() {
-        TestBackend.synchronousRx()
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // the host creates it
+        TestBackend.startApp()
         // A user of its own on the stand-in (the tests change and delete it), signed in.
         val post = URL(TestBackend.server.apiUrl + "users").openConnection() as HttpURLConnection
         post.apply { requestMethod = "POST"; doOutput = true; setRequestProperty("Content-Type", "application/json") }

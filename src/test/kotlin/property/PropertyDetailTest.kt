@@ -14,7 +14,6 @@ import app.authentication.AccountManagementFragment
 import app.fragment.PropertyDetailFragment
 import app.map.MapFragment
 import com.renrinix.veltanor_android.R
-import com.squareup.picasso.PicassoProvider
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyMedia
 import com.renrinix.veltanor_android.model.search.Filters
@@ -41,10 +40,7 @@ class PropertyDetailTest {
 
     @Before
     fun setUp() {
-        TestBackend.server
-        TestBackend.synchronousRx()
-        // A device creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        TestBackend.startApp()
     }
 
     @After

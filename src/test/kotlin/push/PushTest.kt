@@ -10,7 +10,6 @@ import app.auth.TokenStore
 import app.property.AppLaunchPrefs
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
-import com.squareup.picasso.PicassoProvider
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.services.notifications.NotificationService
 import com.renrinix.veltanor_android.services.notifications.RegistrationIntentService
@@ -35,8 +34,7 @@ class PushTest {
         "filters":{"mySearch":{"label":"Lyon (69003)","term":"v:69003"},"priceWithCharges":{"lte":"900"}}}"""
 
     @Before fun setUp() {
-        TestBackend.server
-        TestBackend.synchronousRx()
+        TestBackend.startApp()
     }
 
     @After fun tearDown() {
@@ -53,7 +51,6 @@ class PushTest {
     private fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Test fun anAlertMessageOpensTheAlertsResults() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java) // the host creates it
         TestBackend.signIn(app)
         deliver()
         val notification = posted().single()

@@ -11,7 +11,6 @@ import app.api.FilterHolder
 import com.google.android.material.slider.RangeSlider
 import com.google.gson.JsonParser
 import com.renrinix.veltanor_android.R
-import com.squareup.picasso.PicassoProvider
 import com.renrinix.veltanor_android.model.search.Filters
 import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.ui.hub.HubActivity
@@ -37,10 +36,7 @@ class ResultsTest {
 
     @Before
     fun setUp() {
-        TestBackend.server
-        TestBackend.synchronousRx()
-        // A device creates the manifest's providers at start; Robolectric only on demand.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        TestBackend.startApp()
     }
 
     @After

@@ -3,9 +3,11 @@ package testing
 import android.content.Context
 import app.api.LoginManager
 import app.auth.TokenStore
+import com.squareup.picasso.PicassoProvider
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.robolectric.Robolectric
 import start.StartApp
 import stubs.server.BackendStandIn
 
@@ -16,6 +18,16 @@ import stubs.server.BackendStandIn
 object TestBackend {
     val server: BackendStandIn by lazy {
         BackendStandIn.start().also { StartApp.pointSettingsAt(it) }
+    }
+
+    /**
+     * The app as its host starts it: the stand-in up, Rx synchronous, and the manifest's content
+     * providers created (a device creates them at start; Robolectric only on demand).
+     */
+    fun startApp() {
+        server
+        synchronousRx()
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
     }
 
     /** Runs the app's io and main-thread work in the calling thread, so a test sees it finished. */
