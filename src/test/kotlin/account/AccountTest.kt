@@ -110,11 +110,14 @@ class AccountTest {
     }
 
     @Test
-    fun aNewUserSignsInThenFillsTheSignupFormWhichCreatesTheAccount() {
-        val host = Robolectric.buildActivity(AccountManagementActivity::class.java).setup().get()
-        host.findViewById<View>(R.id.validate_auth)!!.performClick()
-        answerSignIn(host, "lea.durand@example.org")
-        val signup = Robolectric.buildActivity(AccountManagementActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    fun aNewUserSignsUpFromTheMenuThenTheHeaderShowsThem() {
+        val hub = Robolectric.buildActivity(HubActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.hubMenuButton)!!.performClick()
+        idle()
+        hub.findViewById<View>(R.id.authentication)!!.performClick()
+        answerSignIn(hub, "lea.durand@example.org")
+        val request = shadowOf(hub).nextStartedActivityForResult
+        val signup = Robolectric.buildActivity(AccountManagementActivity::class.java, request.intent).setup().get()
         fillSignup(signup, firstName = "")
 
         val firstName = signup.findViewById<TextInputLayoutVeltanor>(R.id.firstNameLayout)!!
@@ -128,6 +131,9 @@ class AccountTest {
         assertEquals(listOf("lea.durand@example.org", "LEA", "DURAND", "0611223344", "69003", "Lyon"),
             listOf(user.email, user.name, user.lastname, user.phone, user.birthPostalCode, user.birthCity))
         assertTrue(signup.isFinishing)
+        shadowOf(hub).receiveResult(request.intent, shadowOf(signup).resultCode, shadowOf(signup).resultIntent)
+        idle()
+        assertEquals("LEA", hub.findViewById<TextView>(R.id.headerName)!!.text.toString())
     }
 
     @Test

@@ -1,6 +1,8 @@
 package applications
 
+import android.graphics.PixelFormat
 import android.os.Looper
+import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +50,7 @@ class ApplicationsTest {
         list.getChildAt(row).performClick(); idle()
 
         val messages = activity.findViewById<RecyclerView>(R.id.messagesRecycler).laidOut()
+        assertEquals(PixelFormat.OPAQUE, (messages.parent as View).background.opacity)
         assertEquals(listOf("Candidature Candidature", "Votre candidature est enregistrée."), messages.texts(R.id.text_message_body))
         val actions = activity.findViewById<RecyclerView>(R.id.actionsRecycler).laidOut()
         assertEquals("Annuler ma demande", actions.texts(R.id.action_text).first())

@@ -85,7 +85,7 @@ class PropertyDetailTest {
         val fragment = detail(activity)
         assertEquals("r-lyon-1", fragment.property.id)
         val shown = texts(fragment.requireView())
-        assertTrue(shown.toString(), shown.any { "780" in it })
+        assertTrue(shown.toString(), RuntimeEnvironment.getApplication().getString(R.string.rent_with_charges, "780") in shown)
         assertTrue(shown.toString(), shown.any { "48" in it })
         assertEquals("3", fragment.requireView().findViewById<TextView>(R.id.photos_number).text.toString())
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.map_detail) is MapFragment)

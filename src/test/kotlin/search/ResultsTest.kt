@@ -8,16 +8,23 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.api.FilterHolder
+import app.auth.TokenStore
+import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieTask
 import com.google.android.material.slider.RangeSlider
 import com.google.gson.JsonParser
 import com.renrinix.veltanor_android.R
+import com.renrinix.veltanor_android.model.dao.UserDAO
 import com.renrinix.veltanor_android.model.search.Filters
 import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.ui.hub.HubActivity
 import com.renrinix.veltanor_android.ui.result.ResultActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendStandIn
 import testing.TestBackend
+import veltanor.service.FavoriteService
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class ResultsTest {
@@ -93,6 +102,28 @@ class ResultsTest {
         } finally {
             System.setProperty("app.api.url", TestBackend.server.apiUrl)
             server.stop()
+        }
+    }
+
+    @Test
+    fun aCardsHeartTurnsOnThenOffAndAddsThenRemovesTheFavourite() {
+        LottieTask.EXECUTOR = Executor { it.run() }
+        TestBackend.signIn(RuntimeEnvironment.getApplication())
+        try {
+            val heart = results("v:69003").findViewById<RecyclerView>(R.id.property_list)
+                .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<LottieAnimationView>(R.id.favoriteAnimation)
+            assertNotNull(heart.composition)
+            heart.performClick()
+            idle()
+            assertTrue(heart.progress > 0.5f)
+            assertTrue("r-lyon-1" in FavoriteService.getFavorites().blockingGet().map { it.propertyId })
+            heart.performClick()
+            idle()
+            assertTrue(heart.progress < 0.5f)
+            assertFalse("r-lyon-1" in FavoriteService.getFavorites().blockingGet().map { it.propertyId })
+        } finally {
+            UserDAO.deleteUser()
+            TokenStore.clear()
         }
     }
 

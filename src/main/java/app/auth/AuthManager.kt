@@ -12,6 +12,7 @@ import app.api.PropertyManager
 import app.ui.base.BaseActivity
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.account.User
+import com.renrinix.veltanor_android.model.dao.UserDAO
 import com.renrinix.veltanor_android.ui.account.AccountManagementActivity
 import com.renrinix.veltanor_android.ui.hub.HubActivity
 import com.renrinix.veltanor_android.ui.result.ResultActivity
@@ -215,8 +216,8 @@ object AuthManager {
     /**
      * Handles what the sign-in page sent back: the code is exchanged for tokens, the access token
      * is kept for the API calls, then the account is checked and the screen routed. An account
-     * not created yet (an empty user) opens the signup with the token. A result that carries no
-     * authorization (the sign-out page) only hides the loader.
+     * not created yet (an empty user) opens the signup with the token, whose result comes back
+     * here too. A result that carries no authorization (the sign-out page) only hides the loader.
      */
     fun handleAuthorizationResult(activity: BaseActivity, data: Intent?) {
         val response = data?.let { AuthorizationResponse.fromIntent(it) }
@@ -224,6 +225,9 @@ object AuthManager {
         if (response == null) {
             activity.hideLoader()
             if (ex != null) activity.showError(ex)
+            // The signup screen returns here once it stored the new user: the screen goes on as
+            // after an existing user's sign-in.
+            else UserDAO.getUser().firstOrNull()?.let { activity.disposables.add(createRoutingSingle(activity, it).subscribe()) }
             return
         }
         AuthorizationService(activity).performTokenRequest(response.createTokenExchangeRequest()) { tokenResponse, tokenEx ->
@@ -255,7 +259,7 @@ object AuthManager {
 
     private fun openSignup(activity: BaseActivity, token: String): Completable {
         activity.hideLoader()
-        activity.startActivity(
+        activity.getActivityResultLauncher().launch(
             Intent(activity, AccountManagementActivity::class.java)
                 .putExtra("mode", AccountManagementActivity.AccountManagementMode.SUBSCRIPTION.value)
                 .putExtra("token", token)

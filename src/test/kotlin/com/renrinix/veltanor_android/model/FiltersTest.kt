@@ -22,6 +22,7 @@ class FiltersTest {
             priceWithCharges = Rent.create(500f, 1200f),
             area = Area.create(20f, 200f),
             rooms = Rooms.create(1f, 3f),
+            bedrooms = BedRooms.create(3f, 5f),
             parking = "true",
             elevator = " "
         )
@@ -31,6 +32,7 @@ class FiltersTest {
                 "priceWithCharges[between]" to "500..1200",
                 "area[gte]" to "20",
                 "rooms[lte]" to "3",
+                "bedrooms[gte]" to "3",
                 "parking" to "true",
                 "search" to "v:69001"
             ),

@@ -30,8 +30,8 @@ data class Filters (var mySearch  : Search? = null,
     ) :  Parcelable {
 
     /**
-     * Builds the request parameters; null fields add nothing, and mySearch, search and bedrooms
-     * are never added here.
+     * Builds the request parameters; null fields add nothing, and mySearch and search are never
+     * added here.
      */
     fun getQueryFromFilters(): MutableMap<String, String> {
         val queryMap =  HashMap<String, String>()
@@ -44,6 +44,8 @@ data class Filters (var mySearch  : Search? = null,
         this.area?.getQuery()
             ?.let { queryMap.put(it.get(0), it.get(1)) }
         this.rooms?.query
+            ?.let { queryMap.put(it.get(0), it.get(1)) }
+        this.bedrooms?.getQuery()
             ?.let { queryMap.put(it.get(0), it.get(1)) }
         // Blank strings are skipped so the request never carries an empty caretaker, parking,
         // elevator, newHousing or reservataire value.
