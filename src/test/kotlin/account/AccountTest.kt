@@ -84,11 +84,7 @@ class AccountTest {
 
     @Test
     fun signInFromTheMenuStoresTheUserAndShowsItInTheHeader() {
-        val hub = Robolectric.buildActivity(HubActivity::class.java).setup().get()
-        hub.findViewById<View>(R.id.hubMenuButton)!!.performClick()
-        idle()
-        hub.findViewById<View>(R.id.authentication)!!.performClick()
-        answerSignIn(hub, "camille.martin@example.org")
+        val hub = signInFromTheMenu("camille.martin@example.org")
 
         val user = UserDAO.getUser().single()
         assertEquals("u-camille", user.id)
@@ -111,11 +107,7 @@ class AccountTest {
 
     @Test
     fun aNewUserSignsUpFromTheMenuThenTheHeaderShowsThem() {
-        val hub = Robolectric.buildActivity(HubActivity::class.java).setup().get()
-        hub.findViewById<View>(R.id.hubMenuButton)!!.performClick()
-        idle()
-        hub.findViewById<View>(R.id.authentication)!!.performClick()
-        answerSignIn(hub, "lea.durand@example.org")
+        val hub = signInFromTheMenu("lea.durand@example.org")
         val request = shadowOf(hub).nextStartedActivityForResult
         val signup = Robolectric.buildActivity(AccountManagementActivity::class.java, request.intent).setup().get()
         fillSignup(signup, firstName = "")
@@ -166,6 +158,16 @@ class AccountTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The hub's menu, "Se connecter", then the browser step with [email]. */
+    private fun signInFromTheMenu(email: String): HubActivity {
+        val hub = Robolectric.buildActivity(HubActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.hubMenuButton)!!.performClick()
+        idle()
+        hub.findViewById<View>(R.id.authentication)!!.performClick()
+        answerSignIn(hub, email)
+        return hub
+    }
 
     /** Fills the sign-up form as a user does; the birth place fields are the Places picker's part. */
     private fun fillSignup(signup: Activity, firstName: String) {
