@@ -11,6 +11,7 @@ import app.property.AppLaunchPrefs
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import com.renrinix.veltanor_android.R
+import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.services.notifications.NotificationService
 import com.renrinix.veltanor_android.services.notifications.RegistrationIntentService
 import com.renrinix.veltanor_android.ui.result.ResultActivity
@@ -45,8 +46,8 @@ class PushTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun deliver() = Robolectric.setupService(NotificationService::class.java).onMessageReceived(
-        RemoteMessage.Builder("hub").addData("message", "2 nouveaux biens").addData("data", alert).build())
+    private fun deliver(data: String = alert) = Robolectric.setupService(NotificationService::class.java).onMessageReceived(
+        RemoteMessage.Builder("hub").addData("message", "2 nouveaux biens").addData("data", data).build())
 
     private fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
@@ -64,6 +65,14 @@ class PushTest {
         idle()
         assertEquals("Lyon (69003)", results.supportActionBar?.title)
         assertEquals(1, results.findViewById<RecyclerView>(R.id.property_list).adapter?.itemCount)
+    }
+
+    @Test fun aSecondAlertOpensItsOwnSearch() {
+        TestBackend.signIn(app)
+        deliver()
+        deliver("""{"id":"a-2","name":"Paris","label":"Paris (75001)","term":"search=v:75001"}""")
+        posted().last().contentIntent.send()
+        assertEquals("Paris (75001)", shadowOf(app).nextStartedActivity.getParcelableExtra<Search>("search")?.label)
     }
 
     @Test fun noNotificationWithoutASignedInUser() {

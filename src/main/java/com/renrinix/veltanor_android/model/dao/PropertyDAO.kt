@@ -131,10 +131,12 @@ class PropertyDAO : AbstractDAO() {
                         Realm.getDefaultInstance().use{ realm ->
                                 val rowToDel : RealmResults<PropertyDB> = realm.where(PropertyDB::class.java).equalTo("favorite", "false").findAll()
                                 try {
+                                        realm.beginTransaction()
                                         for (p in rowToDel) {
                                                 p?.pictures?.deleteAllFromRealm()
                                         }
                                         rowToDel.deleteAllFromRealm()
+                                        realm.commitTransaction()
                                         AppLogger.logInfo("PropertyDAO removeNoFavorites : ${rowToDel.size} removed");
                                 }catch (e: Exception) {
                                         AppLogger.logError("PropertyDAO removeProperty : error: ${e.message}")

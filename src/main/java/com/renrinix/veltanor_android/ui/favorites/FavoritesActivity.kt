@@ -182,7 +182,7 @@ class FavoritesActivity : BaseDrawerActivity() {
             loadFavorites()
         }
 
-        AppLogger.logInfo("Get favorites success : ${activity.favorites}")
+        AppLogger.logInfo("Get favorites success : $favorites")
         // A null result also leaves the list empty.
         activity.favorites.clear()
         favorites?.let { activity.favorites.addAll(favorites) }
