@@ -92,8 +92,9 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
                         it.occupantType == OccupantType.CHILD.id
             } as? Child
 
-        // The cast throws if information is not a ChildInformation.
-        binding?.childInformation = child?.information as ChildInformation
+        // With no child the information is cleared; the cast throws if information is not a
+        // ChildInformation.
+        binding?.childInformation = child?.information as ChildInformation?
     }
 
     fun setChild(child: Child?) {
@@ -119,6 +120,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -23,6 +23,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.api.UserManager
+import app.folder.ui.OccupantFragment
 import app.navigation.MenuItem
 import app.property.DocumentHelper
 import com.renrinix.veltanor_android.R
@@ -180,6 +181,36 @@ class FolderTest {
         host.field(R.id.name).setValue("Dupont")
         again.menu(R.id.action_save)
         assertEquals("DUPONT", serverFolder().occupants[2].information.lastname)
+    }
+
+    @Test
+    fun documentTypesStayListedAfterReturningFromTheirDocuments() {
+        val folder = openFolder()
+        folder.openOccupant(0)
+        val types = rows(folder.findViewById(R.id.documents_list)).size
+        rows(folder.findViewById(R.id.documents_list))[0].performClick(); idle()
+        folder.onBackPressed(); idle()
+        assertTrue(types > 0)
+        assertEquals(types, rows(folder.findViewById(R.id.documents_list)).size)
+    }
+
+    /** A reloaded folder that no longer holds the shown occupant, bound as onFolderReloaded binds it. */
+    private fun FolderActivity.bindFolderWithout(index: Int) =
+        (supportFragmentManager.findFragmentById(R.id.container_fragment) as OccupantFragment)
+            .bindFolder(serverFolder().apply { occupants.removeAt(index) }).also { idle() }
+
+    @Test
+    fun occupantScreensBindAFolderWithoutTheirOccupant() {
+        val folder = openFolder()
+        folder.click(R.id.cl_add_occupant)
+        folder.openOccupant(1)
+        folder.bindFolderWithout(1)
+        assertTrue(folder.findViewById<View>(R.id.fragment_diverse).isShown)
+        folder.editSection(R.id.fragment_occupant_status).field(R.id.status).spinner!!.setSelection(1)
+        folder.menu(R.id.action_save)
+        folder.openOccupant(1)
+        folder.bindFolderWithout(1)
+        assertTrue(folder.findViewById<View>(R.id.container_fragment_personal_info).isShown)
     }
 
     @Test

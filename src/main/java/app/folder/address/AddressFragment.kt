@@ -213,22 +213,22 @@ class AddressFragment : OccupantFragment() {
     }
 
     override fun bindFolder(folder: Folder) {
-        // This needs `occupant` to be set first. Casting a null occupant to the non-null `Holder`
-        // or `CoHolder` type throws. Any type other than holder is treated as a co-holder.
+        // Any type other than holder is treated as a co-holder; a null occupant gives a null id.
         val occupantID = if (occupant?.occupantType == OccupantType.HOLDER.id) {
             (occupant as Holder).id
         } else {
-            (occupant as CoHolder).id
+            (occupant as CoHolder?)?.id
         }
         // The occupant is looked up again by id in the new folder, so later edits apply to that
-        // folder's instance. If no occupant matches, the field becomes null.
+        // folder's instance. If no occupant matches, the field and the bound information become
+        // null.
         occupant = folder.occupants.find { it.information.id == occupantID }
         binding?.let {
             it.holderInformation =
                 if (occupant?.occupantType == OccupantType.HOLDER.id) {
                     (occupant as Holder).information as HolderInformation?
                 } else {
-                    (occupant as CoHolder).information as HolderInformation?
+                    (occupant as CoHolder?)?.information as HolderInformation?
                 }
             // This applies the new information to the views right away, before the next frame.
             it.executePendingBindings()
@@ -267,6 +267,7 @@ class AddressFragment : OccupantFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         (activity as FolderActivity).folderCategory.removeOnPropertyChangedCallback(callback)
+        binding = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

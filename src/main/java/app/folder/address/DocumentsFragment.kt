@@ -86,16 +86,15 @@ class DocumentsFragment : OccupantFragment() {
     }
 
     private fun refreshDocuments(){
-        // Nothing happens until the occupant has a files-type list; the adapter is created lazily
-        // on the first non-null one.
+        // Nothing happens until the occupant has a files-type list and the view exists; the adapter
+        // is created lazily on the first non-null one, and again for each new view.
         val fileTypeList: List<FolderFileType>? =
             this.occupant?.information?.filesTypes
         if(fileTypeList != null) {
-            if (adapter == null) {
+            if (adapter == null && view != null) {
                 // The adapter keeps the list it was created with; later calls only notify it, so a
                 // new folder's list is not passed in.
                 adapter = DocumentAdapter(this.occupant, listener, fileTypeList)
-                // currentView must be set by onCreateView, otherwise this lateinit access throws.
                 currentView.findViewById<RecyclerView>(ViewIds.recycler).also {
                     it.adapter = adapter
                 }
@@ -106,6 +105,7 @@ class DocumentsFragment : OccupantFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
         clearViews()
     }
 

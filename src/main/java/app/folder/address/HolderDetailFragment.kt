@@ -116,7 +116,7 @@ class HolderDetailFragment : OccupantFragment() {
         val holderID = if (occupant?.occupantType == OccupantType.HOLDER.id) {
             (occupant as Holder).id
         } else {
-            (occupant as CoHolder).id
+            (occupant as CoHolder?)?.id
         }
         // Cleared before the search so a folder without a matching id leaves occupant null rather
         // than the stale one.
@@ -128,12 +128,11 @@ class HolderDetailFragment : OccupantFragment() {
             }
         }
         binding?.apply {
-            // With no match, occupant is null and the else branch casts null to CoHolder, which
-            // throws.
+            // With no match, occupant is null and the information is cleared.
             information = if (occupant != null && occupant!!.occupantType == OccupantType.HOLDER.id) {
                 (occupant as Holder).information as HolderInformation
             } else {
-                (occupant as CoHolder).information as HolderInformation
+                (occupant as CoHolder?)?.information as HolderInformation?
             }
         }
 

@@ -73,11 +73,12 @@ class IncomeFragment: app.folder.ui.OccupantFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    binding = null
     clearViews()
   }
 
   /**
-   * Does nothing until onCreateView has created the binding.
+   * Does nothing while there is no binding (before onCreateView or after onDestroyView).
    */
   override fun bindFolder(folder: Folder) {
     binding?.let {

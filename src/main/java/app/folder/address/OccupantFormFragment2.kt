@@ -2,6 +2,7 @@ package app.folder.address
 
 import android.app.Activity
 import android.content.Intent
+import android.location.Address
 import android.location.Geocoder
 import android.os.Bundle
 import android.text.InputFilter
@@ -37,6 +38,9 @@ import app.property.matchesInitialValue
 import app.property.normalizeText
 import app.resources.ViewIds
 import app.folder.ui.OccupantFragment
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class OccupantFormFragment2 : OccupantFragment() {
     private var occupant: IOccupant? = null
@@ -101,16 +105,22 @@ class OccupantFormFragment2 : OccupantFragment() {
                     // first match overwrites whatever the "postal_code" component
                     // wrote. The result is empty or null when no address is found, and then the
                     // field keeps the component value. place.latLng is asserted non-null, which
-                    // holds only while LAT_LNG stays in the requested field list.
-                    Geocoder(requireContext()).getFromLocation(
-                        place.latLng!!.latitude,
-                        place.latLng!!.longitude,
-                        1
-                    )?.firstOrNull()?.also { address ->
-                        if (!address.postalCode.isNullOrEmpty()) binding?.birthPostalCodeInput?.editText?.setText(
-                            address.postalCode
-                        )
-                    }
+                    // holds only while LAT_LNG stays in the requested field list. The lookup goes
+                    // to the network, so it runs off the main thread; a failed one changes nothing.
+                    val geocoder = Geocoder(requireContext())
+                    disposables.add(Maybe.fromCallable<Address> {
+                        geocoder.getFromLocation(
+                            place.latLng!!.latitude,
+                            place.latLng!!.longitude,
+                            1
+                        )?.firstOrNull()
+                    }.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ address ->
+                            if (!address.postalCode.isNullOrEmpty()) binding?.birthPostalCodeInput?.editText?.setText(
+                                address.postalCode
+                            )
+                        }, { }))
                 }
             }
         }
@@ -215,14 +225,14 @@ class OccupantFormFragment2 : OccupantFragment() {
     override fun bindFolder(folder: Folder) {
         val id = when {
             // Any occupant whose type is not the holder id is cast to CoHolder, so another type
-            // throws here rather than being skipped.
+            // throws here rather than being skipped; a null occupant gives a null id.
             occupant?.occupantType == OccupantType.HOLDER.id -> (occupant as Holder).id
-            else -> (occupant as CoHolder).id
+            else -> (occupant as CoHolder?)?.id
         }
 
         // The id is read from the current occupant before it is replaced, so the same person is
-        // looked up in the new folder. If no occupant has that id, occupant becomes null and the
-        // cast just below throws.
+        // looked up in the new folder. If no occupant has that id, occupant and the bound
+        // information become null.
         occupant = folder.occupants.find {
             it.information.id == id
         }
@@ -230,7 +240,7 @@ class OccupantFormFragment2 : OccupantFragment() {
         binding?.information = when {
             occupant?.occupantType == OccupantType.HOLDER.id ->
                 (occupant as Holder).information as HolderInformation
-            else -> (occupant as CoHolder).information as HolderInformation
+            else -> (occupant as CoHolder?)?.information as HolderInformation?
         }
 
         binding?.executePendingBindings()

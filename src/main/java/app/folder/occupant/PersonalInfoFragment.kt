@@ -69,6 +69,7 @@ class PersonalInfoFragment : OccupantFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
         clearViews()
     }
 

@@ -184,8 +184,7 @@ data class CoHolder(
     }
 
     override fun toString(): String {
-        // The label "phone=" prints mobile, and phone itself does not appear in the output.
-        return "CoHolder(occupantType=$occupantType, id='$id', lastname=$lastname, name=$name, civility=$civility, birthday=$birthday, nationality=$nationality, familySituation=$familySituation, email=$email, phone=$mobile, birthPostalCode=$birthPostalCode, birthCity=$birthCity, livingStatus=$livingStatus, address=$address, postalCode=$postalCode, city=$city, country=$country, professionalSituation=$professionalSituation, company=$proCompany, companySiret=$proCompanySiret, proCountry='$proCountry', proCity='$proCity', proAddress='$proAddress', proPostalCode='$proPostalCode', dateEmbaucheDt='$proDateEmbaucheDt', depositDate=$depositDate, isAllocation=$isAllocation, allocationAmount=$allocationAmount, isPension=$getPension, pensionAmount=$getPensionAmount, payPension=$payPension, payPensionAmount=$payPensionAmount, pmr=$pmr, documents=$documents)"
+        return "CoHolder(occupantType=$occupantType, id='$id', lastname=$lastname, name=$name, civility=$civility, birthday=$birthday, nationality=$nationality, familySituation=$familySituation, email=$email, mobile=$mobile, phone=$phone, birthPostalCode=$birthPostalCode, birthCity=$birthCity, livingStatus=$livingStatus, address=$address, postalCode=$postalCode, city=$city, country=$country, professionalSituation=$professionalSituation, company=$proCompany, companySiret=$proCompanySiret, proCountry='$proCountry', proCity='$proCity', proAddress='$proAddress', proPostalCode='$proPostalCode', dateEmbaucheDt='$proDateEmbaucheDt', depositDate=$depositDate, isAllocation=$isAllocation, allocationAmount=$allocationAmount, isPension=$getPension, pensionAmount=$getPensionAmount, payPension=$payPension, payPensionAmount=$payPensionAmount, pmr=$pmr, documents=$documents)"
     }
 
     override fun describeContents(): Int {

@@ -180,7 +180,7 @@ data class Holder(
         // property changes which fields count.
         if (!getPension) fields.removeIf { it.name.contains("getPension") }
         if (!payPension) fields.removeIf { it.name.contains("payPension") }
-        if (!isAllocation) fields.removeIf { it.name.contains("allocation") }
+        if (!isAllocation) fields.removeIf { it.name.contains("allocation", ignoreCase = true) }
         // The "pro" prefix match takes out every public property whose name starts with "pro" when
         // the situation is not a profession.
         if (!professionalSituationEnum.isProfession()) fields.removeIf { it.name.startsWith("pro") }
@@ -294,7 +294,7 @@ data class Holder(
     }
 
     override fun toString(): String {
-        return "Holder(occupantType=$occupantType, information=2131820875)"
+        return "Holder(occupantType=$occupantType, information=$information)"
     }
 
     class Creator : Parcelable.Creator<Holder> {
