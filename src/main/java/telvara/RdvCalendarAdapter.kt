@@ -37,7 +37,7 @@ class RdvCalendarAdapter(
     override fun onBindViewHolder(holder: RdvViewHolder, position: Int) {
         // A day with no entry in rdvs is not bound, so a recycled row keeps whatever an earlier
         // binding put in it.
-        rdvs.get(days[position])?.let { holder.bind(days.sorted()[position], it) }
+        rdvs.get(days[position])?.let { holder.bind(days[position], it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RdvViewHolder {
@@ -95,7 +95,11 @@ class RdvCalendarAdapter(
             }
 
             // Only indexes 0 to 5 map to a view, so a seventh slot or later is ignored. Slot views
-            // past the list size are not changed here.
+            // past the list size are hidden, without the slot a recycled row gave them.
+            listOf(timeslotView0, timeslotView1, timeslotView2, timeslotView3, timeslotView4, timeslotView5).forEach {
+                it?.visibility = View.GONE
+                it?.tag = null
+            }
             timeslots.forEachIndexed { i, slot ->
                 val time = slot.start?.parseDateTime()?.formatTimeSlot()
 

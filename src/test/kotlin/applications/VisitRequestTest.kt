@@ -2,6 +2,8 @@ package applications
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.text.InputType
+import android.view.View
 import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
@@ -30,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import telvara.RdvCalendarAdapter
 import testing.TestBackend
 import veltanor.service.CandidacyService
 import veltanor.service.PropertyService
@@ -123,6 +126,24 @@ class VisitRequestTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
+    @Test fun aRowBoundToADayWithFewerSlotsShowsOnlyThatDaysSlots() {
+        askForVisit("r-paris-1")
+        val taken = physicalVisitDays().getChildAt(0).findViewById<TextView>(R.id.timeslot0).tag as RendezVous
+        // Someone else's request takes the first day's first slot; that day now has one slot less.
+        CandidacyService.createStep(CreateStepWrite(type = "Visite sur place", propertyId = "r-paris-1",
+            timeslotId = taken.id, appointment = taken.start)).blockingGet()
+        askForVisit("r-paris-1")
+        val days = physicalVisitDays()
+        val slotIds = listOf(R.id.timeslot0, R.id.timeslot1, R.id.timeslot2, R.id.timeslot3, R.id.timeslot4, R.id.timeslot5)
+        fun shown(row: View) = slotIds.map { row.findViewById<TextView>(it) }.filter { it.visibility == View.VISIBLE }.map { it.tag as RendezVous }
+        val firstDay = shown(days.getChildAt(0))
+        // The second day's row, recycled for the first day.
+        val holder = days.getChildViewHolder(days.getChildAt(1)) as RdvCalendarAdapter.RdvViewHolder
+        (days.adapter as RdvCalendarAdapter).onBindViewHolder(holder, 0)
+        assertEquals(firstDay.map { it.id }, shown(holder.itemView).map { it.id })
+        assertFalse(taken.id in firstDay.map { it.id })
+    }
+
     @Test fun recallRefusesEmptyPhoneThenCreatesRecall() {
         askForVisit("r-lyon-2")
         tap(R.id.recallButton)
@@ -152,6 +173,7 @@ class VisitRequestTest {
         askForVisit("s-lyon-1", PropertyType.SALE)
         assertEquals(android.view.View.GONE, activity.findViewById<Button>(R.id.physicalVisitButton).visibility)
         tap(R.id.propertyVisitButton)
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, field(R.id.emailInput).editText!!.inputType)
         field(R.id.surnameInput).editText!!.setText("Martin")
         field(R.id.nameInput).editText!!.setText("Camille")
         field(R.id.emailInput).editText!!.setText("camille.martin@example.org")

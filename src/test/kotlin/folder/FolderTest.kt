@@ -156,6 +156,15 @@ class FolderTest {
     }
 
     @Test
+    fun aSingleDigitAmountIsAccepted() {
+        val folder = openFolder()
+        folder.openOccupant(0)
+        val allowance = folder.editSection(R.id.fragment_diverse).field(R.id.text_allowance)
+        allowance.editText!!.setText("5")
+        assertTrue(allowance.error.isNullOrEmpty())
+    }
+
+    @Test
     fun childAndHostAreEditedByTheirSections() {
         val folder = openFolder()
         folder.click(R.id.cl_add_occupant)

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
 import java.net.HttpURLConnection
@@ -88,6 +89,24 @@ class ProfileTest {
         val visit = Robolectric.buildActivity(AccountManagementActivity::class.java, shadowOf(offers).nextStartedActivity).setup().get()
         idle()
         assertTrue(visit.findViewById<View>(R.id.physicalVisitButton)!!.isShown)
+    }
+
+    @Test
+    fun companyOffersAreListedOnceAfterRotationAndWithoutACodeNoLoaderStays() {
+        val controller = Robolectric.buildActivity(CompanyOffersActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        val offers = controller.get()
+        assertEquals(1, offers.findViewById<android.view.ViewGroup>(R.id.container_fragment_offers_list)!!.childCount)
+        assertEquals(1, offers.findViewById<android.view.ViewGroup>(R.id.container_fragment_offers_map)!!.childCount)
+        assertEquals(2, listed(offers))
+
+        // A user of a company over 20 employees whose company code is not set.
+        UserDAO.saveUser(UserManager.getCurrentUser()!!.copy(codeEntreprise = null))
+        Robolectric.buildActivity(CompanyOffersActivity::class.java).setup()
+        idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
     }
 
     @Test

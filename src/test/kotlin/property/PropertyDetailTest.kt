@@ -88,6 +88,12 @@ class PropertyDetailTest {
         assertTrue(shown.toString(), RuntimeEnvironment.getApplication().getString(R.string.rent_with_charges, "780") in shown)
         assertTrue(shown.toString(), shown.any { "48" in it })
         assertEquals("3", fragment.requireView().findViewById<TextView>(R.id.photos_number).text.toString())
+        // The energy and greenhouse-gas values (142 and 9 for r-lyon-1) are shown by their letter.
+        for ((id, value) in listOf(R.id.cursorTextEnergy to "142", R.id.cursorTextGreenhouseGas to "9")) {
+            val text = fragment.requireView().findViewById<TextView>(id)
+            assertEquals(View.VISIBLE, text.visibility)
+            assertEquals(value, text.text.toString())
+        }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.map_detail) is MapFragment)
 
         val pager = fragment.requireView().findViewById<ViewPager>(R.id.horizontal_gallery)

@@ -83,14 +83,16 @@ class CandidacyAdapter(private val candidacies: List<Candidacy> ) : RecyclerView
 
             val images = property?.pictures
 
-            // Only the first picture is loaded; with no pictures the image view is left as bound
-            // before, which may show a recycled photo.
+            // Only the first picture is loaded; with no pictures the placeholder replaces what a
+            // recycled row showed, and its pending load is cancelled.
             if (images?.isNotEmpty() == true) {
                 ImageLoader.createRequest(holder.itemView.context, images[0].original)
                     .transform(RoundedCornersTransformation(20, 0, RoundedCornersTransformation.CornerType.TOP_LEFT))
                     .fit()
                     .centerCrop()
                     .into(propertyPhoto)
+            } else {
+                ImageLoader.loadImage(propertyPhoto, null)
             }
 
             holder.itemView.findViewById<RelativeLayout>(R.id.application)?.setOnClickListener{

@@ -37,15 +37,15 @@ class MessageAdapter(private val messages: List<Message> ) : RecyclerView.Adapte
         val view = chatmessage.view
         val message = messages[position]
 
-        // The hour is set only when a date exists; otherwise the recycled view keeps its previous
-        // text.
+        // The hour is set when a date exists; otherwise it is cleared, so a recycled view does not
+        // keep its previous text.
         message.date?.let { date ->
 
             view.findViewById<TextView>(R.id.message_hour)?.apply {
                 text = DateFormatter.formatMessageDate(date)
             }
 
-        }
+        } ?: view.findViewById<TextView>(R.id.message_hour)?.setText("")
         view.findViewById<TextView>(R.id.text_message_body)?.apply {
             text = message.message
         }

@@ -69,7 +69,7 @@ class SavedSearchFragment : BaseFragment(), RdvCalendarAdapter.RdvListener {
     private fun onLoadFinished(act: BaseActivity) { act.hideLoader() }
 
     private fun showRdvs(property: Property, rdvs: HashMap<Date, ArrayList<RendezVous>>) {
-        // Days are sorted, as the adapter sorts them for the day labels.
+        // Days are sorted, so the rows run in date order.
         val days = rdvs.keys.sorted()
         val adapter = RdvCalendarAdapter(this, days, rdvs)
         currentView.findViewById<RecyclerView>(ViewIds.rdv_list).adapter = adapter

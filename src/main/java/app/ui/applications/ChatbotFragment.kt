@@ -37,7 +37,9 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
     private lateinit var currentView: View
     private var messagesAdapter: MessageAdapter? = null
     private var actionsAdapter: ActionAdapter? = null
-    private var candidacy: Candidacy? = null
+    // Kept in the arguments, so a fragment recreated by the system still has it.
+    private val candidacy: Candidacy?
+        get() = arguments?.getParcelable(CANDIDACY_KEY)
     private var selectedAction: Action? = null
 
     override fun onCreateView(
@@ -77,7 +79,7 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
 
     private fun submitTransition() {
         // Answer and send stay disabled until bindCandidacy or the error handler runs; the error
-        // path does not re-enable them.
+        // path enables them again with the chosen answer, so the user can retry.
         currentView.findViewById<TextView>(ViewIds.chatAnswer).isClickable = false
         setSendEnabled(false)
         currentView.findViewById<TextView>(ViewIds.chatAnswer).text = getString(R.string.chat_answer_hint)
@@ -97,6 +99,8 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
                     { bindCandidacy(it) },
                     { e ->
                         AppLogger.logError("Erreur create step: $e")
+                        currentView.findViewById<TextView>(ViewIds.chatAnswer).apply { isClickable = true; text = selectedAction?.text }
+                        setSendEnabled(true)
                         act.showErrorMessage(e, R.string.chatbot_error)
                     }
                 )
@@ -212,6 +216,10 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
      * onCreateView.
      */
     fun setCandidacy(candidacy: Candidacy?) {
-        this.candidacy = candidacy
+        arguments = Bundle().apply { putParcelable(CANDIDACY_KEY, candidacy) }
+    }
+
+    companion object {
+        private const val CANDIDACY_KEY = "candidacy"
     }
 }

@@ -25,11 +25,12 @@ class SplashScreenActivity : AppCompatActivity(R.layout.activity_splashscreen) {
         super.onCreate(savedInstanceState)
         // Waits one second on a background timer thread, then picks the next screen and closes the
         // splash.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 navigate()
-                // Cancels this task after its single run so the timer does not keep it scheduled.
-                cancel()
+                // Cancels the timer after its single run, so its thread ends.
+                timer.cancel()
                 this@SplashScreenActivity.finish()
             }
         }, 1000)

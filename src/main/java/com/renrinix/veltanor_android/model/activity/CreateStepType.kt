@@ -3,14 +3,13 @@ package com.renrinix.veltanor_android.model.activity
 import com.renrinix.veltanor_android.R
 
 /**
- * Several constants may share an id, so code that resolves ids should rely on
- * getCreateStepTypeFromId rather than assume ids are unique.
+ * Each constant has its own id; code that resolves ids should rely on getCreateStepTypeFromId.
  */
 enum class CreateStepType(val id: Int, val labelId: Int) {
     VISIO(0, R.string.step_type_visio),
     PHYSICAL(1, R.string.step_type_physical),
     CANDIDACY(2, R.string.step_type_candidacy),
-    RECALL(2, R.string.step_type_recall);
+    RECALL(3, R.string.step_type_recall);
 
     fun getEnumFromId(id: Int?): CreateStepType {
         return Companion.getCreateStepTypeFromId(id)

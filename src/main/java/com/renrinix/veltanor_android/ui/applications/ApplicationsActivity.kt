@@ -62,9 +62,11 @@ class ApplicationsActivity : BaseActivity2(), FragmentManager.OnBackStackChanged
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so the initial fragment is shown again, chosen by whatever
-        // candidacy is set at that time.
-        showInitialFragment()
+        // Only when the container is empty (first start), so a resume or a recreation keeps the
+        // fragment shown and its state.
+        if (supportFragmentManager.findFragmentById(R.id.container_fragment_applications) == null) {
+            showInitialFragment()
+        }
     }
 
     private fun showInitialFragment() {
@@ -98,7 +100,7 @@ class ApplicationsActivity : BaseActivity2(), FragmentManager.OnBackStackChanged
         } else {
             super.onBackPressed()
         }
-        // Cleared on every back press, so a later resume shows the list and not the chatbot again.
+        // Cleared on every back press, so the candidacy left no longer titles the screen.
         candidacy = null
     }
 

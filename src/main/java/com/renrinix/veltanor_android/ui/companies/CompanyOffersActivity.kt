@@ -42,8 +42,8 @@ class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
     var property: Property? = null
     private var mapMode = true
     /**
-     * Both fragments are made once and read properties from this activity; onPropertiesLoaded
-     * tells them to refresh.
+     * Both fragments are made once (or taken back as restored after a recreation) and read
+     * properties from this activity; onPropertiesLoaded tells them to refresh.
      */
     private var mapFragment = OffersMapFragment()
     private var listFragment = OffersListFragment()
@@ -83,10 +83,9 @@ class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
     private fun loadCompanyOffers() {
         UserManager.getCurrentUser()?.let { user ->
             if (user.inCompanyOver20Employees == true) {
-                showLoader()
-                // With no company code the loader stays shown, since no request starts and no
-                // callback hides it.
+                // With no company code no request starts, so the loader is not shown.
                 user.codeEntreprise?.let { siret ->
+                    showLoader()
                     val params = PropertyFormatter.buildCompanyParams(siret)
                     disposables.add(PropertyManager.searchProperties(params, this))
                 }
@@ -115,13 +114,20 @@ class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
         val company = currentUser?.company ?: ""
         offersCompanyTitle.text = getString(R.string.my_company_offers, company)
 
-        // Setup fragments
-        supportFragmentManager.beginTransaction().add(
-            R.id.container_fragment_offers_list, listFragment
-        ).commit()
-        supportFragmentManager.beginTransaction().add(
-            R.id.container_fragment_offers_map, mapFragment
-        ).commit()
+        // Setup fragments: after a recreation the restored ones are kept, not added again
+        val restoredList = supportFragmentManager.findFragmentById(R.id.container_fragment_offers_list) as? OffersListFragment
+        val restoredMap = supportFragmentManager.findFragmentById(R.id.container_fragment_offers_map) as? OffersMapFragment
+        if (restoredList != null && restoredMap != null) {
+            listFragment = restoredList
+            mapFragment = restoredMap
+        } else {
+            supportFragmentManager.beginTransaction().add(
+                R.id.container_fragment_offers_list, listFragment
+            ).commit()
+            supportFragmentManager.beginTransaction().add(
+                R.id.container_fragment_offers_map, mapFragment
+            ).commit()
+        }
 
         // Setup edit text
         findViewById<TextInputLayoutVeltanor>(ViewIds.companyInput).editText?.imeOptions =

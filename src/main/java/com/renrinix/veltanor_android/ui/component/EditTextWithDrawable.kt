@@ -122,9 +122,10 @@ class EditTextWithDrawable @JvmOverloads constructor(
                 val iconCenterX = (width - paddingLeft - paddingRight) / 2 + paddingLeft
                 val halfIconWidthTop = (topDrawable?.bounds?.width() ?: 0) / 2
 
-                // Only horizontal distance is checked here, so any tap in the column of the top
-                // icon counts, whatever its height.
-                if (topDrawable != null && abs(iconCenterX - touchX) <= halfIconWidthTop + marginExtraIcon) {
+                // A tap counts for the top icon only in its column and no lower than the icon
+                // (plus the extra margin), and only with a listener set.
+                if (topDrawable != null && onDrawableClickListener != null && abs(iconCenterX - touchX) <= halfIconWidthTop + marginExtraIcon &&
+                    touchY <= paddingTop + (topDrawable?.bounds?.height() ?: 0) + marginExtraIcon) {
                     onDrawableClickListener?.invoke()
                     event.action = MotionEvent.ACTION_CANCEL
                     return false
@@ -132,7 +133,8 @@ class EditTextWithDrawable @JvmOverloads constructor(
 
                 val halfIconWidthBottom = (bottomDrawable?.bounds?.width() ?: 0) / 2
 
-                if (bottomDrawable != null && abs(iconCenterX - touchX) <= halfIconWidthBottom + marginExtraIcon) {
+                if (bottomDrawable != null && onDrawableClickListener != null && abs(iconCenterX - touchX) <= halfIconWidthBottom + marginExtraIcon &&
+                    touchY >= height - paddingBottom - (bottomDrawable?.bounds?.height() ?: 0) - marginExtraIcon) {
                     onDrawableClickListener?.invoke()
                     event.action = MotionEvent.ACTION_CANCEL
                     return false

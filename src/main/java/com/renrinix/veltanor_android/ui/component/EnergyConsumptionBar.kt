@@ -68,6 +68,7 @@ class EnergyConsumptionBar(
             findViewById<TextView>(ViewIds.cursorTextEnergy).visibility = View.INVISIBLE
         } else {
             findViewById<TextView>(ViewIds.cursorEnergy).visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.cursorTextEnergy).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.cursorEnergy).text = letter
             // A null value leaves the previous text in place instead of clearing it.
             value?.let {

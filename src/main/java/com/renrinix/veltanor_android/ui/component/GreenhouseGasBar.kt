@@ -65,6 +65,7 @@ class GreenhouseGasBar(
             findViewById<TextView>(ViewIds.cursorTextGreenhouseGas).visibility = View.INVISIBLE
         } else {
             findViewById<TextView>(ViewIds.cursorGreenhouseGas).visibility = View.VISIBLE
+            findViewById<TextView>(ViewIds.cursorTextGreenhouseGas).visibility = View.VISIBLE
             findViewById<TextView>(ViewIds.cursorGreenhouseGas).text = letter
             value?.let {
                 findViewById<TextView>(ViewIds.cursorTextGreenhouseGas).text = value.toString()

@@ -166,9 +166,9 @@ class TextInputLayoutVeltanor(
     }
 
     private fun matchesDecimal(input: String): Boolean {
-        // Requires at least two integer digits, so "5" and "5.5" fail while "12" and "12.50" pass;
-        // a comma decimal separator fails.
-        val regex = """^[0-9]{2,}(\.[0-9]+)?"""
+        // Requires at least one integer digit, so "5", "5.5", "12" and "12.50" pass; a comma
+        // decimal separator fails.
+        val regex = """^[0-9]+(\.[0-9]+)?"""
         return input.matches(Regex(regex))
     }
 
@@ -201,7 +201,7 @@ class TextInputLayoutVeltanor(
                 it.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE
             }
             if (InputType.EMAIL == type) {
-                it.inputType = android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                it.inputType = android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
             if (it is EditTextWithDrawable && hasHelpIcon) {
                 it.setCompoundDrawablesRelativeWithIntrinsicBounds(
