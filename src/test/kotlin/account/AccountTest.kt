@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import java.net.URLEncoder
 
@@ -140,6 +141,31 @@ class AccountTest {
         assertEquals(app.getString(R.string.user_email_already_exists), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         assertFalse(signup.isFinishing)
         assertTrue(UserDAO.getUser().isEmpty())
+    }
+
+    @Test
+    fun signInWhileTheSignInServiceIsUnreachableHidesTheLoader() {
+        val host = Robolectric.buildActivity(AccountManagementActivity::class.java).setup().get()
+        val url = System.getProperty("app.auth.url")
+        System.setProperty("app.auth.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/.well-known/openid-configuration")
+        try {
+            host.findViewById<View>(R.id.validate_auth)!!.performClick()
+            idle()
+        } finally {
+            System.setProperty("app.auth.url", url)
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theTenantBoxShowsTheBusinessAccountField() {
+        val intent = Intent(app, AccountManagementActivity::class.java).putExtra("mode", 2)
+            .putExtra("token", TestBackend.server.tokenFor("lea.durand@example.org"))
+        val signup = Robolectric.buildActivity(AccountManagementActivity::class.java, intent).setup().get()
+        val businessAccount = signup.findViewById<View>(R.id.business_account)!!
+        assertEquals(View.GONE, businessAccount.visibility)
+        signup.findViewById<View>(R.id.isTenantInli)!!.performClick()
+        assertEquals(View.VISIBLE, businessAccount.visibility)
     }
 
     @Test

@@ -43,6 +43,8 @@ import testing.TestBackend
 import veltanor.service.FavoriteService
 import veltanor.service.LocationSearch
 import veltanor.service.PropertyService
+import io.reactivex.schedulers.Schedulers
+import java.net.ConnectException
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +87,22 @@ class DataLayerTest {
         } finally {
             System.setProperty("app.api.url", TestBackend.server.apiUrl)
         }
+        idle()
         assertEquals(activity.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun aConnectionErrorMetOnAWorkerThreadShowsTheNoInternetToast() {
+        TestBackend.signIn(app)
+        TestBackend.resetRx()
+        System.setProperty("app.api.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api/")
+        try {
+            UserManager.getUser(app, UserManager.getCurrentUser()!!.id!!).subscribeOn(Schedulers.io()).test().await()
+                .assertError(ConnectException::class.java)
+        } finally {
+            System.setProperty("app.api.url", TestBackend.server.apiUrl)
+        }
+        idle()
+        assertEquals(app.getString(R.string.internet_not_connected), ShadowToast.getTextOfLatestToast())
     }
 
     @Test fun theSignedInTokenIsSentAndKeptOnTheAccount() {
@@ -94,6 +111,16 @@ class DataLayerTest {
         val account = Account("camille.martin@example.org", app.getString(R.string.app_name))
         val bundle = TokenAuthenticator(app).getAuthToken(null, account, "full_access", null)
         assertEquals(TokenStore.getToken(), bundle.getString(AccountManager.KEY_AUTHTOKEN))
+    }
+
+    @Test fun anAccountWithoutACachedTokenSignsInAgainForIt() {
+        TestBackend.signIn(app)
+        val token = TokenStore.getToken()
+        AccountManager.get(app).invalidateAuthToken(app.getString(R.string.app_name), token)
+        TestBackend.resetRx()
+        val account = Account("camille.martin@example.org", app.getString(R.string.app_name))
+        val bundle = TokenAuthenticator(app).getAuthToken(null, account, "full_access", null)
+        assertEquals(token, bundle.getString(AccountManager.KEY_AUTHTOKEN))
     }
 
     @Test fun loginCheckGivesAnEmptyUserForAnUnknownAccountAndFailsForABadToken() {

@@ -20,6 +20,7 @@ import com.renrinix.veltanor_android.ui.pages.ContactUsActivity
 import com.renrinix.veltanor_android.ui.profile.ProfileActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,7 +33,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
+import app.contact.ContactFragment
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import java.net.HttpURLConnection
+import java.net.ServerSocket
 import java.net.URL
 import java.util.UUID
 
@@ -142,6 +147,21 @@ class ProfileTest {
     }
 
     @Test
+    fun aDeletionTheServerDoesNotTakeKeepsTheProfileOpenAndSaysSo() {
+        val profile = openProfile()
+        System.setProperty("app.api.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/api/")
+        try {
+            profile.findViewById<View>(R.id.deleteAccount)!!.performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            idle()
+        } finally {
+            System.setProperty("app.api.url", TestBackend.server.apiUrl)
+        }
+        assertFalse(profile.isFinishing)
+        assertEquals(app.getString(R.string.alert_error_account_delete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+    }
+
+    @Test
     fun theHouseholdCountOpensTheFolder() {
         val profile = openProfile()
         profile.findViewById<View>(R.id.householdPeopleNumber)!!.performClick()
@@ -159,6 +179,21 @@ class ProfileTest {
         for ((id, text) in listOf(R.id.surnameInput to "Durand", R.id.nameInput to "Lea", R.id.emailInput to email,
             R.id.phoneInput to "0611223344", R.id.subjectInput to "Visite", R.id.messageInput to "Bonjour")) type(contact, id, text)
         shadowOf(contact).clickMenuItem(R.id.action_validate)
+        idle()
+        assertEquals(HubActivity::class.java.name, shadowOf(contact).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theContactFormSentWhileItsFormIsRemovedStillReturnsToTheHub() {
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        val contact = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
+        idle()
+        for ((id, text) in listOf(R.id.surnameInput to "Durand", R.id.nameInput to "Lea", R.id.emailInput to email,
+            R.id.phoneInput to "0611223344", R.id.subjectInput to "Visite", R.id.messageInput to "Bonjour")) type(contact, id, text)
+        shadowOf(contact).clickMenuItem(R.id.action_validate)
+        contact.supportFragmentManager.run { beginTransaction().remove(fragments.first { it is ContactFragment }).commitNow() }
+        io.triggerActions()
         idle()
         assertEquals(HubActivity::class.java.name, shadowOf(contact).nextStartedActivity.component!!.className)
     }

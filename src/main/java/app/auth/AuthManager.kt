@@ -42,12 +42,12 @@ import app.property.FragmentUtils
 object AuthManager {
     /**
      * The logout redirect starts only after clearSession() succeeds. If that fails, the user stays
-     * signed in locally.
+     * signed in locally and the error is shown.
      */
     private fun onLogoutConfirmed(activity: BaseActivity, dialog: DialogInterface?, which: Int) {
         activity.clearSession()
             .subscribeOn(AndroidSchedulers.mainThread())
-            .subscribe({ performLogout(activity) })
+            .subscribe({ performLogout(activity) }, { e -> activity.showError(e) })
     }
 
     /**
@@ -109,9 +109,11 @@ object AuthManager {
         ex: AuthorizationException?,
     ) {
         // The discovery callback gives either a configuration or an exception. Without a
-        // configuration there is nothing to build a request from, so the step is only logged.
+        // configuration there is nothing to build a request from, so the step is only logged and
+        // the loader shown by startLogin is hidden.
         if (cfg == null) {
             Log.e("OAuth", "Failed to fetch config", ex)
+            activity.hideLoader()
             return
         }
         val redirectUri = Uri.parse(AuthConfig.redirectUri())
@@ -134,6 +136,7 @@ object AuthManager {
         Log.d("OAuth", "Auth URL = ${authRequest.toUri()}")
         // The result comes back through the activity's launcher, not through this object.
         activity.getActivityResultLauncher().launch(authIntent)
+        authService.dispose()
     }
 
     private fun onLogoutConfigFetched(
@@ -161,6 +164,7 @@ object AuthManager {
         Log.d("OAuth", "Auth URL = ${endSessionRequest.toUri()}")
         val endSessionIntent = authService.getEndSessionRequestIntent(endSessionRequest)
         activity.getActivityResultLauncher().launch(endSessionIntent)
+        authService.dispose()
     }
 
     fun showLogoutDialog(activity: BaseActivity) {

@@ -151,7 +151,7 @@ class ContactFragment : Fragment() {
                             activity.hideLoader()
                         }
                         .subscribe({
-                            activity.openHub(this@ContactFragment.activity as AbstractActivity)
+                            activity.openHub(activity)
                         }, { error ->
                             activity.showError(
                                 error

@@ -68,7 +68,11 @@ object ApiClient {
     }
 
     private fun showToast(context: Context, messageId: Int) {
-        Toast.makeText(context, context.getString(messageId), Toast.LENGTH_SHORT).show()
+        // Posted to the main looper, as the dialogs are, since handleError may run on a background
+        // thread.
+        Handler(context.mainLooper).post {
+            Toast.makeText(context, context.getString(messageId), Toast.LENGTH_SHORT).show()
+        }
     }
 
     private fun showDialogOnMain(context: Context, message : String) {
@@ -156,11 +160,13 @@ object ApiClient {
     }
 
     private fun showNoInternetToast(context: Context) {
-        Toast.makeText(
-            context,
-            context.getString(R.string.internet_not_connected),
-            Toast.LENGTH_SHORT
-        ).show()
+        Handler(context.mainLooper).post {
+            Toast.makeText(
+                context,
+                context.getString(R.string.internet_not_connected),
+                Toast.LENGTH_SHORT
+            ).show()
+        }
     }
 
     fun handleError(error: Throwable?, context: Context) {

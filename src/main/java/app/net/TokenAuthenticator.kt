@@ -140,15 +140,18 @@ class TokenAuthenticator
     override fun getAuthToken(response: AccountAuthenticatorResponse?, account: Account?, authTokenType: String?, options: Bundle?): Bundle {
         val am = AccountManager.get(context)
         // The cached token is tried first; a null or empty one starts a login with the stored
-        // password.
+        // password. AccountManager calls this off the main thread, so the login is awaited here
+        // and its token goes into the result; a failure shows its dialog on the main thread.
         var authToken: String? = am.peekAuthToken(account, authTokenType)
         if (TextUtils.isEmpty(authToken)) {
             val password = am.getPassword(account)
             val loginManager = LoginManager.checkUserAccount(context, password)
-            disposables.add(loginManager
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ user -> authToken = storeToken(user) }) { e -> onLoginError(e) })
+            authToken = try {
+                storeToken(loginManager.subscribeOn(Schedulers.io()).blockingGet())
+            } catch (e: Exception) {
+                AndroidSchedulers.mainThread().scheduleDirect { onLoginError(e) }
+                null
+            }
         }
 
         //return the result as a bundle
@@ -186,7 +189,7 @@ class TokenAuthenticator
      */
     fun disposePending() {
         // Once disposed, the CompositeDisposable cancels any subscription added later straight
-        // away, so later getAuthToken logins never deliver.
+        // away.
         if (!disposables.isDisposed) {
             disposables.dispose()
         }

@@ -36,6 +36,7 @@ import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.profile.ProfileActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.io.IOException
 
 /**
  * Full-screen dialog for editing the current user's profile. Fields are filled from UserManager,
@@ -76,14 +77,18 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
                 }
                 // Code postal retrouvé à partir des coordonnées du lieu choisi
                 val geocoder = Geocoder(requireContext())
-                val addresses = geocoder.getFromLocation(
-                    place.latLng!!.latitude,
-                    place.latLng!!.longitude,
-                    1
-                )
+                val addresses = try {
+                    geocoder.getFromLocation(
+                        place.latLng!!.latitude,
+                        place.latLng!!.longitude,
+                        1
+                    )
+                } catch (e: IOException) {
+                    null
+                }
                 // Runs after the address-component loop, so a non-empty postal code from the
-                // geocoder overwrites the one taken from the place. An empty or missing result
-                // leaves the earlier value.
+                // geocoder overwrites the one taken from the place. An empty or missing result, or
+                // a failed lookup (no network), leaves the earlier value.
                 if (!addresses?.firstOrNull()?.postalCode.isNullOrEmpty())
                     requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_postal_code).editText?.setText(
                         addresses?.firstOrNull()?.postalCode

@@ -55,10 +55,9 @@ class ProfileFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
-                    // finishWithResult runs as soon as the delete request is subscribed, before
-                    // the server answers, so this screen closes regardless of whether the deletion
-                    // later succeeds or fails.
-                    baseActivity.finishWithResult()
+                    // The loader stays up until the server answers; a success leaves for the hub, a
+                    // failure keeps this screen open with the error.
+                    baseActivity.showLoader()
                 }
                 .doFinally { baseActivity.hideLoader() }
                 .subscribe({

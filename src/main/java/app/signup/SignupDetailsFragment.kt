@@ -47,6 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
+import java.io.IOException
 
 class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
         private var cguAccepted = false
@@ -85,8 +86,9 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                     }
                     // Asks for one address at the place's coordinates. When that address has a
                     // non-empty postal code, it overwrites whatever the component loop above wrote
-                    // into the address field.
-                    Geocoder(requireContext()).getFromLocation(place.latLng!!.latitude, place.latLng!!.longitude, 1)
+                    // into the address field. A failed lookup (no network) leaves the fields as the
+                    // loop set them.
+                    (try { Geocoder(requireContext()).getFromLocation(place.latLng!!.latitude, place.latLng!!.longitude, 1) } catch (e: IOException) { null })
                         ?.let { addressList -> addressList.lastOrNull() }
                         ?.let { address ->
                             if (address.postalCode.isNullOrEmpty().not()) {
@@ -206,6 +208,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstNameLayout).setValue(firstName)
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastNameLayout).setValue(lastName)
             requireView().findViewById<CheckBox>(ViewIds.checkbox).setOnCheckedChangeListener(this)
+            requireView().findViewById<CheckBox>(ViewIds.isTenantInli).setOnCheckedChangeListener(this)
             requireView().findViewById<Button>(ViewIds.signupButton)
                 .setOnClickListener { v -> onSignupClicked(v) }
             // Starts disabled. Only refreshSubmitButton turns it back on.
