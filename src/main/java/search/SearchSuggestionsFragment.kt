@@ -171,6 +171,7 @@ class SearchSuggestionsFragment: BaseFragment()
         if (historics != null && !historics.isEmpty()) {
 
             (findCachedView(ViewIds.no_result) as TextView).visibility = View.GONE
+            (findCachedView(ViewIds.search_list) as ListView).visibility = View.VISIBLE
 
             searchListAdapter.setHistoryMode(true)
 

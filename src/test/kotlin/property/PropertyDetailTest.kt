@@ -12,7 +12,11 @@ import app.api.FavoriteRepository
 import app.auth.TokenStore
 import app.authentication.AccountManagementFragment
 import app.fragment.PropertyDetailFragment
+import app.api.UserManager
+import app.fragment.AlertsFragment
 import app.map.MapFragment
+import com.renrinix.veltanor_android.model.dao.UserDAO
+import com.renrinix.veltanor_android.model.property.PropertyType
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyMedia
@@ -135,5 +139,38 @@ class PropertyDetailTest {
         detail(activity).requireView().findViewById<View>(R.id.ask_for_visit).performClick()
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_fragment) is AccountManagementFragment)
+    }
+
+    @Test
+    fun aRecreatedSaleDetailKeepsTheSaleLayout() {
+        val context = RuntimeEnvironment.getApplication()
+        val search = Search(label = "Lyon (69003)", term = "v:69003")
+        val intent = Intent(context, ResultActivity::class.java)
+            .putExtra(context.getString(R.string.search_query), search)
+            .putExtra(context.getString(R.string.filters), Filters(mySearch = search))
+            .putExtra(context.getString(R.string.property_type), PropertyType.SALE.value)
+        val controller = Robolectric.buildActivity(ResultActivity::class.java, intent).setup()
+        idle()
+        controller.get().findViewById<RecyclerView>(R.id.property_list).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.card).performClick()
+        idle()
+        val fragment = controller.recreate().get().supportFragmentManager.fragments.filterIsInstance<PropertyDetailFragment>().single()
+        idle()
+        assertEquals("s-lyon-1", fragment.property.id)
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.monthly_cost).visibility)
+    }
+
+    @Test
+    fun askForVisitWithoutAPostalCodeOpensTheAlerts() {
+        TestBackend.signIn(RuntimeEnvironment.getApplication())
+        UserDAO.saveUser(UserManager.getCurrentUser()!!.copy(postalCode = ""))
+        try {
+            val activity = openDetail()
+            detail(activity).requireView().findViewById<View>(R.id.ask_for_visit).performClick()
+            idle()
+            assertTrue(activity.supportFragmentManager.findFragmentById(R.id.container_fragment) is AlertsFragment)
+        } finally {
+            UserDAO.deleteUser()
+        }
     }
 }

@@ -77,4 +77,14 @@ class PlaceSearchTest {
         type(search, "R")
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.no_result).visibility)
     }
+
+    @Test
+    fun clearingAQueryWithNoSuggestionsListsTheHistoryAgain() {
+        HistoricalDAO.saveHistorical(Search(label = "Bordeaux (33000)", term = "v:33000"))
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        assertEquals(View.GONE, type(search, "Zzqx").visibility)
+        val list = type(search, "")
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals("Bordeaux (33000)", labels(list)[0])
+    }
 }

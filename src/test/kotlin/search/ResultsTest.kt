@@ -33,6 +33,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import app.fragment.PropertyListFragment
 import stubs.server.BackendStandIn
 import testing.TestBackend
 import veltanor.service.FavoriteService
@@ -76,6 +78,18 @@ class ResultsTest {
                 if (i == 30) addProperty("priceWithCharges", 2000.0)
             })
         }
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        return BackendStandIn.start(file.path)
+    }
+
+    /** The stand-in with one more Lyon 69003 rental, given no hook, pictures or rooms. */
+    private fun standInWithABareLyonRental(): BackendStandIn {
+        val seed = JsonParser.parseString(File(BackendStandIn.DEFAULT_SEED).readText()).asJsonObject
+        val properties = seed.getAsJsonArray("properties")
+        properties.add(properties[0].asJsonObject.deepCopy().apply {
+            addProperty("id", "lyon-bare")
+            listOf("accroche", "pictures", "rooms").forEach { remove(it) }
+        })
         val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
         return BackendStandIn.start(file.path)
     }
@@ -157,5 +171,62 @@ class ResultsTest {
         shadowOf(results).clickMenuItem(R.id.action_validate)
         idle()
         assertEquals(3, count(results))
+    }
+
+    @Test
+    fun aFailedSearchOrNextPageIsShown() {
+        val server = standInWithManyInLyon()
+        System.setProperty("app.api.url", server.apiUrl)
+        try {
+            val results = results("v:69003")
+            assertEquals(30, count(results))
+            server.stop()
+            val toasts = ShadowToast.shownToastCount()
+            results.findViewById<RecyclerView>(R.id.property_list).smoothScrollToPosition(29)
+            idle()
+            assertEquals(toasts + 1, ShadowToast.shownToastCount())
+            results("v:69003")
+            assertEquals(toasts + 2, ShadowToast.shownToastCount())
+        } finally {
+            System.setProperty("app.api.url", TestBackend.server.apiUrl)
+        }
+    }
+
+    @Test
+    fun aRecycledCardDropsTheHookOfItsLastProperty() {
+        val server = standInWithABareLyonRental()
+        System.setProperty("app.api.url", server.apiUrl)
+        try {
+            val list = results("v:69003").findViewById<RecyclerView>(R.id.property_list)
+            val holder = list.findViewHolderForAdapterPosition(0)!!
+            assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.hook).visibility)
+            list.adapter!!.bindViewHolder(holder, 1)
+            assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.hook).visibility)
+        } finally {
+            System.setProperty("app.api.url", TestBackend.server.apiUrl)
+            server.stop()
+        }
+    }
+
+    @Test
+    fun recreatedResultsKeepTheShownPropertyAndOneList() {
+        val context = RuntimeEnvironment.getApplication()
+        val search = Search(label = "Lyon (69003)", term = "v:69003")
+        val intent = Intent(context, ResultActivity::class.java)
+            .putExtra(context.getString(R.string.search_query), search)
+            .putExtra(context.getString(R.string.filters), Filters(mySearch = search))
+        val controller = Robolectric.buildActivity(ResultActivity::class.java, intent).setup()
+        idle()
+        controller.get().findViewById<RecyclerView>(R.id.property_list).findViewHolderForAdapterPosition(0)!!
+            .itemView.findViewById<View>(R.id.card).performClick()
+        idle()
+        val results = controller.recreate().get()
+        idle()
+        assertEquals(1, results.supportFragmentManager.fragments.count { it is PropertyListFragment })
+        assertEquals("Lyon (69003)", results.getSearch().label)
+        shadowOf(results).clickMenuItem(R.id.action_share)
+        val text = shadowOf(results).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            .getStringExtra(Intent.EXTRA_TEXT)
+        assertEquals("Appartement T2\n69003 Lyon\nLOC-69003-01", text)
     }
 }

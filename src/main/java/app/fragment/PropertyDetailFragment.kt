@@ -43,7 +43,7 @@ import app.property.getOriginalVideos
 import visit.AskForVisitHelper
 
 @Suppress("TooManyFunctions")
-class PropertyDetailFragment(private val propertyType: Int = PropertyType.RENT.value)
+class PropertyDetailFragment(private var propertyType: Int = PropertyType.RENT.value)
   : BaseFragment(),
     MapReadyListener,
     View.OnClickListener,
@@ -272,12 +272,13 @@ class PropertyDetailFragment(private val propertyType: Int = PropertyType.RENT.v
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // The restored property replaces the default or caller-set one, so a recreated fragment shows
-    // the same listing without being handed it again.
+    // The restored property and type replace the default or caller-set ones, so a recreated
+    // fragment shows the same listing without being handed it again.
     if (savedInstanceState != null) {
       savedInstanceState.getParcelable<Property>(getString(R.string.property))?.let {
         property = it
       }
+      propertyType = savedInstanceState.getInt(getString(R.string.property_type), propertyType)
     }
   }
 
@@ -316,7 +317,8 @@ class PropertyDetailFragment(private val propertyType: Int = PropertyType.RENT.v
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    // Saves the property under the same key onCreate reads back.
+    // Saves the property and type under the same keys onCreate reads back.
     outState.putParcelable(getString(R.string.property), property)
+    outState.putInt(getString(R.string.property_type), propertyType)
   }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.property.PropertyListAdapter as PropertyAdapter
 import analytics.Analytics
 import app.api.FilterHolder
+import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.renrinix.veltanor_android.R
@@ -33,7 +34,7 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.P
     private lateinit var skeleton : SkeletonScreen
     private lateinit var adapter: PropertyAdapter
     /**
-     * Pages start at 1 and only grow, by one per bottom-of-list load; nothing resets them.
+     * Pages start at 1 and grow by one per bottom-of-list load; a new view starts again from 1.
      */
     private var page: Int = 1
 
@@ -92,6 +93,7 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.P
         mFiltersButton.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.showFilters() } }
 
         // Get the list of properties
+        page = 1
         viewModel.searchProperties(filters ?: Filters(), propertyType)
     }
 
@@ -128,6 +130,10 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.P
      */
     override fun hideSkeleton() {
         skeleton.hide()
+    }
+
+    override fun showError(e: Throwable) {
+        (activity as? AbstractActivity)?.showError(e)
     }
 
     override fun showLoader() {

@@ -13,4 +13,5 @@ interface PropertyListView {
     fun showProperties(propertyList: List<Property>)
     fun hideSkeleton()
     fun showLoader()
+    fun showError(e: Throwable)
 }

@@ -45,7 +45,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
                         view.showProperties(props.properties)
                     }else
                         view.showEmptyView()
-                }, { })
+                }, { e -> view.showError(e) })
         )
     }
 
@@ -77,7 +77,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
                 .subscribe({ propertyPagedList ->
                     view.showProperties(propertyPagedList.properties)
 
-                }, { })
+                }, { e -> view.showError(e) })
         )
     }
 

@@ -62,15 +62,17 @@ object DocumentHelper {
         val data = ByteArray(4096)
 
         var count: Int
-        while (bis.read(data).also { count = it } != -1) {
-            fos.write(data, 0, count)
-        }
+        try {
+            while (bis.read(data).also { count = it } != -1) {
+                fos.write(data, 0, count)
+            }
 
-        // Flush and close happen only on the normal path. If the copy throws, the streams are left
-        // to the garbage collector.
-        fos.flush()
-        fos.close()
-        bis.close()
+            fos.flush()
+        } finally {
+            // Both streams are closed whether or not the copy throws.
+            fos.close()
+            bis.close()
+        }
 
         return output
     }
@@ -106,10 +108,9 @@ object DocumentHelper {
         val projection = arrayOf(MediaStore.Images.Media.DATA)
         val cursor: Cursor? = context.contentResolver.query(uri, projection, null, null, null)
 
-        // With no matching row, or a null cursor, the result is null.
-        cursor?.moveToFirst()
+        // With no matching row, no such column, or a null cursor, the result is null.
         val columnIndex = cursor?.getColumnIndex(projection[0])
-        filePath = columnIndex?.let { cursor?.getString(it) }
+        filePath = columnIndex?.takeIf { it >= 0 && cursor?.moveToFirst() == true }?.let { cursor?.getString(it) }
         cursor?.close()
 
         return filePath
@@ -146,9 +147,9 @@ object DocumentHelper {
     fun isAffordable(property: Property?): Boolean {
         val currentUser = UserManager.getCurrentUser()
         val income = currentUser?.householdMonthlyNetIncome ?: 0
-        // Only the first two characters are used as the département code. A postal code shorter
-        // than two characters would throw. With no user, "00" matches no Île-de-France code.
-        val postalCode = currentUser?.postalCode?.substring(0, 2) ?: "00"
+        // Only the first two characters are used as the département code; a shorter postal code
+        // matches no Île-de-France code. With no user, "00" matches none either.
+        val postalCode = currentUser?.postalCode?.take(2) ?: "00"
 
         // The price with charges is preferred. Without either price it is 0.0, which passes
         // whenever income is positive.

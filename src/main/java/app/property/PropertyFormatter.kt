@@ -127,7 +127,7 @@ object PropertyFormatter {
 				context.getString(R.string.price_no_cc_value, price.price)
 			}
 		} else {
-			context.getString(R.string.price_value, priceWithCharges)
+			context.getString(R.string.price_value, price.price)
 		}
 	}
 
@@ -304,7 +304,7 @@ object PropertyFormatter {
 				if (containMarker) {
 					// Regroup properties at the same address on the same pin
 					val foundMarker = listMarker.firstOrNull {
-						it.lat == property.latitude && it.long == property.longitude
+						it.lat == marker.lat && it.long == marker.long
 					}
 					val mids = Mids()
 					mids.id = property.id

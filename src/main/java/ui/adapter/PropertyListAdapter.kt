@@ -66,8 +66,9 @@ class PropertyListAdapter : RecyclerView.Adapter<PropertyListAdapter.PropertyVie
                 if (FavoriteRepository.isFavorite(it)) View.VISIBLE else View.GONE
         }
 
-        // Only the first and last rows get the reverse_padding margin. With a single item,
-        // position 0 matches first, so only the left margin is set.
+        // Only the first and last rows get the reverse_padding margin; a recycled row starts from
+        // none. With a single item, position 0 matches first, so only the left margin is set.
+        (holder.itemView.layoutParams as RecyclerView.LayoutParams).setMargins(0, 0, 0, 0)
         when (position) {
             0 -> {
                 val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
@@ -100,7 +101,9 @@ class PropertyListAdapter : RecyclerView.Adapter<PropertyListAdapter.PropertyVie
                 viewDataBinding.root.context.getString(R.string.price_value, property?.priceWithCharges)
             }
 
-        // Only the first picture is loaded. A null or empty list leaves the image view untouched.
+        // Only the first picture is loaded. A null or empty list shows the placeholder and cancels
+        // a request still running for the row's last property.
+        if (property?.pictures.isNullOrEmpty()) ImageLoader.loadImage(imageView, null)
         property?.pictures?.let {
             val media = it.firstOrNull()
             media?.let {

@@ -118,10 +118,13 @@ class PropertyListAdapter(val listener: PropertyActionListener, val propertyType
             if (property.accroche != null) {
                 this.itemView.findViewById<TextView>(ViewIds.hook).visibility = View.VISIBLE
                 this.itemView.findViewById<TextView>(ViewIds.hook).text = property.accroche
+            } else {
+                this.itemView.findViewById<TextView>(ViewIds.hook).visibility = View.GONE
             }
 
             // The room count picks the plural form and is the first format argument; area is the
-            // second. When rooms is null the text is left unchanged.
+            // second. When rooms is null the text is cleared.
+            if (property.rooms == null) this.itemView.findViewById<TextView>(ViewIds.roomArea).text = ""
             property.rooms?.let {
                 this.itemView.findViewById<TextView>(ViewIds.roomArea).text = this.itemView.resources.getQuantityString(
                         R.plurals.room_area,
@@ -133,7 +136,8 @@ class PropertyListAdapter(val listener: PropertyActionListener, val propertyType
 
 
 
-            // Only the first picture is loaded into the card.
+            // Only the first picture is loaded into the card; without one the placeholder is shown
+            // and a request still running for the card's last property is cancelled.
             if (property.pictures != null && property.pictures!!.isNotEmpty()) {
                 val context: Context = this.itemView.context
                 ImageLoader.createRequest(
@@ -144,6 +148,8 @@ class PropertyListAdapter(val listener: PropertyActionListener, val propertyType
                         .centerCrop()
 
                         .into(this.itemView.findViewById<ImageView>(ViewIds.picture))
+            } else {
+                ImageLoader.loadImage(this.itemView.findViewById<ImageView>(ViewIds.picture), null)
             }
 
             if (property.newHousing != null) {

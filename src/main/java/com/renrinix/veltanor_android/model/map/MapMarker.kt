@@ -12,8 +12,9 @@ data class MapMarker(
 ) : Parcelable {
     // Markers are considered equal when they share the same coordinates
     override fun equals(other: Any?): Boolean {
-        // equals ignores title and ids, yet the data class hashCode still covers all fields, so
-        // equal markers may hash differently in sets and maps.
+        // equals ignores title and ids, and so does hashCode below.
         return other is MapMarker && lat == other.lat && long == other.long
     }
+
+    override fun hashCode(): Int = 31 * lat.hashCode() + long.hashCode()
 }

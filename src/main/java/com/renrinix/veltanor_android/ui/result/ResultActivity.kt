@@ -111,6 +111,10 @@ class ResultActivity : BaseActivity(),
         }
         supportFragmentManager.addOnBackStackChangedListener(this)
         binding.executePendingBindings()
+        // A recreated activity reads back the property and search it saved; its fragments are
+        // restored by the fragment manager, so none is added again below.
+        savedInstanceState?.getParcelable<Property>(getString(R.string.property))?.let { property = it }
+        savedInstanceState?.getParcelable<Search>(getString(R.string.query))?.let { search = it }
 
         // Opening with an isFavorite extra goes straight to the detail screen without putting it
         // on the back stack; otherwise the search results list is shown.
@@ -120,7 +124,10 @@ class ResultActivity : BaseActivity(),
             val propertyParcelable = intent.getParcelableExtra<Property>("property")
             // A missing property extra falls back to an empty Property, so the detail screen
             // always opens.
-            showDetails(propertyParcelable ?: Property(), true, false)
+            if (savedInstanceState == null)
+                showDetails(propertyParcelable ?: Property(), true, false)
+            else
+                supportFragmentManager.findFragmentById(R.id.container_fragment)?.let { updateActionBarForFragment(it) }
         } else {
             val searchParcelable = intent.getParcelableExtra<Search>(getString(R.string.search_query))
             if (searchParcelable != null) {
@@ -146,12 +153,13 @@ class ResultActivity : BaseActivity(),
                 updateActionBarForFragment(currentFragment)
             }
 
-            showFragment(
-                PropertyListFragment.newInstance(
-                    search,
-                    FilterHolder.getFilters(), propertyType
-                ), false, false, true
-            )
+            if (savedInstanceState == null)
+                showFragment(
+                    PropertyListFragment.newInstance(
+                        search,
+                        FilterHolder.getFilters(), propertyType
+                    ), false, false, true
+                )
         }
     }
 
