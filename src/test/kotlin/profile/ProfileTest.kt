@@ -178,6 +178,7 @@ class ProfileTest {
         }
         assertFalse(profile.isFinishing)
         assertEquals(app.getString(R.string.alert_error_account_delete), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertEquals(email, UserManager.getCurrentUser()!!.email)
     }
 
     @Test

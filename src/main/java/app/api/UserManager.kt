@@ -164,7 +164,7 @@ object UserManager {
         return UserService.deleteUser(userId)
             .doOnError { error -> handleDeleteError(activity, error) }
             .doOnComplete { onAccountDeleted(activity) }
-            .doFinally { clearSession(activity) }
+            .doOnComplete { clearSession(activity) }
     }
 
     /**

@@ -3,6 +3,7 @@ package app.profile
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.location.Address
 import android.location.Geocoder
 import android.os.Bundle
 import android.text.InputFilter
@@ -34,9 +35,9 @@ import com.renrinix.veltanor_android.model.account.User
 import com.renrinix.veltanor_android.model.folder.Civility
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.profile.ProfileActivity
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.io.IOException
 
 /**
  * Full-screen dialog for editing the current user's profile. Fields are filled from UserManager,
@@ -77,22 +78,24 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
                 }
                 // Code postal retrouvé à partir des coordonnées du lieu choisi
                 val geocoder = Geocoder(requireContext())
-                val addresses = try {
+                // Runs after the address-component loop, so a non-empty postal code from the
+                // geocoder overwrites the one taken from the place. An empty or missing result, or
+                // a failed lookup (no network), leaves the earlier value. The lookup goes to the
+                // network, so it runs off the main thread.
+                Maybe.fromCallable<Address> {
                     geocoder.getFromLocation(
                         place.latLng!!.latitude,
                         place.latLng!!.longitude,
                         1
-                    )
-                } catch (e: IOException) {
-                    null
-                }
-                // Runs after the address-component loop, so a non-empty postal code from the
-                // geocoder overwrites the one taken from the place. An empty or missing result, or
-                // a failed lookup (no network), leaves the earlier value.
-                if (!addresses?.firstOrNull()?.postalCode.isNullOrEmpty())
-                    requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_postal_code).editText?.setText(
-                        addresses?.firstOrNull()?.postalCode
-                    )
+                    )?.firstOrNull()
+                }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ address ->
+                        if (!address.postalCode.isNullOrEmpty())
+                            view?.findViewById<TextInputLayoutVeltanor>(ViewIds.birth_postal_code)?.editText?.setText(
+                                address.postalCode
+                            )
+                    }, { })
 
 
             }

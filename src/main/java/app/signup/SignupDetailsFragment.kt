@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Address
 import android.location.Geocoder
 import android.os.Bundle
 import android.text.InputFilter
@@ -43,11 +44,11 @@ import com.renrinix.veltanor_android.ui.component.CounterView
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
-import java.io.IOException
 
 class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener {
         private var cguAccepted = false
@@ -86,17 +87,19 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                     }
                     // Asks for one address at the place's coordinates. When that address has a
                     // non-empty postal code, it overwrites whatever the component loop above wrote
-                    // into the address field. A failed lookup (no network) leaves the fields as the
-                    // loop set them.
-                    (try { Geocoder(requireContext()).getFromLocation(place.latLng!!.latitude, place.latLng!!.longitude, 1) } catch (e: IOException) { null })
-                        ?.let { addressList -> addressList.lastOrNull() }
-                        ?.let { address ->
+                    // into the address field. The lookup goes to the network, so it runs off the
+                    // main thread; a failed one (no network) leaves the fields as the loop set them.
+                    val geocoder = Geocoder(requireContext())
+                    disposables.add(Maybe.fromCallable<Address> { geocoder.getFromLocation(place.latLng!!.latitude, place.latLng!!.longitude, 1)?.lastOrNull() }
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ address ->
                             if (address.postalCode.isNullOrEmpty().not()) {
-                                requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.addressLayout).editText?.setText(
+                                view?.findViewById<TextInputLayoutVeltanor>(ViewIds.addressLayout)?.editText?.setText(
                                     address.postalCode
                                 )
                             }
-                        }
+                        }, { }))
                 }
             }
         }
