@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import testing.TestBackend
 import java.time.Duration
@@ -56,18 +57,21 @@ class PropertyDetailTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     /** The results for Lyon 69003 (the seed's r-lyon-1), its card tapped. */
-    private fun openDetail(): ResultActivity {
+    private fun openDetail(): ResultActivity = openDetailController(PropertyType.RENT.value).get()
+
+    private fun openDetailController(propertyType: Int): ActivityController<ResultActivity> {
         val context = RuntimeEnvironment.getApplication()
         val search = Search(label = "Lyon (69003)", term = "v:69003")
         val intent = Intent(context, ResultActivity::class.java)
             .putExtra(context.getString(R.string.search_query), search)
             .putExtra(context.getString(R.string.filters), Filters(mySearch = search))
-        val activity = Robolectric.buildActivity(ResultActivity::class.java, intent).setup().get()
+            .putExtra(context.getString(R.string.property_type), propertyType)
+        val controller = Robolectric.buildActivity(ResultActivity::class.java, intent).setup()
         idle()
-        val list = activity.findViewById<RecyclerView>(R.id.property_list)
+        val list = controller.get().findViewById<RecyclerView>(R.id.property_list)
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.card).performClick()
         idle()
-        return activity
+        return controller
     }
 
     private fun detail(activity: ResultActivity) =
@@ -149,18 +153,7 @@ class PropertyDetailTest {
 
     @Test
     fun aRecreatedSaleDetailKeepsTheSaleLayout() {
-        val context = RuntimeEnvironment.getApplication()
-        val search = Search(label = "Lyon (69003)", term = "v:69003")
-        val intent = Intent(context, ResultActivity::class.java)
-            .putExtra(context.getString(R.string.search_query), search)
-            .putExtra(context.getString(R.string.filters), Filters(mySearch = search))
-            .putExtra(context.getString(R.string.property_type), PropertyType.SALE.value)
-        val controller = Robolectric.buildActivity(ResultActivity::class.java, intent).setup()
-        idle()
-        controller.get().findViewById<RecyclerView>(R.id.property_list).findViewHolderForAdapterPosition(0)!!
-            .itemView.findViewById<View>(R.id.card).performClick()
-        idle()
-        val fragment = controller.recreate().get().supportFragmentManager.fragments.filterIsInstance<PropertyDetailFragment>().single()
+        val fragment = openDetailController(PropertyType.SALE.value).recreate().get().supportFragmentManager.fragments.filterIsInstance<PropertyDetailFragment>().single()
         idle()
         assertEquals("s-lyon-1", fragment.property.id)
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.monthly_cost).visibility)

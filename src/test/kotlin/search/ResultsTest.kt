@@ -31,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -58,13 +59,15 @@ class ResultsTest {
     private fun count(activity: ResultActivity) =
         activity.findViewById<RecyclerView>(R.id.property_list).adapter!!.itemCount
 
-    private fun results(term: String): ResultActivity {
+    private fun results(term: String): ResultActivity = resultsController(term, term).get()
+
+    private fun resultsController(term: String, label: String): ActivityController<ResultActivity> {
         val context = RuntimeEnvironment.getApplication()
-        val search = Search(label = term, term = term)
+        val search = Search(label = label, term = term)
         val intent = Intent(context, ResultActivity::class.java)
             .putExtra(context.getString(R.string.search_query), search)
             .putExtra(context.getString(R.string.filters), Filters(mySearch = search))
-        return Robolectric.buildActivity(ResultActivity::class.java, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(ResultActivity::class.java, intent).setup().also { idle() }
     }
 
     /** The stand-in with 31 more Lyon 69003 rentals: 30 at the seed's 780 €, one at 2000 €. */
@@ -210,13 +213,7 @@ class ResultsTest {
 
     @Test
     fun recreatedResultsKeepTheShownPropertyAndOneList() {
-        val context = RuntimeEnvironment.getApplication()
-        val search = Search(label = "Lyon (69003)", term = "v:69003")
-        val intent = Intent(context, ResultActivity::class.java)
-            .putExtra(context.getString(R.string.search_query), search)
-            .putExtra(context.getString(R.string.filters), Filters(mySearch = search))
-        val controller = Robolectric.buildActivity(ResultActivity::class.java, intent).setup()
-        idle()
+        val controller = resultsController("v:69003", "Lyon (69003)")
         controller.get().findViewById<RecyclerView>(R.id.property_list).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<View>(R.id.card).performClick()
         idle()

@@ -160,13 +160,7 @@ object ApiClient {
     }
 
     private fun showNoInternetToast(context: Context) {
-        Handler(context.mainLooper).post {
-            Toast.makeText(
-                context,
-                context.getString(R.string.internet_not_connected),
-                Toast.LENGTH_SHORT
-            ).show()
-        }
+        showToast(context, R.string.internet_not_connected)
     }
 
     fun handleError(error: Throwable?, context: Context) {

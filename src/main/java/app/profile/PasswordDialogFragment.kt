@@ -3,7 +3,6 @@ package app.profile
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
-import android.location.Address
 import android.location.Geocoder
 import android.os.Bundle
 import android.text.InputFilter
@@ -31,11 +30,11 @@ import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.renrinix.veltanor_android.R
 import app.ui.base.BaseActivity as AbstractActivity
+import app.property.firstAddressAt
 import com.renrinix.veltanor_android.model.account.User
 import com.renrinix.veltanor_android.model.folder.Civility
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.profile.ProfileActivity
-import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -77,19 +76,11 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
                     }
                 }
                 // Code postal retrouvé à partir des coordonnées du lieu choisi
-                val geocoder = Geocoder(requireContext())
                 // Runs after the address-component loop, so a non-empty postal code from the
                 // geocoder overwrites the one taken from the place. An empty or missing result, or
-                // a failed lookup (no network), leaves the earlier value. The lookup goes to the
-                // network, so it runs off the main thread.
-                Maybe.fromCallable<Address> {
-                    geocoder.getFromLocation(
-                        place.latLng!!.latitude,
-                        place.latLng!!.longitude,
-                        1
-                    )?.firstOrNull()
-                }.subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                // a failed lookup (no network), leaves the earlier value. The lookup runs off the
+                // main thread.
+                Geocoder(requireContext()).firstAddressAt(place.latLng!!)
                     .subscribe({ address ->
                         if (!address.postalCode.isNullOrEmpty())
                             view?.findViewById<TextInputLayoutVeltanor>(ViewIds.birth_postal_code)?.editText?.setText(

@@ -1,10 +1,25 @@
 package app.property
 
 import android.content.Context
+import android.location.Address
+import android.location.Geocoder
 import android.widget.CheckBox
 import id.zelory.compressor.Compressor
+import com.google.android.gms.maps.model.LatLng
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
+import io.reactivex.Maybe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
+
+/**
+ * Looks up the first address at the given coordinates. The lookup goes to the network, so it runs
+ * off the main thread and the address comes back on it; nothing comes when none is found.
+ */
+fun Geocoder.firstAddressAt(latLng: LatLng): Maybe<Address> =
+    Maybe.fromCallable<Address> { getFromLocation(latLng.latitude, latLng.longitude, 1)?.firstOrNull() }
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
 
 /**
  * Helper function to check the value of a spinner input.

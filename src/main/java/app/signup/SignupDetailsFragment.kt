@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.location.Address
 import android.location.Geocoder
 import android.os.Bundle
 import android.text.InputFilter
@@ -37,6 +36,7 @@ import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.renrinix.veltanor_android.R
 import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
+import app.property.firstAddressAt
 import com.renrinix.veltanor_android.model.account.User
 import com.renrinix.veltanor_android.model.account.UserPreferContactType
 import com.renrinix.veltanor_android.model.folder.Civility
@@ -44,7 +44,6 @@ import com.renrinix.veltanor_android.ui.component.CounterView
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxbinding2.widget.RxTextView
-import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -89,10 +88,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                     // non-empty postal code, it overwrites whatever the component loop above wrote
                     // into the address field. The lookup goes to the network, so it runs off the
                     // main thread; a failed one (no network) leaves the fields as the loop set them.
-                    val geocoder = Geocoder(requireContext())
-                    disposables.add(Maybe.fromCallable<Address> { geocoder.getFromLocation(place.latLng!!.latitude, place.latLng!!.longitude, 1)?.lastOrNull() }
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
+                    disposables.add(Geocoder(requireContext()).firstAddressAt(place.latLng!!)
                         .subscribe({ address ->
                             if (address.postalCode.isNullOrEmpty().not()) {
                                 view?.findViewById<TextInputLayoutVeltanor>(ViewIds.addressLayout)?.editText?.setText(

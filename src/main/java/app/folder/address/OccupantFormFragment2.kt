@@ -2,7 +2,6 @@ package app.folder.address
 
 import android.app.Activity
 import android.content.Intent
-import android.location.Address
 import android.location.Geocoder
 import android.os.Bundle
 import android.text.InputFilter
@@ -38,9 +37,7 @@ import app.property.matchesInitialValue
 import app.property.normalizeText
 import app.resources.ViewIds
 import app.folder.ui.OccupantFragment
-import io.reactivex.Maybe
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import app.property.firstAddressAt
 
 class OccupantFormFragment2 : OccupantFragment() {
     private var occupant: IOccupant? = null
@@ -107,15 +104,7 @@ class OccupantFormFragment2 : OccupantFragment() {
                     // field keeps the component value. place.latLng is asserted non-null, which
                     // holds only while LAT_LNG stays in the requested field list. The lookup goes
                     // to the network, so it runs off the main thread; a failed one changes nothing.
-                    val geocoder = Geocoder(requireContext())
-                    disposables.add(Maybe.fromCallable<Address> {
-                        geocoder.getFromLocation(
-                            place.latLng!!.latitude,
-                            place.latLng!!.longitude,
-                            1
-                        )?.firstOrNull()
-                    }.subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
+                    disposables.add(Geocoder(requireContext()).firstAddressAt(place.latLng!!)
                         .subscribe({ address ->
                             if (!address.postalCode.isNullOrEmpty()) binding?.birthPostalCodeInput?.editText?.setText(
                                 address.postalCode
