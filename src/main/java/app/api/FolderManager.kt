@@ -40,7 +40,7 @@ object FolderManager {
     ): Single<Folder> {
         return FolderService.updateFolder(idFolder, folder)
             .map { result -> onFolderUpdated(result) }
-            .onErrorResumeNext { error -> fallbackToNull(error) }
+            .onErrorResumeNext { error -> dropUpdateError(error) }
     }
 
     fun updateOccupant(
@@ -112,7 +112,7 @@ object FolderManager {
     /**
      * Update failures are dropped, so callers receive nothing rather than an error.
      */
-    private fun fallbackToNull(error: Throwable): SingleSource<Folder> {
+    private fun dropUpdateError(error: Throwable): SingleSource<Folder> {
         return Single.never()
     }
 

@@ -46,7 +46,7 @@ object LoginManager {
             else -> {
                 // Any other code fails the stream with the HTTP reason message.
                 val message = response.message()
-                throw java.lang.IllegalStateException(message.toString())
+                throw IllegalStateException(message)
             }
         }
     }

@@ -86,10 +86,10 @@ object PropertyManager {
 
     fun markPropertyConsulted(property: Property) {
         // On marque le bien comme consulté
-        val consultedPropety = ConsultedProperties()
+        val consultedProperty = ConsultedProperties()
         // Ids are stored uppercased with the French locale, so lookups must use the same form.
-        consultedPropety.consultedPropertyId = property.id.uppercase(Locale.FRANCE)
-        PropertyDAO.setPropertyConsulted(consultedPropety)
+        consultedProperty.consultedPropertyId = property.id.uppercase(Locale.FRANCE)
+        PropertyDAO.setPropertyConsulted(consultedProperty)
     }
 
     fun getConsultedPropertyIds(): List<String> {

@@ -31,23 +31,23 @@ object RdvRepository {
 
     // Groups the appointments by their parsed start date; those without a parsable start are left out.
     private fun groupRdvs(rdvs: List<RendezVous>): HashMap<Date, ArrayList<RendezVous>> {
-        val tempHashMap = HashMap<Date, ArrayList<RendezVous>>()
+        val rdvsByDate = HashMap<Date, ArrayList<RendezVous>>()
         rdvs.forEach {
             if (it.start != null) {
                 val date: Date? = it.start?.parseDate()
                 if (date != null) {
                     // Date keys compare by instant, so appointments starting at the same time
                     // share one list, in input order.
-                    var arrayList = tempHashMap[date]
-                    if(arrayList == null && it.start != null){
-                        tempHashMap.put(date, ArrayList())
-                        arrayList = tempHashMap[date]
+                    var rdvsOfDate = rdvsByDate[date]
+                    if(rdvsOfDate == null && it.start != null){
+                        rdvsByDate.put(date, ArrayList())
+                        rdvsOfDate = rdvsByDate[date]
                     }
-                    arrayList?.add(it)
+                    rdvsOfDate?.add(it)
                 }
             }
 
         }
-        return tempHashMap
+        return rdvsByDate
     }
 }

@@ -78,7 +78,7 @@ object UserManager {
      * Every field is copied from the given user. Only the N-2 household income comes from the
      * caller.
      */
-    fun updateUser(context: Context, user: User, housholdIncomeN2: Int): Single<User> {
+    fun updateUser(context: Context, user: User, householdIncomeN2: Int): Single<User> {
         return updateUserDetails(
             context = context,
             userId = user.id,
@@ -94,7 +94,7 @@ object UserManager {
             city = user.city,
             householdPeopleNumber = user.householdPeopleNumber,
             householdMonthlyNetIncome = user.householdMonthlyNetIncome,
-            householdIncomeN2 = housholdIncomeN2,
+            householdIncomeN2 = householdIncomeN2,
             inCompanyOver20Employees = user.inCompanyOver20Employees,
             isTenantInli = user.isTenantInli,
             company = user.company,
