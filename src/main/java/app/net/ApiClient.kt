@@ -110,18 +110,18 @@ object ApiClient {
     }
 
     private fun createRetrofit(): Retrofit {
-        val loggin = HttpLoggingInterceptor()
+        val logging = HttpLoggingInterceptor()
 
 
         // At NONE, this interceptor logs nothing.
-        loggin.level = HttpLoggingInterceptor.Level.NONE
+        logging.level = HttpLoggingInterceptor.Level.NONE
 
         val httpClient: OkHttpClient.Builder = OkHttpClient.Builder()
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .cookieJar(CookieJarImpl())
             .addInterceptor(AuthInterceptor())
-            .addInterceptor(loggin)
+            .addInterceptor(logging)
 
         return Retrofit.Builder()
             .baseUrl(System.getProperty("app.api.url", "https://backend.example/api/"))

@@ -25,6 +25,6 @@ class GeoApiClient {
         /**
          * Built once, when the companion object is first used.
          */
-        val geoService: GeoApi = retrofit.create(veltanor.service.GeoApi::class.java)
+        val geoService: GeoApi = retrofit.create(GeoApi::class.java)
     }
 }

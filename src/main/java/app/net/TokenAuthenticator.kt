@@ -87,7 +87,7 @@ class TokenAuthenticator
      * Method returning current user's token
      * @param user current user
      */
-    private fun storeToken(user: User): String? {
+    private fun tokenOf(user: User): String? {
         // Only returns the token, which may be null; nothing is written to AccountManager here.
         return user.token
     }
@@ -145,9 +145,9 @@ class TokenAuthenticator
         var authToken: String? = am.peekAuthToken(account, authTokenType)
         if (TextUtils.isEmpty(authToken)) {
             val password = am.getPassword(account)
-            val loginManager = LoginManager.checkUserAccount(context, password)
+            val loginCheck = LoginManager.checkUserAccount(context, password)
             authToken = try {
-                storeToken(loginManager.subscribeOn(Schedulers.io()).blockingGet())
+                tokenOf(loginCheck.subscribeOn(Schedulers.io()).blockingGet())
             } catch (e: Exception) {
                 AndroidSchedulers.mainThread().scheduleDirect { onLoginError(e) }
                 null

@@ -11,7 +11,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 
 /**
- * Favorite endpoints; the body is a FavoriteWrite even though the parameter is named login.
+ * Favorite endpoints; a favorite is created from a FavoriteWrite body.
  */
 interface FavoriteApi {
     @DELETE("favorites/{id}")
@@ -21,5 +21,5 @@ interface FavoriteApi {
     fun getFavorites(): Single<List<Favorite>>
 
     @POST("favorites")
-    fun createFavorite(@Body login: FavoriteWrite): Single<Favorite>
+    fun createFavorite(@Body favorite: FavoriteWrite): Single<Favorite>
 }
