@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.TextView
 import app.auth.AuthManager
 import app.resources.ViewIds
-import app.profile.ProfileService
 import com.renrinix.veltanor_android.R
 import app.ui.base.BaseActivity as AbstractActivity
 import app.ui.base.BaseFragment
@@ -17,13 +16,9 @@ import app.ui.base.BaseFragment
  * Fragment asking the user to authenticate.
  */
 class AccountManagementFragment : BaseFragment(), View.OnClickListener {
-    @JvmField
-    val viewCache26: MutableMap<Int, View> = mutableMapOf()
+    override val viewCache: MutableMap<Int, View> = mutableMapOf()
 
-    // disposables
-    private val disposables2 = ProfileService()
-
-    // onCreateView(3) : Display the fragment UI
+    // Display the fragment UI
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -32,7 +27,7 @@ class AccountManagementFragment : BaseFragment(), View.OnClickListener {
         return inflater.inflate(R.layout.fragment_authentication, container, false)
     }
 
-    // onDestroyView(0) : Clean the cache
+    // Clean the cache
     override fun onDestroyView() {
         super.onDestroyView()
         // Cached views belong to the view hierarchy being destroyed; keeping them would hand stale
@@ -40,21 +35,21 @@ class AccountManagementFragment : BaseFragment(), View.OnClickListener {
         clearViews()
     }
 
-    // clearViews(0) : Clear the cached views
+    // Clear the cached views
     override fun clearViews() {
-        viewCache26.clear()
+        viewCache.clear()
     }
 
-    // findCachedView(1) : Get cached view or find correct view
+    // Get cached view or find correct view
     override fun findCachedView(viewId: Int): View? {
         // The null return from inside the lambda leaves getOrPut early, so a missing root view or
         // unknown id is never cached and a later call can look it up again.
-        return viewCache26.getOrPut(viewId) {
+        return viewCache.getOrPut(viewId) {
             view?.findViewById(viewId) ?: return null
         }
     }
 
-    // onViewCreated(2) : Set fragment UI
+    // Set fragment UI
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (activity != null) {
@@ -68,7 +63,7 @@ class AccountManagementFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    // onClick(1) : When UI component is pressed
+    // When UI component is pressed
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.validate_auth -> {

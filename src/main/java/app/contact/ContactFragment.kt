@@ -33,18 +33,18 @@ class ContactFragment : Fragment() {
     @JvmField
     val viewCache: MutableMap<Int, View?> = mutableMapOf() // Maps view cache
 
-    // clearViewCache(0) : Clear the fragment view cache
+    // Clear the fragment view cache
     fun clearViewCache() {
         viewCache.clear()
     }
 
-    // onDestroyView(0) : Clear the cache
+    // Clear the cache
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
     }
 
-    // onCreateView(3) : Configure the form
+    // Configure the form
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -57,7 +57,7 @@ class ContactFragment : Fragment() {
         return viewFragment
     }
 
-    // configureForm(0) : Update activity, configure the message field and set input filters
+    // Update activity, configure the message field and set input filters
     private fun configureForm() {
         // Update activity
         (activity as ContactUsActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_green)
@@ -106,7 +106,7 @@ class ContactFragment : Fragment() {
             }
     }
 
-    // submitForm(0) : Validate any submission form and send API request
+    // Validate any submission form and send API request
     fun submitForm() {
         // Validate
         if (!viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.nameInput).validate() ||
