@@ -151,10 +151,10 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
         setupViews()
         // Listeners are attached only after populateUserData, so restoring the saved checkbox
         // states does not go through onCheckedChanged.
-        val switchCompany = view.findViewById<CheckBox>(ViewIds.checkbox)
-        switchCompany.setOnCheckedChangeListener(this)
-        val switchBusinessAccount = view.findViewById<CheckBox>(ViewIds.isTenantInli)
-        switchBusinessAccount.setOnCheckedChangeListener(this)
+        val companyCheckbox = view.findViewById<CheckBox>(ViewIds.checkbox)
+        companyCheckbox.setOnCheckedChangeListener(this)
+        val tenantCheckbox = view.findViewById<CheckBox>(ViewIds.isTenantInli)
+        tenantCheckbox.setOnCheckedChangeListener(this)
 
         Places.initialize(requireContext(), "YOUR_PLACES_API_KEY")
         // The birth city cannot be typed. It is filled only from the stored profile or from a
@@ -205,10 +205,10 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
 
         }
     }
-    private fun setCompanyVisible(isSet: Boolean) {
+    private fun setCompanyVisible(visible: Boolean) {
         // The scroll view is scrolled to its end on every change, whether the block is shown or
         // hidden.
-        requireView().findViewById<LinearLayout>(ViewIds.company_layout).visibility = if (isSet) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(ViewIds.company_layout).visibility = if (visible) View.VISIBLE else View.GONE
         (activity as AbstractActivity).scrollToEnd(
             requireView().findViewById<ScrollView>(
                 ViewIds.scrollview
@@ -216,8 +216,8 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
         )
     }
 
-    private fun setBusinessAccountVisible(isSet: Boolean) {
-        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.business_account).visibility = if (isSet) View.VISIBLE else View.GONE
+    private fun setBusinessAccountVisible(visible: Boolean) {
+        requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.business_account).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
 
@@ -231,11 +231,11 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
             // Captured before the request so the callback compares against the profile as it was
             // loaded, not against anything the response might change.
             originalEmail = user?.email
-            val selectedSpinnerPosition = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.civility)
+            val civilityLayout = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.civility)
             // The spinner's selected item id is used as an index into Civility.values(), so the
             // spinner item ids must follow the enum's declaration order. Without a spinner the
             // form is not sent.
-            val civility = selectedSpinnerPosition.spinner?.selectedItemId?.toInt()
+            val civility = civilityLayout.spinner?.selectedItemId?.toInt()
                 ?.let { Civility.values()[it] } ?: return
 
             val profileService = activity.profileService

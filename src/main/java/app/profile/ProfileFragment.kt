@@ -73,7 +73,7 @@ class ProfileFragment : BaseFragment() {
         dialog.show()
     }
 
-    private fun showCivilityDialog() {
+    private fun showContactChoiceDialog() {
         ContactChoiceFragment().show(parentFragmentManager, ContactChoiceFragment.getTag())
     }
 
@@ -233,7 +233,7 @@ class ProfileFragment : BaseFragment() {
             showDeleteAccountDialog()
         }
         view.findViewById<TextView>(ViewIds.contactChoice).setOnClickListener {
-            showCivilityDialog()
+            showContactChoiceDialog()
         }
     }
 

@@ -173,17 +173,17 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.firstNameLayout).editText?.let {
                 // These subscriptions go into the fragment's disposables, and each emission
                 // re-runs the submit-button check.
-                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { caracterSequence ->
-                    onPasswordTextChanged(
-                        caracterSequence
+                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { text ->
+                    onFirstNameTextChanged(
+                        text
                     )
                 })
-                disposables.add(RxView.focusChanges(it).skipInitialValue().subscribe { bool -> onPasswordValidityChanged(bool) })
+                disposables.add(RxView.focusChanges(it).skipInitialValue().subscribe { hasFocus -> onFirstNameFocusChanged(hasFocus) })
             }
             requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.lastNameLayout).editText?.let {
-                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { caracterSequence ->
-                    onConfirmTextChanged(
-                        caracterSequence
+                disposables.add(RxTextView.textChanges(it).skipInitialValue().subscribe { text ->
+                    onLastNameTextChanged(
+                        text
                     )
                 })
                 // Re-checks the submit button whenever this field emits, ignoring the emitted
@@ -402,15 +402,15 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             submitAccount(this.token)
         }
 
-        private fun onPasswordTextChanged(character: CharSequence?) {
+        private fun onFirstNameTextChanged(text: CharSequence?) {
             refreshSubmitButton()
         }
 
-        private fun onPasswordValidityChanged(hasFocus: Boolean) {
+        private fun onFirstNameFocusChanged(hasFocus: Boolean) {
             refreshSubmitButton()
         }
 
-        private fun onConfirmTextChanged(text: CharSequence?) {
+        private fun onLastNameTextChanged(text: CharSequence?) {
             refreshSubmitButton()
         }
 
@@ -440,15 +440,15 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             // Company type and SIRET are sent only when the company box is ticked; otherwise both
             // are null.
             val typeCompany = if (requireView().findViewById<CheckBox>(ViewIds.checkbox).isChecked) {
-                val rib = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.companyTypeLayout)
-                if (rib.editText?.text != null) rib.value else null
+                val companyTypeLayout = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.companyTypeLayout)
+                if (companyTypeLayout.editText?.text != null) companyTypeLayout.value else null
             } else {
                 null
             }
             val nrSiret: String? = if (requireView().findViewById<CheckBox>(ViewIds.checkbox).isChecked) {
-                val nrSiret = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.siretLayout)
+                val siretLayout = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.siretLayout)
                 // Compares the value against the literal text "null", not a null reference.
-                if (nrSiret.value != "null") nrSiret.value else null
+                if (siretLayout.value != "null") siretLayout.value else null
             } else {
                 null
             }
