@@ -21,7 +21,7 @@ enum class AuthError {
         /**
          * Any status other than 0, including null, maps to null, meaning no known auth error.
          */
-        fun fromString(status: Int?): AuthError?{
+        fun fromStatus(status: Int?): AuthError?{
             return when (status) {
                 0 -> CHEATER
                 else -> null

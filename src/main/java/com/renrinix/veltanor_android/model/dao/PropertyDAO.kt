@@ -91,7 +91,7 @@ class PropertyDAO : AbstractDAO() {
                                 propertyDB?.let{
                                         // copyToRealm inserts a new row rather than updating an
                                         // existing one with the same id.
-                                        realm.copyToRealm(it);
+                                        realm.copyToRealm(it)
                                 }
                                 try {
                                         realm.commitTransaction()
@@ -105,18 +105,18 @@ class PropertyDAO : AbstractDAO() {
                 fun removeProperty(id: String) {
                         Realm.getDefaultInstance().use{ realm ->
                                 realm.beginTransaction()
-                                val rowToDel : RealmResults<PropertyDB> = realm.where(PropertyDB::class.java).equalTo("id", id).findAll()
+                                val rowsToDelete : RealmResults<PropertyDB> = realm.where(PropertyDB::class.java).equalTo("id", id).findAll()
                                 // Pictures must be deleted first: deleting the property rows only
                                 // removes the link, which would leave orphaned picture rows.
                                 try {
-                                        for (p in rowToDel) {
+                                        for (p in rowsToDelete) {
                                                 p?.pictures?.deleteAllFromRealm()
                                         }
-                                        rowToDel.deleteAllFromRealm()
+                                        rowsToDelete.deleteAllFromRealm()
                                         realm.commitTransaction()
-                                        // rowToDel is a live result, so after the delete this
+                                        // rowsToDelete is a live result, so after the delete this
                                         // count is normally 0, not the number removed.
-                                        AppLogger.logInfo("PropertyDAO removeProperty : ${rowToDel.size} removed")
+                                        AppLogger.logInfo("PropertyDAO removeProperty : ${rowsToDelete.size} removed")
                                 }catch (e: Exception) {
                                         AppLogger.logError("PropertyDAO removeProperty : error: ${e.message}")
                                 }
@@ -129,15 +129,15 @@ class PropertyDAO : AbstractDAO() {
                  */
                 fun removeNoFavoriteProperties() {
                         Realm.getDefaultInstance().use{ realm ->
-                                val rowToDel : RealmResults<PropertyDB> = realm.where(PropertyDB::class.java).equalTo("favorite", "false").findAll()
+                                val rowsToDelete : RealmResults<PropertyDB> = realm.where(PropertyDB::class.java).equalTo("favorite", "false").findAll()
                                 try {
                                         realm.beginTransaction()
-                                        for (p in rowToDel) {
+                                        for (p in rowsToDelete) {
                                                 p?.pictures?.deleteAllFromRealm()
                                         }
-                                        rowToDel.deleteAllFromRealm()
+                                        rowsToDelete.deleteAllFromRealm()
                                         realm.commitTransaction()
-                                        AppLogger.logInfo("PropertyDAO removeNoFavorites : ${rowToDel.size} removed");
+                                        AppLogger.logInfo("PropertyDAO removeNoFavorites : ${rowsToDelete.size} removed")
                                 }catch (e: Exception) {
                                         AppLogger.logError("PropertyDAO removeProperty : error: ${e.message}")
                                 }

@@ -18,11 +18,11 @@ class UserDAO: AbstractDAO() {
          */
         fun saveUser(user: User){
             Realm.getDefaultInstance().use{ realm ->
-                val rowToDel: RealmResults<UserDB> = realm.where(UserDB::class.java).findAll()
+                val rowsToDelete: RealmResults<UserDB> = realm.where(UserDB::class.java).findAll()
                 // The delete and the insert share one transaction, so a failed commit does not
                 // leave the store without a user.
                 realm.beginTransaction()
-                rowToDel.deleteAllFromRealm()
+                rowsToDelete.deleteAllFromRealm()
                 realm.copyToRealm(user.toUserDB())
                 try {
                     realm.commitTransaction()

@@ -52,7 +52,7 @@ class NotificationService : FirebaseMessagingService() {
         val intent = Intent(applicationContext,SearchActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        intent.putExtra("search", (search))
+        intent.putExtra("search", search)
         return intent
     }
 
@@ -99,11 +99,11 @@ class NotificationService : FirebaseMessagingService() {
         val name = getString(R.string.notification_channel_title)
         // Channels exist only from Android O; creating one with an existing id does not duplicate
         // it, so this runs on every message.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(NotificationChannel("notification_channel", name, NotificationManager.IMPORTANCE_DEFAULT))
         }
         // This channel id must match the one created above.
-        val mBuilder = NotificationCompat.Builder(this, "notification_channel")
+        val builder = NotificationCompat.Builder(this, "notification_channel")
             .setSmallIcon(R.mipmap.ic_notification)
             .setContentTitle(this.getString(R.string.app_name))
             .setContentText(remoteMessage?.data?.get("message"))
@@ -118,7 +118,7 @@ class NotificationService : FirebaseMessagingService() {
             )
             .setAutoCancel(true)
         // The fixed id 1 means each new notification replaces the one already shown.
-        notificationManager.notify(1, mBuilder.build())
+        notificationManager.notify(1, builder.build())
     }
 
     override fun onDeletedMessages() {

@@ -46,10 +46,9 @@ class RegistrationIntentService : IntentService(RegistrationIntentService::class
     }
 
     override fun onHandleIntent(intent: Intent?) {
-        val service = this
         // The token arrives asynchronously, so the listener can run after onHandleIntent has
         // returned.
         FirebaseMessaging.getInstance().token
-                .addOnCompleteListener { task -> handleTokenTask(service, task) }
+                .addOnCompleteListener { task -> handleTokenTask(this, task) }
     }
 }

@@ -56,12 +56,12 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
         val fromMenu = intent.getBooleanExtra("fromMenu", false)
         // A missing extra means AUTHENTICATION_AND_CLOSE, so mode is never null after this line.
         mode = intent.getIntExtra("mode", AccountManagementMode.AUTHENTICATION_AND_CLOSE.value)
-        if (mode != null && mode!! == AccountManagementMode.AUTHENTICATION_AND_CLOSE.value) {
+        if (mode == AccountManagementMode.AUTHENTICATION_AND_CLOSE.value) {
             val fragment = AccountManagementFragment()
             bundle.putBoolean("fromMenu", fromMenu)
             fragment.arguments = bundle
             showFragment(fragment, false)
-        } else if (mode != null && mode!! == AccountManagementMode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value) {
+        } else if (mode == AccountManagementMode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value) {
             val propertyNavigator = PropertyNavigator()
             propertyNavigator.listener = this
             intent.getStringExtra(getString(R.string.properties_intent))?.let {
@@ -71,7 +71,7 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
             propertyNavigator.openPropertyDetail(
                 if (intent.hasExtra("current_candidacy")) intent.getStringExtra("current_candidacy") else propertyNavigator.property?.id
             )
-        } else if (mode != null && mode!! == AccountManagementMode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value) {
+        } else if (mode == AccountManagementMode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value) {
             val searchNavigator = SearchNavigator()
             searchNavigator.listener = this
             val search = intent.getParcelableExtra<Search>(getString(R.string.query))
@@ -80,7 +80,7 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
             }
             // The property type defaults to RENT when the extra is missing.
             searchNavigator.openSearch(intent.getIntExtra(getString(R.string.property_type),PropertyType.RENT.value))
-        } else if (mode != null && mode!! == AccountManagementMode.SUBSCRIPTION.value) {
+        } else if (mode == AccountManagementMode.SUBSCRIPTION.value) {
             val fragment = SignupDetailsFragment()
             bundle.putBoolean("fromMenu", fromMenu)
             bundle.putString("token", intent.getStringExtra("token"))
@@ -99,7 +99,7 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
         // fragment.
         val transaction = FragmentUtils.beginSlideTransaction(this)
             .replace(R.id.container_fragment, fragment, fragment.javaClass.name)
-        if (addToBackStack == true) {
+        if (addToBackStack) {
             transaction.addToBackStack(fragment.javaClass.name)
         }
         transaction.commit()
@@ -161,9 +161,9 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
     override fun onAccountResult() {
         super.onAccountResult()
         // Only the two result modes open a follow-up screen; other modes just log.
-        if (mode != null && mode!! == AccountManagementMode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value) {
+        if (mode == AccountManagementMode.AUTHENTICATION_WITH_RESULT_VISIT_CHOICE.value) {
             showFragment(AlertsFragment(), true)
-        } else if (mode != null && mode!! == AccountManagementMode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value) {
+        } else if (mode == AccountManagementMode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value) {
             val alertCreationFragment = AlertCreationFragment()
             // The search is read again from the launching intent and may be null.
             alertCreationFragment.setSearch(intent.getParcelableExtra<Search>(getString(R.string.query)))

@@ -37,7 +37,7 @@ class ProfileActivity : BaseActivity2() {
 
         setContentView(R.layout.activity_profile)
 
-        setSupportActionBar(findCachedView(ViewIds.toolbar) as Toolbar?);
+        setSupportActionBar(findCachedView(ViewIds.toolbar) as Toolbar?)
 
         val actionBar = supportActionBar
         if (actionBar != null) {
@@ -79,7 +79,7 @@ class ProfileActivity : BaseActivity2() {
         (findCachedView(ViewIds.userEmail) as TextView).text = user?.email
 
         if (supportActionBar != null)
-            supportActionBar!!.setDisplayShowTitleEnabled(false);
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
 
     }
 
