@@ -171,11 +171,11 @@ object AuthManager {
         val dialog =
             AlertDialog.Builder(activity, R.style.AlertDialogCustom)
                 .setMessage(activity.getString(R.string.logout_alert_message))
-                .setPositiveButton(activity.getString(R.string.logout_alert_validate)) { dI, i ->
-                    onLogoutConfirmed(activity, dI, i)
+                .setPositiveButton(activity.getString(R.string.logout_alert_validate)) { dialog, which ->
+                    onLogoutConfirmed(activity, dialog, which)
                 }
-                .setNegativeButton(activity.getString(R.string.cancel)) { dI, i ->
-                    onLogoutCancelled(dI, i)
+                .setNegativeButton(activity.getString(R.string.cancel)) { dialog, which ->
+                    onLogoutCancelled(dialog, which)
                 }
                 .create()
 
@@ -188,7 +188,7 @@ object AuthManager {
     /**
      * The Completable runs the routing on each subscription, so subscribing twice routes twice.
      */
-    fun createRoutingSingle(activity: BaseActivity, user: User): Completable =
+    fun createRoutingCompletable(activity: BaseActivity, user: User): Completable =
         Completable.create { emitter -> routeAfterSessionSave(activity, user, emitter) }
 
     fun startLogin(activity: BaseActivity) {
@@ -231,7 +231,7 @@ object AuthManager {
             if (ex != null) activity.showError(ex)
             // The signup screen returns here once it stored the new user: the screen goes on as
             // after an existing user's sign-in.
-            else UserDAO.getUser().firstOrNull()?.let { activity.disposables.add(createRoutingSingle(activity, it).subscribe()) }
+            else UserDAO.getUser().firstOrNull()?.let { activity.disposables.add(createRoutingCompletable(activity, it).subscribe()) }
             return
         }
         AuthorizationService(activity).performTokenRequest(response.createTokenExchangeRequest()) { tokenResponse, tokenEx ->
@@ -256,7 +256,7 @@ object AuthManager {
             LoginManager.checkUserAccount(activity, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMapCompletable { user -> if (user.id == null) openSignup(activity, token) else createRoutingSingle(activity, user) }
+                .flatMapCompletable { user -> if (user.id == null) openSignup(activity, token) else createRoutingCompletable(activity, user) }
                 .subscribe({}, { e -> activity.showError(e) })
         )
     }

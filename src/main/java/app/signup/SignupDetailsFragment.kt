@@ -521,7 +521,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             // so the signup screen stays as it is.
             try {
                 AuthManager
-                    .createRoutingSingle(activity, user)
+                    .createRoutingCompletable(activity, user)
                     .subscribe()
             } catch (ex: Exception) {
                 AppLogger.logError("AUTH " + ex.message)
