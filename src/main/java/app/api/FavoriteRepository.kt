@@ -44,7 +44,7 @@ object FavoriteRepository {
     fun isFavorite(property: Property): Boolean {
         // Matching is by the embedded property's id only; a favorite whose property is null never
         // matches.
-        getLocalFavorites(null, false)?.toTypedArray()?.forEach { it ->
+        getLocalFavorites(null, false).forEach {
             if (property.id == it.property?.id) {
                 return true
             }
@@ -128,7 +128,7 @@ object FavoriteRepository {
         // Favorites with sync false and deleted false are the ones created offline; each is
         // re-sent with needSynchro false so that a successful add does not start another sync.
         return Observable.fromCallable { getLocalFavorites(false, false) }
-                .flatMapIterable { it -> if (it.isNullOrEmpty()) listOf<Favorite>() else it }
+                .flatMapIterable { if (it.isNullOrEmpty()) listOf<Favorite>() else it }
                 .flatMapCompletable { fav -> saveFavoriteProperty(context, fav) }
                 .doOnComplete { logFavoriteSynced() }
                 .doOnError { e -> logSyncError(e) }
@@ -139,7 +139,7 @@ object FavoriteRepository {
         addFavorite(context, fav.property, false, fav.type).andThen(deleteLocalFavorite(false, fav.id))
 
     private fun logSyncError(e: Throwable) {
-        AppLogger.logError("Error when syncing specific favorite : ${e?.message}")
+        AppLogger.logError("Error when syncing specific favorite : ${e.message}")
     }
 
     private fun logFavoriteSynced() = AppLogger.logInfo("Favorite synced")
@@ -152,7 +152,7 @@ object FavoriteRepository {
         // Sync is null here, so every favorite flagged deleted is sent, whether or not it ever
         // reached the server.
         return Observable.just(getLocalFavorites(null, true))
-                .flatMapIterable { it -> if (it.isNullOrEmpty()) listOf<Favorite>() else it }
+                .flatMapIterable { if (it.isNullOrEmpty()) listOf<Favorite>() else it }
                 .flatMapCompletable { fav -> deleteRemoteFavorite(context, fav) }
                 .doOnComplete { logFavoriteDeleted() }
                 .doOnError { e -> logDeleteError(e) }
@@ -161,7 +161,7 @@ object FavoriteRepository {
     private fun deleteRemoteFavorite(context: Context, fav: Favorite) = removeFavorite(context, fav.id)
 
     private fun logDeleteError(e: Throwable) {
-        AppLogger.logError("Erreur when deleting specific favorite : ${e?.message}")
+        AppLogger.logError("Erreur when deleting specific favorite : ${e.message}")
     }
 
     private fun logFavoriteDeleted() = AppLogger.logInfo("Favorite deleted")

@@ -100,8 +100,7 @@ object LoginManager {
         val accountType: String = context.getString(R.string.app_name)
         val accounts = accountManager.getAccountsByType(accountType)
 
-        val existingAccounts = if (accounts.size == 0) null else accounts
-        val foundAccount = if (existingAccounts != null) existingAccounts.first() else null
+        val foundAccount = accounts.firstOrNull()
 
         // Un compte d'un autre utilisateur est supprimé puis remplacé
         val account: Account = if (foundAccount != null && foundAccount.name != email) {

@@ -137,7 +137,7 @@ class ContactFragment : Fragment() {
                         viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.messageInput).value,
                         viewFragment.findViewById<TextInputLayoutVeltanor>(ViewIds.phoneInput).value,
                         "android v " + getActivity()
-                            ?.let { it.getVersionLabel() })
+                            ?.getVersionLabel())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {

@@ -71,7 +71,7 @@ class ContactUsActivity : BaseActivity2(),
 
         // Any item other than home is handled as validate, since the validate menu is the only one
         // this screen inflates.
-        if (item.getItemId() == android.R.id.home) {
+        if (id == android.R.id.home) {
             onBackPressed()
         } else {
             contentFragment?.submitForm()
