@@ -26,15 +26,15 @@ class DocumentAdapter(
     /**
      * Throws for an index outside files.
      */
-    private fun getFile(i: Int): FolderFileType = files[i]
+    private fun getFile(position: Int): FolderFileType = files[position]
 
-    override fun onBindViewHolder(documentViewHolder: DocumentViewHolder, i: Int) {
-        documentViewHolder.bind(getFile(i), occupant)
+    override fun onBindViewHolder(documentViewHolder: DocumentViewHolder, position: Int) {
+        documentViewHolder.bind(getFile(position), occupant)
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): DocumentViewHolder {
-        val inflate = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_document, viewGroup, false)
-        return DocumentViewHolder(inflate, listener)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): DocumentViewHolder {
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_document, viewGroup, false)
+        return DocumentViewHolder(view, listener)
     }
 
     override fun getItemCount(): Int = files.size
@@ -92,6 +92,6 @@ class DocumentAdapter(
     }
 
     interface DocumentClickListener {
-        fun onDocumentClicked(documentType: FolderFileType?, str: String)
+        fun onDocumentClicked(documentType: FolderFileType?, label: String)
     }
 }

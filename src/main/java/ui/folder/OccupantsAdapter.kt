@@ -35,12 +35,12 @@ class OccupantsAdapter(
         listener?.onOccupantClicked(occupant, textView.text.toString())
     }
 
-    override fun onBindViewHolder(occupantViewHolder: OccupantViewHolder, i: Int) {
+    override fun onBindViewHolder(occupantViewHolder: OccupantViewHolder, position: Int) {
         val labelText = occupantViewHolder.labelText
         val indicatorView = occupantViewHolder.indicatorView
 
         // A null entry still gets a row, labelled by position, and its indicator is left unset.
-        val occupant = folder?.occupants?.get(i)
+        val occupant = folder?.occupants?.get(position)
 
         // The holder always gets the fixed holder label, whatever its name.
         if (occupant != null &&
@@ -48,7 +48,7 @@ class OccupantsAdapter(
             labelText.text = occupantViewHolder.itemView.context.getString(R.string.folder_holder)
         } else {
             // Numbering is 1-based: position 0 passes 1 to occupant_label.
-            val label = occupantViewHolder.itemView.context.getString(R.string.occupant_label, i + 1)
+            val label = occupantViewHolder.itemView.context.getString(R.string.occupant_label, position + 1)
 
             val text = if (occupant == null) {
                 label
@@ -86,9 +86,9 @@ class OccupantsAdapter(
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): OccupantViewHolder {
-        val inflate = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_occupant, viewGroup, false)
-        return OccupantViewHolder(inflate)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): OccupantViewHolder {
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_occupant, viewGroup, false)
+        return OccupantViewHolder(view)
     }
 
     /**
@@ -102,6 +102,6 @@ class OccupantsAdapter(
     }
 
     interface OccupantClickListener {
-        fun onOccupantClicked(occupant: IOccupant?, str: String)
+        fun onOccupantClicked(occupant: IOccupant?, label: String)
     }
 }

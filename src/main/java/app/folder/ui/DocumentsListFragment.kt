@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ui.folder.DocumentAdapter2 as DocumentAdapter
+import ui.folder.DocumentGridAdapter
 import app.api.FolderManager
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import dialogs.ImportBottomSheet
 import app.resources.ViewIds
@@ -31,12 +31,12 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderService.DocumentUploadCallback,
-    DocumentAdapter.DocumentClickListener {
+    DocumentGridAdapter.DocumentClickListener {
 
     private lateinit var currentView: View
 
     private var fileType: FolderFileType? = null
-    lateinit var adapter : DocumentAdapter
+    lateinit var adapter : DocumentGridAdapter
     private var occupant: IOccupant? = null
 
     private var bottomSheet : ImportBottomSheet? = null
@@ -82,13 +82,11 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
 
        // The chain filters each document first, then starts the downloads with the filled docList;
        // documents found locally are added straight to the adapter during filtering.
-       val b = Observable.fromIterable(documents)
+       disposables.add(Observable.fromIterable(documents)
             .map{ filterExistingDocument(docList, it) }
             .doOnComplete { startDownloads(docList) }
-            .subscribe( { ignoreUnit(it) }, { hideLoaderOnError(it)})
+            .subscribe( { ignoreUnit(it) }, { hideLoaderOnError(it)}))
 
-
-        disposables.add(b)
 
     }
 
@@ -102,7 +100,7 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
 
                 AppLogger.logError("Does document exist ? $doc")
 
-                val filePath = DocumentHelper.findDownloadedDocument(doc, activity as AbstractActivity)
+                val filePath = DocumentHelper.findDownloadedDocument(doc, activity as BaseActivity)
                 if (filePath != null) {
                     addDocument(filePath)
                 } else {
@@ -160,7 +158,7 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
         }
     }
 
-    private fun logDeleteSuccess(b: Boolean){
+    private fun logDeleteSuccess(added: Boolean){
         AppLogger.logInfo("Local document currently being deleted ...")
     }
 
@@ -179,7 +177,7 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
                                     onDocumentDeleted: () -> Unit,
                                     act : FolderActivity) : Boolean {
          // Each deletion is its own subscription added to disposables, so deletions run
-         // independently and finish in any order; the returned Boolean is only what disposables.b
+         // independently and finish in any order; the returned Boolean is only what disposables.add
          // reports, not whether the deletion succeeded.
          return disposables.add( FolderManager.deleteDocument(doc.id)
                 .subscribeOn(Schedulers.io())
@@ -222,17 +220,17 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
         act.showErrorMessage(e, R.string.alert_error_removed_documents)
     }
 
-    private fun onConfirmDelete(onDocumentDeleted: () -> Unit, di : DialogInterface, i2 : Int){
+    private fun onConfirmDelete(onDocumentDeleted: () -> Unit, dialog : DialogInterface, which : Int){
         deleteSelectedDocuments(onDocumentDeleted)
-        di.dismiss()
+        dialog.dismiss()
     }
 
-    private fun onCancelDelete(di : DialogInterface, i2 : Int){
-        di.cancel()
+    private fun onCancelDelete(dialog : DialogInterface, which : Int){
+        dialog.cancel()
     }
 
-    private fun onDismissDialog(di : DialogInterface, i2 : Int){
-        di.dismiss()
+    private fun onDismissDialog(dialog : DialogInterface, which : Int){
+        dialog.dismiss()
     }
 
     private fun loadOccupantDocuments() {
@@ -250,7 +248,7 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
 
     fun resetSelection(){
         adapter.selectedIds.clear()
-        // editMode is toggled rather than set, so each call flips the adapter between edit and
+        // selectionMode is toggled rather than set, so each call flips the adapter between edit and
         // normal mode.
         adapter.selectionMode = !adapter.selectionMode
         adapter.notifyDataSetChanged()
@@ -287,7 +285,7 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
     }
 
     override fun onError(t: Throwable) {
-         (activity as? AbstractActivity)?.showErrorMessage(t, R.string.download_error)
+         (activity as? BaseActivity)?.showErrorMessage(t, R.string.download_error)
     }
 
      fun showRemoveDialog(onDocumentDeleted: () -> Unit) {
@@ -300,14 +298,14 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
             dialog.setMessage(resources.getQuantityString(R.plurals.remove_document_message,
                     adapter.selectedIds.size))
 
-            dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok)) { di: DialogInterface, i: Int -> onConfirmDelete(onDocumentDeleted, di,i) }
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok)) { di: DialogInterface, which: Int -> onConfirmDelete(onDocumentDeleted, di, which) }
 
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel)
-            ) { di: DialogInterface, i: Int ->  onCancelDelete(di,i) }
+            ) { di: DialogInterface, which: Int ->  onCancelDelete(di, which) }
         } else {
             dialog.setMessage(getString(R.string.alert_error_no_selected_document_to_remove))
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok)
-            ) {  di: DialogInterface, i: Int ->  onDismissDialog(di,i) }
+            ) {  di: DialogInterface, which: Int ->  onDismissDialog(di, which) }
         }
         dialog.show()
     }
@@ -386,7 +384,7 @@ class DocumentsListFragment : BaseFragment(), View.OnClickListener, FolderServic
 
         // The documents grid shows three columns.
         currentView.findViewById<RecyclerView>(ViewIds.documentsRecycler).layoutManager = GridLayoutManager(activity, 3)
-        adapter = DocumentAdapter()
+        adapter = DocumentGridAdapter()
         adapter.imageListener = this
         currentView.findViewById<RecyclerView>(ViewIds.documentsRecycler).adapter = adapter
 

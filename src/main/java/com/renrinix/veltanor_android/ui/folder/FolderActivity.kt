@@ -146,7 +146,7 @@ class FolderActivity : BaseActivity2(), OccupantsAdapter.OccupantClickListener {
             .commit()
     }
 
-    override fun onOccupantClicked(occupant: IOccupant?, str: String) {
+    override fun onOccupantClicked(occupant: IOccupant?, label: String) {
         occupant ?: return
         currentOccupant = occupant
         folderCategory.category = FolderCategory.Category.ALL
@@ -155,7 +155,7 @@ class FolderActivity : BaseActivity2(), OccupantsAdapter.OccupantClickListener {
             OccupantType.CHILD.id -> fensara.OccupantFragment().apply { child = occupant as Child }
             else -> OccupantContainerFragment().apply { host = occupant as Host }
         }
-        setToolbarTitle(str)
+        setToolbarTitle(label)
         showFragment(occupantFragment!!)
     }
 

@@ -24,10 +24,10 @@ import java.io.File
  * Document grid with an optional selection mode. selectedIds holds the ids of selected documents
  * between binds.
  */
-class DocumentAdapter2(
+class DocumentGridAdapter(
     var documents: ArrayList<Document>? = null,
     val selectedIds: MutableList<String> = mutableListOf()
-) : RecyclerView.Adapter<DocumentAdapter2.GridViewHolder>() {
+) : RecyclerView.Adapter<DocumentGridAdapter.GridViewHolder>() {
 
     var imageListener: DocumentClickListener? = null
     var selectionMode = false
