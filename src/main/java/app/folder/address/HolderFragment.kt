@@ -37,9 +37,9 @@ class HolderFragment: app.folder.ui.OccupantFragment(), DocumentAdapter.Document
   private var occupantType: OccupantType = OccupantType.HOLDER
 
   private val currentAddressSection = AddressFragment()
-  private val personalInfoSection = OccupantFormFragment2()
+  private val personalInfoSection = PersonalHolderInfoFragment()
   private val contactInfoSection = ContactInfoSection()
-  private val jobInfoSection = OccupantFormFragment()
+  private val jobInfoSection = JobInfoFragment()
   private val diverseSection = HolderDetailFragment()
   private val documentsSection = DocumentsFragment()
 

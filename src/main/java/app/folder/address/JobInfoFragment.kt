@@ -33,7 +33,7 @@ import app.property.isSpinnerValueSelected
 import app.property.matchesInitialValue
 import app.resources.ViewIds
 
-class OccupantFormFragment : OccupantFragment() {
+class JobInfoFragment : OccupantFragment() {
     private var currentOccupant: IOccupant? = null
     private var binding: JobInfoBinding? = null
     private val propertyCallback = PropertyCallback()
@@ -53,8 +53,8 @@ class OccupantFormFragment : OccupantFragment() {
                 2 -> {
                     // view is null-safe here because the callback can fire while no view exists.
                     // The cast to TextInputLayoutVeltanor? also tolerates a missing address field.
-                    val textInputLayout = this@OccupantFormFragment.view?.findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor?
-                    textInputLayout?.editText?.isEnabled = (this@OccupantFormFragment.activity as FolderActivity).folderCategory.category != FolderCategory.Category.ALL
+                    val textInputLayout = this@JobInfoFragment.view?.findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor?
+                    textInputLayout?.editText?.isEnabled = (this@JobInfoFragment.activity as FolderActivity).folderCategory.category != FolderCategory.Category.ALL
                 }
             }
         }

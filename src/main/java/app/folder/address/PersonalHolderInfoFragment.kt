@@ -39,7 +39,7 @@ import app.resources.ViewIds
 import app.folder.ui.OccupantFragment
 import app.property.firstAddressAt
 
-class OccupantFormFragment2 : OccupantFragment() {
+class PersonalHolderInfoFragment : OccupantFragment() {
     private var occupant: IOccupant? = null
     private var binding: PersonalHolderInfoBinding? = null
 
