@@ -152,7 +152,7 @@ class FolderActivity : BaseActivity2(), OccupantsAdapter.OccupantClickListener {
         folderCategory.category = FolderCategory.Category.ALL
         occupantFragment = when (occupant.occupantType) {
             OccupantType.HOLDER.id, OccupantType.CO_HOLDER.id -> HolderFragment().apply { holder = occupant }
-            OccupantType.CHILD.id -> fensara.OccupantFragment().apply { child = occupant as Child }
+            OccupantType.CHILD.id -> fensara.ChildFragment().apply { child = occupant as Child }
             else -> OccupantContainerFragment().apply { host = occupant as Host }
         }
         setToolbarTitle(label)

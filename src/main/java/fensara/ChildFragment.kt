@@ -15,7 +15,7 @@ import com.renrinix.veltanor_android.model.folder.child.ChildInformation
 import com.renrinix.veltanor_android.model.folder.interfaces.IOccupant
 import com.renrinix.veltanor_android.ui.folder.FolderActivity
 
-class OccupantFragment : app.folder.ui.OccupantFragment() {
+class ChildFragment : app.folder.ui.OccupantFragment() {
     lateinit var child: Child
 
     private val occupantStatusFragment = OccupantEditFragment()
