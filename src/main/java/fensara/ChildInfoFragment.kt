@@ -39,7 +39,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
                     DateFormatter2.toIsoDate(requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_date).value)
             }
 
-    private fun uppercase(
+    private fun filterSurnameInput(
         source: CharSequence,
         start: Int,
         end: Int,
@@ -49,7 +49,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
     ): CharSequence =
         source.normalizeText()
 
-    private fun lettersonly(
+    private fun filterNameInput(
         source: CharSequence,
         start: Int,
         end: Int,
@@ -142,7 +142,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
         view.findViewById<TextInputLayoutVeltanor>(ViewIds.surname).editText?.filters =
             view.findViewById<TextInputLayoutVeltanor>(ViewIds.surname).editText?.filters?.plus(
                 InputFilter { src, start, end, dst, dstart, dend ->
-                    uppercase(
+                    filterSurnameInput(
                         src,
                         start,
                         end,
@@ -160,7 +160,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
         view.findViewById<TextInputLayoutVeltanor>(ViewIds.name).editText?.filters =
             view.findViewById<TextInputLayoutVeltanor>(ViewIds.name).editText?.filters?.plus(
                 InputFilter { src, start, end, dst, dstart, dend ->
-                    lettersonly(
+                    filterNameInput(
                         src,
                         start,
                         end,

@@ -155,30 +155,30 @@ class AddressFragment : OccupantFragment() {
     }
 
     override fun getOccupant(): IOccupant {
-        val o = occupant?.fromOccupant()
+        val modifiedOccupant = occupant?.fromOccupant()
         // The occupant type picks which class the copy from `fromOccupant` is cast to. Both
         // branches fill the same five fields.
         if (occupant?.occupantType == OccupantType.HOLDER.id) {
-            (o as Holder).address = requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).value
-            o.postalCode = requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).value
-            o.city = requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).value
-            o.country = requireView().findViewById<TextInputLayoutVeltanor>(R.id.country).value
+            (modifiedOccupant as Holder).address = requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).value
+            modifiedOccupant.postalCode = requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).value
+            modifiedOccupant.city = requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).value
+            modifiedOccupant.country = requireView().findViewById<TextInputLayoutVeltanor>(R.id.country).value
             // This is null whenever `isSpinnerValueSelected` returns true. Otherwise it holds the
             // spinner's selected position.
-            o.livingStatus =
+            modifiedOccupant.livingStatus =
                 requireView().findViewById<TextInputLayoutVeltanor>(R.id.living_status)
                     .takeUnless { it.isSpinnerValueSelected() }?.spinner?.selectedItemPosition
         } else {
 
-            (o as CoHolder).address = requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).value
-            o.postalCode = requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).value
-            o.city = requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).value
-            o.country = requireView().findViewById<TextInputLayoutVeltanor>(R.id.country).value
-            o.livingStatus =
+            (modifiedOccupant as CoHolder).address = requireView().findViewById<TextInputLayoutVeltanor>(R.id.current_address).value
+            modifiedOccupant.postalCode = requireView().findViewById<TextInputLayoutVeltanor>(R.id.postalcode).value
+            modifiedOccupant.city = requireView().findViewById<TextInputLayoutVeltanor>(R.id.city).value
+            modifiedOccupant.country = requireView().findViewById<TextInputLayoutVeltanor>(R.id.country).value
+            modifiedOccupant.livingStatus =
                 requireView().findViewById<TextInputLayoutVeltanor>(R.id.living_status)
                     .takeUnless { it.isSpinnerValueSelected() }?.spinner?.selectedItemPosition
         }
-        return o
+        return modifiedOccupant
     }
 
     override fun isTypeEditable(): Boolean {

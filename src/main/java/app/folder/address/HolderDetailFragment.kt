@@ -121,9 +121,9 @@ class HolderDetailFragment : OccupantFragment() {
         // Cleared before the search so a folder without a matching id leaves occupant null rather
         // than the stale one.
         occupant = null
-        for (occupant_ in folder.occupants) {
-            if (occupant_.information.id == holderID) {
-                occupant = occupant_
+        for (candidate in folder.occupants) {
+            if (candidate.information.id == holderID) {
+                occupant = candidate
                 break
             }
         }

@@ -41,9 +41,9 @@ class IncomeFragment: app.folder.ui.OccupantFragment() {
 
   override fun isTypeChanged(): Boolean {
     // Changed means the field no longer matches the user's stored household income as text.
-    val tfPosition = findCachedView(ViewIds.incomeN2) as TextInputLayoutVeltanor
+    val incomeField = findCachedView(ViewIds.incomeN2) as TextInputLayoutVeltanor
     val user = UserManager.getCurrentUser()
-    return !tfPosition.matchesInitialValue(user?.householdIncomeN2?.toString())
+    return !incomeField.matchesInitialValue(user?.householdIncomeN2?.toString())
   }
 
   // looks the view up once and keeps it in the cache

@@ -67,9 +67,9 @@ class JobInfoFragment : OccupantFragment() {
             val occupant = currentOccupant?.fromOccupant()
             if (currentOccupant?.occupantType == OccupantType.HOLDER.id) {
                 val holder = occupant as Holder
-                val relativeType = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
+                val situationField = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
                 val professionalSituation: Int?
-                professionalSituation = if (relativeType.isSpinnerValueSelected()) null else relativeType.spinner?.selectedItemPosition
+                professionalSituation = if (situationField.isSpinnerValueSelected()) null else situationField.spinner?.selectedItemPosition
                 holder.professionalSituation = professionalSituation
                 holder.proCompany = (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).value
                 holder.proCompanySiret = (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).value
@@ -82,9 +82,9 @@ class JobInfoFragment : OccupantFragment() {
                 holder.proCountry = (requireView().findViewById<View>(ViewIds.country) as TextInputLayoutVeltanor).value
             } else {
                 val holder = occupant as CoHolder
-                val relativeType = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
+                val situationField = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
                 val professionalSituation: Int?
-                professionalSituation = if (relativeType.isSpinnerValueSelected()) null else relativeType.spinner?.selectedItemPosition
+                professionalSituation = if (situationField.isSpinnerValueSelected()) null else situationField.spinner?.selectedItemPosition
                 holder.professionalSituation = professionalSituation
                 holder.proCompany = (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).value
                 holder.proCompanySiret = (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).value

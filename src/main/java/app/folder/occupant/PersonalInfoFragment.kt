@@ -58,8 +58,7 @@ class PersonalInfoFragment : OccupantFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val createdBinding = PersonalHostInfoBinding.inflate(inflater, container, false)
-        binding = createdBinding
+        binding = PersonalHostInfoBinding.inflate(inflater, container, false)
         // 5 is the binding variable id of the folder category
         binding?.setVariable(5, (activity as FolderActivity).folderCategory)
         if (savedInstanceState != null) host = savedInstanceState.getParcelable<Parcelable>(getString(R.string.occupant)) as Host

@@ -65,8 +65,8 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
      * The adapter may still be null before onCreateView, in which case only the stored percentage
      * changes and the views update on the next setup.
      */
-    fun updateSummary(newProgress: Int, dossier: Folder?) {
-        occupantsAdapter?.folder = dossier
+    fun updateSummary(newProgress: Int, folder: Folder?) {
+        occupantsAdapter?.folder = folder
         occupantsAdapter?.notifyDataSetChanged()
         progress = newProgress
         updateProgressViews()

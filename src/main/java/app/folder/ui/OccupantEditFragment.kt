@@ -89,16 +89,16 @@ class OccupantEditFragment : OccupantFragment() {
     fun findViewById(id: Int): View? {
         // Views are cached by id; lookups return null until the view exists and null results are
         // never cached.
-        var viewCache = viewCache.get(id)
-        if (viewCache == null) {
-            viewCache = view?.findViewById(id)
+        var cachedView = viewCache.get(id)
+        if (cachedView == null) {
+            cachedView = view?.findViewById(id)
 
-            if (viewCache != null) {
-                this.viewCache.put(id, viewCache)
+            if (cachedView != null) {
+                this.viewCache.put(id, cachedView)
             }
         }
 
-        return viewCache
+        return cachedView
     }
 
     //

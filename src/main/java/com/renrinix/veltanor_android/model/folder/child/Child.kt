@@ -20,12 +20,12 @@ data class Child(
     override fun fromOccupant(): IOccupant {
         // occupantType is not copied and keeps the CHILD default; the documents list is shared,
         // not copied.
-        return Child().also { it0 ->
-            it0.id = this.id
-            it0.lastname = this.lastname
-            it0.name = this.name
-            it0.birthday = this.birthday
-            it0.documents = this.documents
+        return Child().also { copy ->
+            copy.id = this.id
+            copy.lastname = this.lastname
+            copy.name = this.name
+            copy.birthday = this.birthday
+            copy.documents = this.documents
         }
     }
 
@@ -68,10 +68,10 @@ data class Child(
 
         // a property counts as completed when it is set and, for strings, not empty
         val completedProperties = publicProperties.count { memberProperty ->
-            val valeur = memberProperty.get(this)
-            when (valeur) {
+            val value = memberProperty.get(this)
+            when (value) {
                 is String -> {
-                    valeur.isNotEmpty()
+                    value.isNotEmpty()
                 }
                 null -> {
                     false

@@ -147,40 +147,40 @@ data class CoHolder(
         // Every public property counts as one slot, including occupantType, id, isAllocation, the
         // pension flags and pmr. Their values are non-null, so they always count as filled.
         // professionalSituationEnum is public too and also always counts as filled.
-        val nbProp = CoHolder::class.memberProperties.filter {
+        val fields = CoHolder::class.memberProperties.filter {
             (it.visibility == KVisibility.PUBLIC)
         }.toMutableList()
         // Removal is by substring of the property name: "getPension" drops both getPension and
         // getPensionAmount, and "payPension" drops payPension and payPensionAmount.
-        if(!getPension) nbProp.removeAll { it.name.contains("getPension") }
-        if(!payPension) nbProp.removeAll { it.name.contains("payPension") }
+        if(!getPension) fields.removeAll { it.name.contains("getPension") }
+        if(!payPension) fields.removeAll { it.name.contains("payPension") }
         // "allocation" is case sensitive, so this removes allocationAmount but keeps isAllocation.
-        if(!isAllocation) nbProp.removeAll { it.name.contains("allocation") }
+        if(!isAllocation) fields.removeAll { it.name.contains("allocation") }
         if(!professionalSituationEnum.isProfession()) {
             // Every property whose name starts with "pro" is removed, so any new field given that
             // prefix leaves the count when the situation is not a profession.
-            nbProp.removeAll { it.name.startsWith("pro") }
+            fields.removeAll { it.name.startsWith("pro") }
         }
 
-        var i = 0
-        nbProp.forEach {
+        var filledCount = 0
+        fields.forEach {
             val value = it.get(this)
             // documents is not counted by emptiness; it counts as filled only when the derived
             // information reports itself complete.
             if(it.name == "documents") {
                 if(information.isComplete) {
-                    i++
+                    filledCount++
                 }
             } else if(value != null
                     && (!(value is String && value.isEmpty())
                             && !(value is ArrayList<*> && value.isEmpty()))) {
-                i++
+                filledCount++
             }
         }
         // Integer truncation rounds down; for example 17 filled out of 24 counted gives 70.8,
-        // returned as 70. nbProp is never empty here because the always-present properties stay in
+        // returned as 70. fields is never empty here because the always-present properties stay in
         // the list.
-        return (i.toDouble() / nbProp.size * 100).toInt()
+        return (filledCount.toDouble() / fields.size * 100).toInt()
     }
 
     override fun toString(): String {

@@ -189,7 +189,7 @@ data class Holder(
 
         // A field is filled when it is non-null and, for strings and ArrayLists, non-empty.
         // Booleans are non-null, so they always count as filled.
-        val completField = fields.count { field ->
+        val filledCount = fields.count { field ->
             val value = field.get(this)
             // Documents are judged by the completeness of the derived information, not by whether
             // the list is present.
@@ -200,7 +200,7 @@ data class Holder(
             }
         }
 
-        return (completField / fieldCount.toDouble() * 100).toInt()
+        return (filledCount / fieldCount.toDouble() * 100).toInt()
     }
 
     // Derived from professionalSituation on each access; it is used to decide whether the

@@ -154,13 +154,13 @@ class HolderInformation : IInformation {
             // informed here, unlike the String fields in the list above.
             val isSiretInformed = companySiret?.isNotEmpty() == true
             val isCompanyInformed = company?.isNotEmpty() == true
-            val isSiretNConpanyOk = (isSiretInformed
+            val isSiretAndCompanyOk = (isSiretInformed
                     && isCompanyInformed)
             // The SIRET and company check can only narrow the result: when isSiretApplicable
             // holds, both companySiret and company must be non-empty, and otherwise neither is
             // looked at.
             if (isSiretApplicable) areInformationsValid =
-                areInformationsValid && isSiretNConpanyOk
+                areInformationsValid && isSiretAndCompanyOk
 
             // The holder is complete only if the field check and isOccupantFilesComplete both
             // pass; the field check alone is not enough.
