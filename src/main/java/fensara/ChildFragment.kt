@@ -79,7 +79,7 @@ class ChildFragment : app.folder.ui.OccupantFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val mBinding =
+        val binding =
             FragmentChildBinding.inflate(inflater, container, false).apply {
                 // binding variable 5 holds the folder category
                 setVariable(5, (activity as FolderActivity).folderCategory)
@@ -91,7 +91,7 @@ class ChildFragment : app.folder.ui.OccupantFragment() {
                 setChildInformation(child.information as ChildInformation)
             }
 
-        val root = mBinding.root
+        val root = binding.root
 
         // The child fragments are attached only once child is known, whether it was set by the
         // caller or restored above.

@@ -36,7 +36,7 @@ import com.renrinix.veltanor_android.model.folder.OccupantWrite
 import com.renrinix.veltanor_android.model.folder.interfaces.IOccupant
 import com.renrinix.veltanor_android.ui.component.PercentageProgressBar
 
-import app.ui.DividerItemDecoration as DividerDecoration
+import app.ui.DividerItemDecoration
 
 import ui.folder.OccupantsAdapter
 
@@ -229,7 +229,7 @@ class FolderSummaryFragment : BaseFragment(), View.OnClickListener, ErrorCallbac
         currentView.findViewById<RecyclerView>(R.id.rv_occupants).apply {
             // Adding a decoration here on each view creation is paired with a new RecyclerView, so
             // dividers do not stack.
-            addItemDecoration(DividerDecoration(requireContext(), LinearLayoutManager.VERTICAL))
+            addItemDecoration(DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL))
             adapter = occupantsAdapter
         }
 
