@@ -146,16 +146,16 @@ class FolderActivity : BaseActivity2(), OccupantsAdapter.OccupantClickListener {
             .commit()
     }
 
-    override fun onOccupantClicked(occupant: IOccupant?, str: String) {
+    override fun onOccupantClicked(occupant: IOccupant?, label: String) {
         occupant ?: return
         currentOccupant = occupant
         folderCategory.category = FolderCategory.Category.ALL
         occupantFragment = when (occupant.occupantType) {
             OccupantType.HOLDER.id, OccupantType.CO_HOLDER.id -> HolderFragment().apply { holder = occupant }
-            OccupantType.CHILD.id -> fensara.OccupantFragment().apply { child = occupant as Child }
+            OccupantType.CHILD.id -> fensara.ChildFragment().apply { child = occupant as Child }
             else -> OccupantContainerFragment().apply { host = occupant as Host }
         }
-        setToolbarTitle(str)
+        setToolbarTitle(label)
         showFragment(occupantFragment!!)
     }
 

@@ -33,7 +33,7 @@ import app.property.isSpinnerValueSelected
 import app.property.matchesInitialValue
 import app.resources.ViewIds
 
-class OccupantFormFragment : OccupantFragment() {
+class JobInfoFragment : OccupantFragment() {
     private var currentOccupant: IOccupant? = null
     private var binding: JobInfoBinding? = null
     private val propertyCallback = PropertyCallback()
@@ -53,8 +53,8 @@ class OccupantFormFragment : OccupantFragment() {
                 2 -> {
                     // view is null-safe here because the callback can fire while no view exists.
                     // The cast to TextInputLayoutVeltanor? also tolerates a missing address field.
-                    val textInputLayout = this@OccupantFormFragment.view?.findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor?
-                    textInputLayout?.editText?.isEnabled = (this@OccupantFormFragment.activity as FolderActivity).folderCategory.category != FolderCategory.Category.ALL
+                    val textInputLayout = this@JobInfoFragment.view?.findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor?
+                    textInputLayout?.editText?.isEnabled = (this@JobInfoFragment.activity as FolderActivity).folderCategory.category != FolderCategory.Category.ALL
                 }
             }
         }
@@ -67,9 +67,9 @@ class OccupantFormFragment : OccupantFragment() {
             val occupant = currentOccupant?.fromOccupant()
             if (currentOccupant?.occupantType == OccupantType.HOLDER.id) {
                 val holder = occupant as Holder
-                val relativeType = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
+                val situationField = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
                 val professionalSituation: Int?
-                professionalSituation = if (relativeType.isSpinnerValueSelected()) null else relativeType.spinner?.selectedItemPosition
+                professionalSituation = if (situationField.isSpinnerValueSelected()) null else situationField.spinner?.selectedItemPosition
                 holder.professionalSituation = professionalSituation
                 holder.proCompany = (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).value
                 holder.proCompanySiret = (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).value
@@ -82,9 +82,9 @@ class OccupantFormFragment : OccupantFragment() {
                 holder.proCountry = (requireView().findViewById<View>(ViewIds.country) as TextInputLayoutVeltanor).value
             } else {
                 val holder = occupant as CoHolder
-                val relativeType = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
+                val situationField = requireView().findViewById<View>(ViewIds.professionalSituation) as TextInputLayoutVeltanor
                 val professionalSituation: Int?
-                professionalSituation = if (relativeType.isSpinnerValueSelected()) null else relativeType.spinner?.selectedItemPosition
+                professionalSituation = if (situationField.isSpinnerValueSelected()) null else situationField.spinner?.selectedItemPosition
                 holder.professionalSituation = professionalSituation
                 holder.proCompany = (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).value
                 holder.proCompanySiret = (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).value
