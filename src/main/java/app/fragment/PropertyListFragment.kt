@@ -27,10 +27,10 @@ import kotlin.jvm.JvmStatic
  */
 class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.PropertyActionListener {
     /**
-     * The view model is created on first use and disposed in onDestroy, so it outlives the view
+     * The presenter is created on first use and disposed in onDestroy, so it outlives the view
      * across view recreation.
      */
-    private val viewModel by lazy { SearchPresenter(this) }
+    private val presenter by lazy { SearchPresenter(this) }
     private lateinit var skeleton : SkeletonScreen
     private lateinit var adapter: PropertyAdapter
     /**
@@ -77,24 +77,24 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.P
                     // running; hasMore stops requests after a short page.
                     if (loader.visibility != View.VISIBLE && hasMore) {
                         page++
-                        viewModel.saveSearch(search?: Search(), filters?: Filters(), propertyType, page)
+                        presenter.loadPage(search?: Search(), filters?: Filters(), propertyType, page)
                     }
                 }
             }
         })
 
         // Add the search buttons
-        val mEditSearchMenu = requireView().findViewById<FloatingActionButton>(app.resources.ViewIds.edit_search_menu)
+        val editSearchButton = requireView().findViewById<FloatingActionButton>(app.resources.ViewIds.edit_search_menu)
         // Opens alerts from the shared filter holder's search, not from this fragment's argument;
         // does nothing outside a result activity.
-        mEditSearchMenu.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.openAlerts(FilterHolder.getFilters().mySearch ?: Search()) } }
+        editSearchButton.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.openAlerts(FilterHolder.getFilters().mySearch ?: Search()) } }
 
-        val mFiltersButton = requireView().findViewById<FloatingActionButton>(app.resources.ViewIds.filters_button)
-        mFiltersButton.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.showFilters() } }
+        val filtersButton = requireView().findViewById<FloatingActionButton>(app.resources.ViewIds.filters_button)
+        filtersButton.setOnClickListener { view -> activity?.let { (it as? ResultActivity)?.showFilters() } }
 
         // Get the list of properties
         page = 1
-        viewModel.searchProperties(filters ?: Filters(), propertyType)
+        presenter.searchProperties(filters ?: Filters(), propertyType)
     }
 
     override fun onDestroyView() {
@@ -102,7 +102,7 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.P
     }
 
     override fun onDestroy() {
-        viewModel.reset()
+        presenter.reset()
         super.onDestroy()
     }
 
@@ -157,9 +157,9 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.P
     override fun onFavoriteToggled(property: Property, favored: Boolean) {
         if (favored) {
             // Adding also passes the property type, unlike removal.
-            viewModel.loadProperty(requireContext(), property, propertyType)
+            presenter.addFavorite(requireContext(), property, propertyType)
         } else {
-            viewModel.deleteProperty(requireContext(), property)
+            presenter.removeFavorite(requireContext(), property)
         }
     }
 

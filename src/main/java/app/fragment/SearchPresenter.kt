@@ -17,9 +17,9 @@ import io.reactivex.schedulers.Schedulers
 class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
 
 
-    fun loadProperty(context: Context, property: Property, valType: Int) {
+    fun addFavorite(context: Context, property: Property, propertyType: Int) {
         delegate.add(
-            FavoriteRepository.addFavorite(context, property, true, valType)
+            FavoriteRepository.addFavorite(context, property, true, propertyType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {})
@@ -29,13 +29,13 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
     fun searchProperties(filters: Filters, propertyType: Int) {
         // Only RENT uses the rent endpoint. Any other value, including an unknown one, falls back
         // to sale.
-        val rqt: Single<PagedProperties> = when (propertyType) {
+        val request: Single<PagedProperties> = when (propertyType) {
             PropertyType.RENT.value -> PropertyService.getProperties(filters.getQueryFromFilters())
             else -> PropertyService.getSaleProperties(filters.getQueryFromFilters())
         }
 
         delegate.add(
-            rqt
+            request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showSkeleton() }
@@ -49,7 +49,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
         )
     }
 
-    fun deleteProperty(context: Context, property: Property) {
+    fun removeFavorite(context: Context, property: Property) {
         delegate.add(
             FavoriteRepository.removeFavoriteOfProperty(context, property.id)
                 .subscribeOn(Schedulers.io())
@@ -60,17 +60,17 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
 
     /**
      * The query is the filters' own, as for the first page (its "search" entry is the search
-     * term), and uiType is passed through to the page request.
+     * term), and page is passed through to the page request.
      */
-    fun saveSearch(properties: Search, valFilters: Filters, existentType: Int, uiType: Int) {
-        val rqt: Single<PagedProperties> = when(existentType){
-            PropertyType.RENT.value -> PropertyService.getPropertiesPage(valFilters.getQueryFromFilters(), uiType)
+    fun loadPage(search: Search, filters: Filters, propertyType: Int, page: Int) {
+        val request: Single<PagedProperties> = when(propertyType){
+            PropertyType.RENT.value -> PropertyService.getPropertiesPage(filters.getQueryFromFilters(), page)
             else -> PropertyService
-                .getSalePropertiesPage(valFilters.getQueryFromFilters(), uiType)
+                .getSalePropertiesPage(filters.getQueryFromFilters(), page)
         }
 
         delegate.add(
-            rqt.subscribeOn(Schedulers.io())
+            request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showLoader() }
                 .doFinally { view.hideLoader() }
