@@ -24,7 +24,7 @@ class AskForVisitHelper {
                 listener?.onFragmentSelected(fragment, addToBackStack)
             }
         }
-        navigator.openPropertyDetail(uuid)
+        navigator.openVisitChoices(uuid)
     }
 
     interface Listener {

@@ -25,11 +25,11 @@ class AlertsFragment : BaseFragment() {
     private var viewChoices: View? = null
     private var property: Property? = null
     private var propertyType: Int? = null
-    private var propertyId: String? = null
+    private var candidacyId: String? = null
     private fun openCreateStep(stepType: CreateStepType) {
         val stepFragment =
             SavedSearchFragment()
-        stepFragment.setCandidacyKey(propertyId)
+        stepFragment.setCandidacyKey(candidacyId)
         stepFragment.setStepType(stepType)
         // The fragment must be attached. A null activity throws NullPointerException.
         FragmentUtils.addFragment((activity as AppCompatActivity?)!!, stepFragment)
@@ -37,7 +37,7 @@ class AlertsFragment : BaseFragment() {
 
     private fun openRecall() {
         val stepFragment = CreateRecallFragment()
-        stepFragment.setComment(propertyId)
+        stepFragment.setCandidacyId(candidacyId)
         FragmentUtils.addFragment((activity as AppCompatActivity?)!!, stepFragment)
     }
 
@@ -49,8 +49,8 @@ class AlertsFragment : BaseFragment() {
     /**
      * Read when a button is clicked, not when the view is bound. Set it before the user can click.
      */
-    fun setPropertyId(propertyId: String?) {
-        this.propertyId = propertyId
+    fun setCandidacyId(candidacyId: String?) {
+        this.candidacyId = candidacyId
     }
 
     override fun clearViews() {
@@ -85,7 +85,7 @@ class AlertsFragment : BaseFragment() {
         btnCandidate.setOnClickListener {
             (activity as BaseActivity?)?.createActivity(
                 CreateStepType.CANDIDACY,
-                propertyId
+                candidacyId
             )
         }
         btnPhysicVisit.setOnClickListener { openCreateStep(CreateStepType.PHYSICAL) }

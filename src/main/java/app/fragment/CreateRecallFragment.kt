@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 class CreateRecallFragment : BaseFragment() {
     private var binding: RecallBinding? = null
     private var rootView: View? = null
-    private var comment: String? = null
+    private var candidacyId: String? = null
 
     private val stepType: CreateStepType
         get() = CreateStepType.RECALL
@@ -47,11 +47,11 @@ class CreateRecallFragment : BaseFragment() {
                 && requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.second_field).value.isNotEmpty()
                 && requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.third_field).value.isNotEmpty()
 
-    fun setComment(comment: String?) {
-        this.comment = comment
+    fun setCandidacyId(candidacyId: String?) {
+        this.candidacyId = candidacyId
     }
 
-    private fun createCandidacy() {
+    private fun createRecall() {
         val activity = activity as? BaseActivity ?: return
         val context = requireContext()
         val propertyId = PropertyManager.getCurrentProperty()?.id
@@ -65,7 +65,7 @@ class CreateRecallFragment : BaseFragment() {
         val stepName = getString(stepType.labelId)
         // Added to the fragment's disposables so the request can be cancelled with them; loader
         // shows on subscribe and hides once the request finishes, whether it succeeded or failed.
-        disposables.add(CandidacyRepository.createRecall(context, propertyId, recallDate, recallHour, phoneNumber, stepName, comment)
+        disposables.add(CandidacyRepository.createRecall(context, propertyId, recallDate, recallHour, phoneNumber, stepName, candidacyId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe({ showProgress(activity, it) })
@@ -177,7 +177,7 @@ class CreateRecallFragment : BaseFragment() {
     }
 
     private fun onSubmitClick(view: View) {
-        createCandidacy()
+        createRecall()
     }
 
     private fun onFirstTextChanged(phone: CharSequence) {
@@ -188,7 +188,7 @@ class CreateRecallFragment : BaseFragment() {
         updateSubmitButton()
     }
 
-    private fun onSecondTextChanged(phone: CharSequence) {
+    private fun onSecondTextChanged(text: CharSequence) {
         updateSubmitButton()
     }
 
@@ -196,7 +196,7 @@ class CreateRecallFragment : BaseFragment() {
         updateSubmitButton()
     }
 
-    private fun onThirdTextChanged(phone: CharSequence) {
+    private fun onThirdTextChanged(text: CharSequence) {
         updateSubmitButton()
     }
 

@@ -15,7 +15,7 @@ class PropertyNavigator {
 
     var property: Property? = null
 
-    fun openPropertyDetail(uuid: String?) {
+    fun openVisitChoices(candidacyId: String?) {
         val fragment = when {
             // Login is required only when no user is stored and the property has a price without
             // charges; otherwise alerts open.
@@ -25,8 +25,8 @@ class PropertyNavigator {
                 arguments = args
             }
             else -> AlertsFragment().apply {
-                // A null uuid leaves the fragment's propertyId untouched.
-                uuid?.let { setPropertyId(it) }
+                // A null candidacyId leaves the fragment's candidacyId untouched.
+                candidacyId?.let { setCandidacyId(it) }
             }
         }
         listener?.showFragment(fragment, false)
