@@ -107,8 +107,7 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
         alert.term = PropertyFormatter.buildQueryString(search,FilterHolder.filters)
         // With no BaseActivity attached, for example after detaching, nothing is sent and no error
         // is shown.
-        val act = this.activity as? BaseActivity
-        act?.let { activity->
+        (this.activity as? BaseActivity)?.let { activity->
             this.disposables.add(
                 AlertRepository.createAlert(alert).subscribeOn(Schedulers.io()).observeOn(
                     AndroidSchedulers.mainThread()
@@ -259,7 +258,7 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
         updateValidation()
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
@@ -267,12 +266,12 @@ class AlertCreationFragment : BaseFragment(), View.OnFocusChangeListener, TextWa
      * Revalidates on each keystroke, so the button follows the current text without waiting for
      * focus to move.
      */
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         updateValidation()
 
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
 
     }
 }

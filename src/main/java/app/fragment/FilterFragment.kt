@@ -48,15 +48,15 @@ class FilterFragment : Fragment(R.layout.fragment_filters), RangeSlider.OnChange
     /**
      * The type from the arguments defaults to rent when the arguments or the key are missing.
      */
-    override fun onCreate(saveInstanceState: Bundle?) {
-        super.onCreate(saveInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         arguments?.let {
             propertyType = it.getInt("property_type", PropertyType.RENT.value)
         }
     }
 
-    override fun onViewCreated(view: View, saveInstanceState: Bundle?) {
-        super.onViewCreated(view, saveInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         initViews()
     }
 
@@ -95,7 +95,7 @@ class FilterFragment : Fragment(R.layout.fragment_filters), RangeSlider.OnChange
      * This clears the filters, publishes them to the holder, then redraws the sliders. After the
      * clear, every slider shows its fallback default.
      */
-    private fun onResetClicked(di: DialogInterface, i: Int) {
+    private fun onResetClicked(dialog: DialogInterface, which: Int) {
         filters.resetFilter()
         FilterHolder.filters = filters
         refreshSliders()
@@ -104,7 +104,7 @@ class FilterFragment : Fragment(R.layout.fragment_filters), RangeSlider.OnChange
     /**
      * Cancel does nothing. The dialog closes and the filters are left as they were.
      */
-    private fun onCancelClicked(di: DialogInterface, i: Int) {}
+    private fun onCancelClicked(dialog: DialogInterface, which: Int) {}
 
     private fun refreshSliders() {
         requireView().findViewById<RangeSlider>(ViewIds.rent_seekbar_filter).addOnChangeListener(this)
@@ -129,8 +129,8 @@ class FilterFragment : Fragment(R.layout.fragment_filters), RangeSlider.OnChange
             )
         requireView().findViewById<RangeSlider>(ViewIds.price_seekbar_filter).setValues(
             listOf(
-                filters.price?.getMin()?.toFloat() ?: 150000f,
-                filters.price?.getMax()?.toFloat() ?: 1000000f
+                filters.price?.getMin()?.toFloat() ?: Sale.MIN_PRICE,
+                filters.price?.getMax()?.toFloat() ?: Sale.MAX_PRICE
             )
         )
         requireView().findViewById<RangeSlider>(ViewIds.area_seekbar_filter).setValues(

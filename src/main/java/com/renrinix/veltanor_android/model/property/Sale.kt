@@ -12,8 +12,8 @@ data class Sale(
 ) : Parcelable {
 
     companion object {
-        private const val MIN_PRICE = 150000f
-        private const val MAX_PRICE = 1000000f
+        const val MIN_PRICE = 150000f
+        const val MAX_PRICE = 1000000f
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<Sale> {

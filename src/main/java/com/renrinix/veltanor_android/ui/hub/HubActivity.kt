@@ -268,8 +268,8 @@ class HubActivity : BaseDrawerActivity(), RangeSlider.OnChangeListener {
         val rentSeekbar = findViewById<RangeSlider>(ViewIds.rentSlider)
 
         // 850000 / 1000 = 850 steps, a whole number as the slider requires.
-        rentSeekbar.valueFrom = 150000f
-        rentSeekbar.valueTo = 1000000f
+        rentSeekbar.valueFrom = Sale.MIN_PRICE
+        rentSeekbar.valueTo = Sale.MAX_PRICE
         rentSeekbar.stepSize = 1000f
         rentSeekbar.values = listOf(rentSeekbar.valueFrom,rentSeekbar.valueTo)
 
