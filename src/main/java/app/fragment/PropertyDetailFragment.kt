@@ -50,8 +50,6 @@ class PropertyDetailFragment(private var propertyType: Int = PropertyType.RENT.v
     MediaPagerAdapter.MediaClickListener,
     AskForVisitHelper.Listener {
 
-  companion object
-
   private lateinit var linkToWebsite: TextView
   private lateinit var energyBar: EnergyConsumptionBar
   private lateinit var greenhouseGazBar: GreenhouseGasBar

@@ -73,7 +73,7 @@ class ResultActivity : BaseActivity(),
 
 
         fun getValue(): Int {
-            return value;
+            return value
         }
     }
 
@@ -133,9 +133,7 @@ class ResultActivity : BaseActivity(),
             if (searchParcelable != null) {
                 search = searchParcelable
             }
-            val toolbarTitle = supportActionBar;
-            if (toolbarTitle != null)
-                toolbarTitle.setTitle(search.label);
+            supportActionBar?.setTitle(search.label)
 
             //filter
             val filterParcelable =
@@ -220,8 +218,8 @@ class ResultActivity : BaseActivity(),
             R.id.action_alert -> {
                 // An alert is created for the search saved in the filters when there is one, and
                 // otherwise for the activity's current search.
-                val subscribe = FilterHolder.getFilters().mySearch ?: search
-                openAlerts(subscribe)
+                val alertSearch = FilterHolder.getFilters().mySearch ?: search
+                openAlerts(alertSearch)
             }
 
             R.id.action_share -> {
@@ -287,13 +285,13 @@ class ResultActivity : BaseActivity(),
         if (fragment is FilterFragment) {
             val queryParams = fragment.getQueryParams()
 
-            val filterParcelable = FilterHolder.getFilters()
+            val filters = FilterHolder.getFilters()
 
             AppLogger.logInfo("Query map ? $queryParams")
 
             if (queryParams.isNotEmpty()) {
 
-                AppLogger.logInfo("We query on $search : $filterParcelable");
+                AppLogger.logInfo("We query on $search : $filters")
                 applyWindowStyle(true, false)
 
                 supportFragmentManager.beginTransaction()
@@ -410,19 +408,15 @@ class ResultActivity : BaseActivity(),
 
             val imageStatusBarColor = ContextCompat.getColor(this, android.R.color.black)
 
-            val win = window
-
             ThemeHelper.setStatusBarColor(
                 false,
                 imageStatusBarColor,
-                win, this
+                window, this
             )
         } else {
-            val win = window
-
             ThemeHelper.setStatusBarColor(
                 true,
-                0, win, this
+                0, window, this
             )
         }
 
@@ -494,13 +488,13 @@ class ResultActivity : BaseActivity(),
     fun showFragment(
         fragment: Fragment,
         addToBackStack: Boolean,
-        differed: Boolean,
+        deferred: Boolean,
         resetStack: Boolean
     ) {
 
         // A deferred transaction comes from FragmentUtils, an immediate one directly from the
         // fragment manager.
-        val ft = if (differed) {
+        val ft = if (deferred) {
             FragmentUtils.beginTransaction(this)
         } else {
             supportFragmentManager.beginTransaction()
@@ -532,14 +526,14 @@ class ResultActivity : BaseActivity(),
         updateActionBarForFragment(fragment)
     }
 
-    var viewCache4: MutableMap<Int, View> = mutableMapOf()
+    var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     override fun findCachedView(id: Int): View? {
-        var v = viewCache4[id]
+        var v = viewCache[id]
         if (v == null) {
             v = findViewById<View>(id)
             if (v != null) {
-                viewCache4[id] = v
+                viewCache[id] = v
             }
         }
         return v

@@ -20,9 +20,6 @@ class SlideShowActivity : AppCompatActivity(), PropertyMediaPagerAdapter.MediaCl
 
 	lateinit var property: Property
 
-	companion object {
-	}
-
 	private fun setupContent() {
 		val adapter = PropertyMediaPagerAdapter()
 		adapter.setListener(this)
@@ -40,9 +37,9 @@ class SlideShowActivity : AppCompatActivity(), PropertyMediaPagerAdapter.MediaCl
 	override fun onMediaClicked(isVideo: Boolean, media: PropertyMedia) {
 		// Picture taps and null media do nothing; only a video with media starts playback.
 		if (isVideo && media != null) {
-			val i = Intent(this@SlideShowActivity, VideoActivity::class.java)
-			i.putExtra("PROPERTY_MEDIA", media)
-			startActivity(i)
+			val videoIntent = Intent(this@SlideShowActivity, VideoActivity::class.java)
+			videoIntent.putExtra("PROPERTY_MEDIA", media)
+			startActivity(videoIntent)
 		}
 	}
 
