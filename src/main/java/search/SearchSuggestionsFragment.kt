@@ -56,7 +56,7 @@ class SearchSuggestionsFragment: BaseFragment()
         back = view.findViewById(R.id.back_arrow)
 
         // The inner text field is looked up only to recolour the typed text.
-        val searchText: EditText = searchView.findViewById(R.id.search_src_text) as EditText
+        val searchText: EditText = searchView.findViewById(R.id.search_src_text)
 
         searchListAdapter = SearchSuggestionAdapter()
 
@@ -136,10 +136,9 @@ class SearchSuggestionsFragment: BaseFragment()
     // Only an ArrayList gets the typed query inserted at index 0, changing the caller's list in
     // place. Other list types are shown as received.
     private fun showSuggestions(searches: List<Search>) {
-        var historics = searches
         // The typed query is shown as the first entry
-        if (historics is ArrayList<*>) {
-            (historics as ArrayList<Search>).add(                0, Search( 0,
+        if (searches is ArrayList<*>) {
+            (searches as ArrayList<Search>).add(                0, Search( 0,
                                             label = currentQuery,
                                             term = currentQuery
                                         )
@@ -147,22 +146,22 @@ class SearchSuggestionsFragment: BaseFragment()
         }
 
         // The check comes after the insertion, so an ArrayList result is never empty here.
-        if (historics.isEmpty()) {
-            (findCachedView(ViewIds.search_list) as ListView?)?.visibility = View.GONE
-            (findCachedView(ViewIds.no_result) as TextView?)?.visibility = View.VISIBLE
+        if (searches.isEmpty()) {
+            findCachedView(ViewIds.search_list)?.visibility = View.GONE
+            findCachedView(ViewIds.no_result)?.visibility = View.VISIBLE
 
         } else {
-            (findCachedView(ViewIds.search_list) as ListView?)?.visibility = View.VISIBLE
-            (findCachedView(ViewIds.no_result) as TextView?)?.visibility = View.GONE
+            findCachedView(ViewIds.search_list)?.visibility = View.VISIBLE
+            findCachedView(ViewIds.no_result)?.visibility = View.GONE
             searchListAdapter.setHistoryMode(false)
 
-            (findCachedView(ViewIds.history_icon) as ImageView?)?.visibility = View.GONE
+            findCachedView(ViewIds.history_icon)?.visibility = View.GONE
         }
 
-        searchListAdapter.setSuggestions(historics)
+        searchListAdapter.setSuggestions(searches)
         searchListAdapter.notifyDataSetChanged()
 
-        (findCachedView(ViewIds.recent_title) as TextView?)?.visibility = View.GONE
+        findCachedView(ViewIds.recent_title)?.visibility = View.GONE
     }
 
     // Null and empty history both show the no-result text. The recent title is shown in both
