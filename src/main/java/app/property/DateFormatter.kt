@@ -13,11 +13,11 @@ object DateFormatter {
 
     fun formatMessageDate(date: String): String {
         // The input has no zone or fraction; parse throws ParseException on text it cannot read.
-        val format1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.FRANCE)
-        val date = format1.parse(date) ?: Date()
+        val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.FRANCE)
+        val date = inputFormat.parse(date) ?: Date()
         // French month abbreviations, with 'à' and 'H' kept as literal text.
-        val format2 = SimpleDateFormat("dd MMM 'à' HH'H'mm", Locale.FRANCE)
-        return format2.format(date)
+        val outputFormat = SimpleDateFormat("dd MMM 'à' HH'H'mm", Locale.FRANCE)
+        return outputFormat.format(date)
     }
 
     /**

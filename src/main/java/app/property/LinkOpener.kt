@@ -74,8 +74,8 @@ class LinkOpener {
 
             customTabIntent.intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-            val formatTextFile = copyAssetToProvider(context, url)
-            customTabIntent.launchUrl(context, formatTextFile)
+            val uri = copyAssetToProvider(context, url)
+            customTabIntent.launchUrl(context, uri)
         }
     }
 }

@@ -13,13 +13,12 @@ fun PackageManager.getVersionCode(activity: Activity): Int {
 }
 
 fun PackageManager?.getVersionName(activity: Activity?): String? {
-    val ret: String? = null
     if (this != null) {
         // getPackageInfo throws NameNotFoundException when no package matches the name.
         val pi: PackageInfo? = this.getPackageInfo(activity?.packageName ?: "", 0)
         return pi?.versionName
     }
-    return ret
+    return null
 }
 
 fun Activity?.getVersionLabel(): String? {

@@ -252,7 +252,7 @@ object PropertyFormatter {
 	}
 
 	/** Creates an intent to launch account management when asking for a visit. */
-	fun buildShareIntent(context: Context, property: Property?): Intent {
+	fun buildAskVisitIntent(context: Context, property: Property?): Intent {
 		val intent = Intent(context, AccountManagementActivity::class.java)
 		intent.putExtra("fromMenu", false)
 		intent.putExtra(
@@ -263,8 +263,8 @@ object PropertyFormatter {
 		// With this off, nested objects that have no serializable properties are written as {}
 		// instead of throwing.
 		mapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
-		val array = mapper.writeValueAsString(property)
-		intent.putExtra(context.getString(R.string.properties_intent), array)
+		val json = mapper.writeValueAsString(property)
+		intent.putExtra(context.getString(R.string.properties_intent), json)
 		return intent
 	}
 

@@ -43,12 +43,11 @@ object PushRegistration {
         )
         // The template is registered under the name "mytemplate". Its $(message) and $(data)
         // placeholders are filled by the hub from each notification's properties.
-        var messageTemplate: String = RegionCatalog.messageTemplate
         AppLogger.logInfo("Attempting to register with NH using tag $tag")
         // The registration call is wrapped and subscribed here, on a background thread. The caller
         // does not wait for it or see its result; a failure is only logged.
         Single.fromCallable {
-            hub.registerTemplate(token, "mytemplate", messageTemplate, tag)
+            hub.registerTemplate(token, "mytemplate", RegionCatalog.messageTemplate, tag)
                 .registrationId
         }.subscribeOn(Schedulers.io()).subscribe({}, { e -> AppLogger.logError("Error while registering with NH : ${e.message}") })
     }

@@ -10,9 +10,9 @@ object ThemeHelper {
     private fun getPrimaryDarkColor(context: Context): Int {
         val typedValue = TypedValue()
         // A theme without colorPrimaryDark yields 0, which is fully transparent.
-        val a = context.obtainStyledAttributes(typedValue.data, intArrayOf(R.attr.colorPrimaryDark))
-        val color = a.getColor(0, 0)
-        a.recycle()
+        val attributes = context.obtainStyledAttributes(typedValue.data, intArrayOf(R.attr.colorPrimaryDark))
+        val color = attributes.getColor(0, 0)
+        attributes.recycle()
         return color
     }
 

@@ -185,7 +185,7 @@ class ChatbotFragment : BaseFragment(), ActionAdapter.ActionListener {
                 // those strings must stay identical to what the server sends. An unmatched
                 // transition does nothing here.
                 action.transition == getString(ActionExternalType.RESTART.labelId) -> {
-                    val i = PropertyFormatter.buildShareIntent(this, candidacy?.property)
+                    val i = PropertyFormatter.buildAskVisitIntent(this, candidacy?.property)
                     // The id lets the started screen know which candidacy is being restarted.
                     candidacy?.let { i.putExtra("current_candidacy", it.id) }
                     startActivity(i)

@@ -216,7 +216,7 @@ class FavoritesActivity : BaseDrawerActivity() {
     fun openProperty() {
         // favorite may be null, and then a null property is passed on. Request code 2 identifies
         // this launch.
-        val propertyIntent = PropertyFormatter.buildShareIntent(this, favorite?.property)
+        val propertyIntent = PropertyFormatter.buildAskVisitIntent(this, favorite?.property)
         startActivityForResult(propertyIntent, 2)
     }
 
