@@ -44,7 +44,7 @@ fun TextInputLayoutVeltanor.isSpinnerValueSelected(): Boolean {
  * @param context. Le contexte de l'application.
  * @return Le fichier obtenu.
  */
-suspend fun File.uploadFile(context: Context): File {
+suspend fun File.compressImage(context: Context): File {
     return Compressor.compress(context, this)
 }
 

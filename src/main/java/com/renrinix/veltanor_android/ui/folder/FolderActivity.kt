@@ -19,7 +19,7 @@ import app.folder.ui.DocumentsListFragment
 import app.folder.ui.FolderSummaryFragment
 import app.folder.ui.OccupantFragment
 import app.property.DocumentHelper
-import app.property.uploadFile
+import app.property.compressImage
 import app.resources.ViewIds
 import app.ui.base.BaseActivity2
 import com.renrinix.veltanor_android.R
@@ -259,7 +259,7 @@ class FolderActivity : BaseActivity2(), OccupantsAdapter.OccupantClickListener {
     private fun onPictureTaken(taken: Boolean) {
         val file = photoFile ?: return
         if (!taken) return
-        uploadDocument(Single.fromCallable { runBlocking { file.uploadFile(this@FolderActivity) } }, "image/jpeg")
+        uploadDocument(Single.fromCallable { runBlocking { file.compressImage(this@FolderActivity) } }, "image/jpeg")
     }
 
     private fun onDocumentPicked(uri: Uri?) {
