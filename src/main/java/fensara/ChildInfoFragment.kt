@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.PersonalChildInfoBinding
-import app.property.DateFormatter2
+import app.property.DisplayDateFormatter
 import app.property.normalizeText
 import app.property.matchesInitialValue
 import app.resources.ViewIds
@@ -36,7 +36,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
                 name = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.name).value
                 // The displayed date is converted back into the storage format.
                 birthday =
-                    DateFormatter2.toIsoDate(requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_date).value)
+                    DisplayDateFormatter.toIsoDate(requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_date).value)
             }
 
     private fun uppercase(
@@ -78,7 +78,7 @@ class ChildInfoFragment : app.folder.ui.OccupantFragment() {
                     child?.information?.name
                 ) ||
                 !requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.birth_date).matchesInitialValue(
-                    binding?.childInformation?.birthday?.let { DateFormatter2.toDisplayDate(it) }
+                    binding?.childInformation?.birthday?.let { DisplayDateFormatter.toDisplayDate(it) }
                 )
 
     /**

@@ -2,7 +2,7 @@ package app.databinding;
 
 import android.view.View;
 
-import app.property.DateFormatter2;
+import app.property.DisplayDateFormatter;
 import app.ui.BindingAdapters;
 
 import com.renrinix.veltanor_android.model.folder.FolderCategory;
@@ -173,7 +173,7 @@ public class ChildInfoBindingImpl extends PersonalChildInfoBinding {
                     firstName = childInfo.getName();
                     lastname = childInfo.getLastname();
                 }
-                age = DateFormatter2.toDisplayDate(age);
+                age = DisplayDateFormatter.toDisplayDate(age);
             }
         }
         // update the header visibility and the editable parts of the components

@@ -14,7 +14,7 @@ import com.renrinix.veltanor_android.ui.component.HeaderEditView;
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
 
 import app.ui.BindingAdapters;
-import app.property.DateFormatter2;
+import app.property.DisplayDateFormatter;
 
 /**
  * Tracks dirtiness as bits in dirtyFlags. Bit 0x1 is the category object, 0x2 the information, 0x4
@@ -134,7 +134,7 @@ public class JobInfoBindingImpl extends JobInfoBinding {
         informationProAddress = information.getProAddress();
       }
       // Runs even when the information is null, so a null date string reaches the formatter.
-      formattedHiringDate = DateFormatter2.toDisplayDate(informationDateEmbaucheDt);
+      formattedHiringDate = DisplayDateFormatter.toDisplayDate(informationDateEmbaucheDt);
       int professionalSituationLabelId = ProfessionalSituation.getProfessionalSituationLabelIdFromId(informationProfessionalSituation);
       professionalSituationIsNull = informationProfessionalSituation == null;
       if ((dirtyFlags & 0xaL) != 0) {

@@ -3,7 +3,7 @@ package app.databinding;
 import android.view.View;
 
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
-import app.property.DateFormatter2;
+import app.property.DisplayDateFormatter;
 import app.ui.BindingAdapters;
 
 import com.renrinix.veltanor_android.model.folder.FolderCategory;
@@ -201,7 +201,7 @@ public class PersonalHolderInfoBindingImpl extends PersonalHolderInfoBinding {
                     postalCode = holderInfo.getBirthPostalCode();
                 }
                 // update date accordingly
-                birthdayTxt = DateFormatter2.toDisplayDate(birthdayTxt);
+                birthdayTxt = DisplayDateFormatter.toDisplayDate(birthdayTxt);
                 // a date that can't be shown leaves the field empty
                 if (birthdayTxt == null) {
                     birthdayTxt = "";

@@ -28,7 +28,7 @@ import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.folder.FolderActivity
 import app.databinding.JobInfoBinding
 import app.folder.ui.OccupantFragment
-import app.property.DateFormatter2
+import app.property.DisplayDateFormatter
 import app.property.isSpinnerValueSelected
 import app.property.matchesInitialValue
 import app.resources.ViewIds
@@ -74,8 +74,8 @@ class OccupantFormFragment : OccupantFragment() {
                 holder.proCompany = (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).value
                 holder.proCompanySiret = (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).value
                 // The hire date is parsed from its displayed text. isTypeChanged compares against
-                // toDisplayDate of the bound date, so both directions must use DateFormatter2.
-                holder.proDateEmbaucheDt = DateFormatter2.toIsoDate((requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).value)
+                // toDisplayDate of the bound date, so both directions must use DisplayDateFormatter.
+                holder.proDateEmbaucheDt = DisplayDateFormatter.toIsoDate((requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).value)
                 holder.proAddress = (requireView().findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor).value
                 holder.proPostalCode = (requireView().findViewById<View>(ViewIds.postalCode) as TextInputLayoutVeltanor).value
                 holder.proCity = (requireView().findViewById<View>(ViewIds.city) as TextInputLayoutVeltanor).value
@@ -88,7 +88,7 @@ class OccupantFormFragment : OccupantFragment() {
                 holder.professionalSituation = professionalSituation
                 holder.proCompany = (requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).value
                 holder.proCompanySiret = (requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).value
-                holder.proDateEmbaucheDt = DateFormatter2.toIsoDate((requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).value)
+                holder.proDateEmbaucheDt = DisplayDateFormatter.toIsoDate((requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).value)
                 holder.proAddress = (requireView().findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor).value
                 holder.proPostalCode = (requireView().findViewById<View>(ViewIds.postalCode) as TextInputLayoutVeltanor).value
                 holder.proCity = (requireView().findViewById<View>(ViewIds.city) as TextInputLayoutVeltanor).value
@@ -148,7 +148,7 @@ class OccupantFormFragment : OccupantFragment() {
         return professionalSituation != binding?.information?.professionalSituation ||
                 !(requireView().findViewById<View>(ViewIds.company) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.company) ||
                 !(requireView().findViewById<View>(ViewIds.siretNumber) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.companySiret) ||
-                !(requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).matchesInitialValue(DateFormatter2.toDisplayDate(binding?.information?.dateEmbaucheDt)) ||
+                !(requireView().findViewById<View>(ViewIds.hireDate) as TextInputLayoutVeltanor).matchesInitialValue(DisplayDateFormatter.toDisplayDate(binding?.information?.dateEmbaucheDt)) ||
                 !(requireView().findViewById<View>(ViewIds.address) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.proAddress) ||
                 !(requireView().findViewById<View>(ViewIds.postalCode) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.proPostalCode) ||
                 !(requireView().findViewById<View>(ViewIds.city) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.proCity) ||

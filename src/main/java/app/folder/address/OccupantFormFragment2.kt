@@ -30,7 +30,7 @@ import com.renrinix.veltanor_android.ui.folder.FolderActivity
 import contract.AutocompleteContract
 import app.databinding.PersonalHolderInfoBinding
 import app.property.AppLogger
-import app.property.DateFormatter2
+import app.property.DisplayDateFormatter
 import app.property.isSpinnerValueSelected
 import app.property.isUnchangedCheckBox
 import app.property.matchesInitialValue
@@ -137,7 +137,7 @@ class OccupantFormFragment2 : OccupantFragment() {
                 }
                 it.lastname = (findFormView(ViewIds.LASTNAME) as TextInputLayoutVeltanor).value
                 it.name = (findFormView(ViewIds.FIRSTNAME) as TextInputLayoutVeltanor).value
-                it.birthday = (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).value.let { d -> DateFormatter2.toIsoDate(d) }
+                it.birthday = (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).value.let { d -> DisplayDateFormatter.toIsoDate(d) }
                 it.birthPostalCode = (findFormView(ViewIds.BIRTH_POSTAL_CODE) as TextInputLayoutVeltanor).value
                 it.birthCity = (findFormView(ViewIds.BIRTH_CITY) as TextInputLayoutVeltanor).value
                 it.pmr = (findFormView(ViewIds.CHECKBOX_PMR) as CheckBox).isChecked
@@ -156,7 +156,7 @@ class OccupantFormFragment2 : OccupantFragment() {
                 }
                 it.lastname = (findFormView(ViewIds.LASTNAME) as TextInputLayoutVeltanor).value
                 it.name = (findFormView(ViewIds.FIRSTNAME) as TextInputLayoutVeltanor).value
-                it.birthday = (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).value.let { d -> DateFormatter2.toIsoDate(d) }
+                it.birthday = (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).value.let { d -> DisplayDateFormatter.toIsoDate(d) }
                 it.birthPostalCode = (findFormView(ViewIds.BIRTH_POSTAL_CODE) as TextInputLayoutVeltanor).value
                 it.birthCity = (findFormView(ViewIds.BIRTH_CITY) as TextInputLayoutVeltanor).value
                 it.pmr = (findFormView(ViewIds.CHECKBOX_PMR) as CheckBox).isChecked
@@ -198,7 +198,7 @@ class OccupantFormFragment2 : OccupantFragment() {
             (findFormView(ViewIds.BIRTH_POSTAL_CODE) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.birthPostalCode) &&
             (findFormView(ViewIds.FIRSTNAME) as TextInputLayoutVeltanor).matchesInitialValue(binding?.information?.name) &&
             (findFormView(ViewIds.BIRTHDATE) as TextInputLayoutVeltanor).matchesInitialValue(
-                DateFormatter2.toDisplayDate(
+                DisplayDateFormatter.toDisplayDate(
                     binding?.information?.birthday
                 )
             ) &&

@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renrinix.veltanor_android.R
-import app.property.DateFormatter2
+import app.property.DisplayDateFormatter
 import app.resources.ViewIds
 
 /**
@@ -89,7 +89,7 @@ class EnergyConsumptionBar(
         // Needs the measured width, so it runs from the global-layout callback, not during
         // construction, when width is 0.
         val energyMarginTextView =
-            DateFormatter2.getLetterOffset(
+            DisplayDateFormatter.getLetterOffset(
                 context,
                 width,
                 letter,

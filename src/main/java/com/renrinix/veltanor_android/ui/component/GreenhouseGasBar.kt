@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.renrinix.veltanor_android.R
-import app.property.DateFormatter2
+import app.property.DisplayDateFormatter
 import app.resources.ViewIds
 
 /**
@@ -85,7 +85,7 @@ class GreenhouseGasBar(
      */
     fun setGreenhouseMargin(letter: String) {
         val energyMarginTextView =
-            DateFormatter2.getLetterOffset(
+            DisplayDateFormatter.getLetterOffset(
                 context,
                 width,
                 letter,

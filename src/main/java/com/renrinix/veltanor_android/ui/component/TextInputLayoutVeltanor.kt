@@ -35,7 +35,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 import app.property.AppLogger
-import app.property.DateFormatter2
+import app.property.DisplayDateFormatter
 
 class TextInputLayoutVeltanor(
     context: Context,
@@ -150,8 +150,8 @@ class TextInputLayoutVeltanor(
 
     private fun showDatePicker(v: View) {
         // An empty field opens the picker on today's date; otherwise the text must be in the
-        // DateFormatter2 format.
-        val date = if (editText?.text.isNullOrEmpty()) Date() else DateFormatter2.parseDisplayDate(editText?.text.toString())
+        // DisplayDateFormatter format.
+        val date = if (editText?.text.isNullOrEmpty()) Date() else DisplayDateFormatter.parseDisplayDate(editText?.text.toString())
         val calendar = Calendar.getInstance(TimeZone.getDefault())
         calendar.time = date
         val dialog = DatePickerDialog(
@@ -368,7 +368,7 @@ class TextInputLayoutVeltanor(
 
     override fun onDateSet(p0: DatePicker?, year: Int, month: Int, day: Int) {
         // The month is the 0-based value given by DatePickerDialog.
-        editText?.setText(DateFormatter2.formatDate(year, month, day))
+        editText?.setText(DisplayDateFormatter.formatDate(year, month, day))
     }
 
     private fun displaySpinnerItem(position: Int) {

@@ -10,7 +10,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-object DateFormatter2 {
+object DisplayDateFormatter {
 
     // Public methods -----------------------------------------------------------------------------------------------------------------------------
     @JvmStatic
