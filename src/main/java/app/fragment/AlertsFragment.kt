@@ -61,8 +61,8 @@ class AlertsFragment : BaseFragment() {
         // created.
         property = PropertyManager.getCurrentProperty()
         propertyType = PropertyManager.getCurrentPage()
-        // A missing page is treated as 0 for the log line only.
-        val type: PropertyType = PropertyType.toEnum(propertyType ?: 0)
+        // A missing page is treated as rent for the log line only.
+        val type: PropertyType = PropertyType.toEnum(propertyType ?: PropertyType.RENT.value)
         AppLogger.logInfo("property : $property, propertyType : $type")
         // The four action buttons appear only on RENT pages, and each also needs its flag on the
         // property. A null property hides all four. The property-visit button is the reverse: it

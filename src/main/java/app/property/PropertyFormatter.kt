@@ -132,7 +132,7 @@ object PropertyFormatter {
 	}
 
 	/** Property description with price, rooms and area. */
-	fun getDescription(context: Context, property: Property, propertyType: Int = 0): String {
+	fun getDescription(context: Context, property: Property, propertyType: Int = PropertyType.RENT.value): String {
 		val price = computePrice(property.priceWithoutCharges, property.priceWithCharges)
 		val rooms = valueOrNotCommunicated(property.rooms, context)
 		// The area is truncated toward zero, e.g. 54.9 shows as "54".

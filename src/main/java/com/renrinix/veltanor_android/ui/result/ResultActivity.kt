@@ -143,9 +143,8 @@ class ResultActivity : BaseActivity(),
                 // reads them below.
                 FilterHolder.setFilters(filterParcelable)
 
-            // The default property type here is 0, while the favorite path above defaults to
-            // PropertyType.RENT.value.
-            propertyType = intent.getIntExtra(getString(R.string.property_type), 0)
+            // A missing property type means rent, as on the favorite path above.
+            propertyType = intent.getIntExtra(getString(R.string.property_type), PropertyType.RENT.value)
             val currentFragment = supportFragmentManager.findFragmentById(R.id.container_fragment)
             if (currentFragment != null) {
                 updateActionBarForFragment(currentFragment)
