@@ -47,11 +47,11 @@ class MenuAdapter : BaseAdapter() {
             )
 
             MenuItem.CGU, MenuItem.LEGAL_MENTIONS, MenuItem.CONFIDENTIALITY -> {
-                val newConvertView: View =
+                val legalsView: View =
                     layoutInflater.inflate(R.layout.item_legals_menu, viewGroup, false)
-                val legalsText: TextView = newConvertView.findViewById(R.id.menu_title)
+                val legalsText: TextView = legalsView.findViewById(R.id.menu_title)
                 legalsText.text = viewGroup.context.getString(curItem.labelRes)
-                return newConvertView
+                return legalsView
             }
 
             else -> {

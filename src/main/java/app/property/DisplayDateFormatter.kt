@@ -18,8 +18,8 @@ object DisplayDateFormatter {
         if (formattedDate != null && formattedDate.isNotEmpty()) {
             val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE)
             // parse throws ParseException on malformed input; the cast only narrows the type.
-            val calendar = formatter.parse(formattedDate) as Date
-            return DISPLAY_FORMAT.format(calendar)
+            val date = formatter.parse(formattedDate) as Date
+            return DISPLAY_FORMAT.format(date)
         }
         return null
     }
@@ -64,8 +64,8 @@ object DisplayDateFormatter {
             val formatter = SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE)
             // Inverse of toDisplayDate: expects French month names and throws ParseException
             // otherwise.
-            val calendar = DISPLAY_FORMAT.parse(formattedDate) as Date
-            return formatter.format(calendar)
+            val date = DISPLAY_FORMAT.parse(formattedDate) as Date
+            return formatter.format(date)
         }
         return null
     }

@@ -1,6 +1,5 @@
 package ui.property
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -139,9 +138,8 @@ class PropertyListAdapter(val listener: PropertyActionListener, val propertyType
             // Only the first picture is loaded into the card; without one the placeholder is shown
             // and a request still running for the card's last property is cancelled.
             if (property.pictures != null && property.pictures!!.isNotEmpty()) {
-                val context: Context = this.itemView.context
                 ImageLoader.createRequest(
-                        context,
+                        this.itemView.context,
                         property.pictures!![0].original
                 )
                         .fit()
