@@ -132,7 +132,7 @@ object PropertyFormatter {
 	}
 
 	/** Property description with price, rooms and area. */
-	fun getDescription(context: Context, property: Property, propertyType: Int = 0): String {
+	fun getDescription(context: Context, property: Property, propertyType: Int = PropertyType.RENT.value): String {
 		val price = computePrice(property.priceWithoutCharges, property.priceWithCharges)
 		val rooms = valueOrNotCommunicated(property.rooms, context)
 		// The area is truncated toward zero, e.g. 54.9 shows as "54".
@@ -252,7 +252,7 @@ object PropertyFormatter {
 	}
 
 	/** Creates an intent to launch account management when asking for a visit. */
-	fun buildShareIntent(context: Context, property: Property?): Intent {
+	fun buildAskVisitIntent(context: Context, property: Property?): Intent {
 		val intent = Intent(context, AccountManagementActivity::class.java)
 		intent.putExtra("fromMenu", false)
 		intent.putExtra(
@@ -263,8 +263,8 @@ object PropertyFormatter {
 		// With this off, nested objects that have no serializable properties are written as {}
 		// instead of throwing.
 		mapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
-		val array = mapper.writeValueAsString(property)
-		intent.putExtra(context.getString(R.string.properties_intent), array)
+		val json = mapper.writeValueAsString(property)
+		intent.putExtra(context.getString(R.string.properties_intent), json)
 		return intent
 	}
 
