@@ -4,13 +4,13 @@ import io.reactivex.disposables.CompositeDisposable
 
 open class ControllerHolder {
 
-    protected val delegate = CompositeDisposable()
+    protected val disposables = CompositeDisposable()
 
     /**
      * Clears the shared CompositeDisposable instance created once per holder; subclasses see the same
-     * cleared delegate.
+     * cleared disposables.
      */
     fun reset() {
-        delegate.clear()
+        disposables.clear()
     }
 }

@@ -18,7 +18,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
 
 
     fun loadProperty(context: Context, property: Property, valType: Int) {
-        delegate.add(
+        disposables.add(
             FavoriteRepository.addFavorite(context, property, true, valType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -34,7 +34,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
             else -> PropertyService.getSaleProperties(filters.getQueryFromFilters())
         }
 
-        delegate.add(
+        disposables.add(
             rqt
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +50,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
     }
 
     fun deleteProperty(context: Context, property: Property) {
-        delegate.add(
+        disposables.add(
             FavoriteRepository.removeFavoriteOfProperty(context, property.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +69,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
                 .getSalePropertiesPage(valFilters.getQueryFromFilters(), uiType)
         }
 
-        delegate.add(
+        disposables.add(
             rqt.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showLoader() }
