@@ -19,7 +19,7 @@ internal abstract class DeclarationContainer {
 
     abstract fun getPropertyDescriptors(name: Name): Collection<PropertyDescriptor>
 
-    abstract val annotationsList: Collection<ReflectedCallable<*>>
+    abstract val members: Collection<ReflectedCallable<*>>
 
     abstract val jClass: Class<*>
 }

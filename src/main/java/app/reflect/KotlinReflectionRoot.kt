@@ -38,7 +38,7 @@ internal object KotlinReflectionRoot : DeclarationContainer() {
         unsupported()
     }
 
-    override val annotationsList: Collection<ReflectedCallable<*>>
+    override val members: Collection<ReflectedCallable<*>>
         get() = unsupported()
 
     override val jClass: Class<*>
