@@ -13,9 +13,8 @@ import java.io.Serializable
  */
 object BundleBuilder {
     fun toBundle(vararg arguments: Pair<String, *>): Bundle {
-        val size = arguments.size
         // Pre-sized to the number of pairs.
-        val extras = Bundle(size)
+        val extras = Bundle(arguments.size)
         arguments.forEach { (key, value) ->
             when (value) {
                 // A null value is stored as a null String, so the key is still present. Branch
@@ -41,32 +40,31 @@ object BundleBuilder {
                 is IntArray -> extras.putIntArray(key, value)
                 is LongArray -> extras.putLongArray(key, value)
                 is ShortArray -> extras.putShortArray(key, value)
-                is kotlin.Array<*> -> {
+                is Array<*> -> {
                     // Never null here, because value is an array.
-                    val valCls = value.javaClass.componentType!!
+                    val componentType = value.javaClass.componentType!!
                     when {
-                        Parcelable::class.java.isAssignableFrom(valCls) -> {
+                        Parcelable::class.java.isAssignableFrom(componentType) -> {
                             @Suppress("UNCHECKED_CAST")
-                            extras.putParcelableArray(key, value as kotlin.Array<out Parcelable?>)
+                            extras.putParcelableArray(key, value as Array<out Parcelable?>)
                         }
                         // Checked before CharSequence so that Array<String> goes to
                         // putStringArray.
-                        String::class.java.isAssignableFrom(valCls) -> {
+                        String::class.java.isAssignableFrom(componentType) -> {
                             @Suppress("UNCHECKED_CAST")
-                            extras.putStringArray(key, value as kotlin.Array<out String?>)
+                            extras.putStringArray(key, value as Array<out String?>)
                         }
-                        CharSequence::class.java.isAssignableFrom(valCls) -> {
+                        CharSequence::class.java.isAssignableFrom(componentType) -> {
                             @Suppress("UNCHECKED_CAST")
-                            extras.putCharSequenceArray(key, value as kotlin.Array<out CharSequence?>)
+                            extras.putCharSequenceArray(key, value as Array<out CharSequence?>)
                         }
                         // Any other Serializable element type is stored as the whole array object.
-                        Serializable::class.java.isAssignableFrom(valCls) -> {
+                        Serializable::class.java.isAssignableFrom(componentType) -> {
                             @Suppress("UNCHECKED_CAST")
                             extras.putSerializable(key, value as Serializable)
                         }
                         else -> {
-                            val valCanonicalCls = valCls.canonicalName
-                            throw IllegalArgumentException("Illegal value array type $valCanonicalCls for key \"$key\"")
+                            throw IllegalArgumentException("Illegal value array type ${componentType.canonicalName} for key \"$key\"")
                         }
                     }
                 }
@@ -77,8 +75,7 @@ object BundleBuilder {
                 else -> {
                     // canonicalName is null for anonymous or local classes, so the message can
                     // read "null".
-                    val valueCanonicalCls = value.javaClass.canonicalName
-                    throw IllegalArgumentException("Illegal value type $valueCanonicalCls for key \"$key\"")
+                    throw IllegalArgumentException("Illegal value type ${value.javaClass.canonicalName} for key \"$key\"")
                 }
             }
         }
