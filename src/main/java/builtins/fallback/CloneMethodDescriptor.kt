@@ -33,9 +33,9 @@ class CloneMethodDescriptor(storageManager: StorageManager, containingClass: Cla
      */
     override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
         val annotations: Annotations = with(Annotations.Companion) { empty }
-        val constructorDescriptor: SimpleFunctionDescriptorImpl =
+        val cloneDescriptor: SimpleFunctionDescriptorImpl =
             SimpleFunctionDescriptorImpl.create(this.containingClass, annotations, CLONE_NAME, CallableMemberDescriptor.Kind.DECLARATION, SourceElement.NO_SOURCE)
-        constructorDescriptor.initialize(
+        cloneDescriptor.initialize(
             null,
             this.containingClass.thisAsReceiverParameter,
             emptyList(),
@@ -45,7 +45,7 @@ class CloneMethodDescriptor(storageManager: StorageManager, containingClass: Cla
             Modality.OPEN,
             DescriptorVisibilities.PROTECTED
         )
-        return listOf(constructorDescriptor)
+        return listOf(cloneDescriptor)
     }
 
     /**

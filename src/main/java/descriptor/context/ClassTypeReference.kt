@@ -13,11 +13,6 @@ open class ClassTypeReference(
 ) : TypedContext, ClassDescriptorProvider {
 
     private val rootInstance = root ?: this
-    private val descriptor: ClassDescriptor
-
-    init {
-        descriptor = classDescriptor
-    }
 
     /**
      * Read on every access, so it follows the descriptor's current default type.
