@@ -67,3 +67,9 @@ class LazyAnnotations(
             )
         ).iterator()
 }
+
+/**
+ * Always builds with inherited left at false.
+ */
+fun LazyContext.createLazyAnnotations(annotationsOwner: AnnotationOwner): AnnotationGroup =
+    LazyAnnotations(this, annotationsOwner)
