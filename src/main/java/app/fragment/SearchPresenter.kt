@@ -18,7 +18,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
 
 
     fun addFavorite(context: Context, property: Property, propertyType: Int) {
-        delegate.add(
+        disposables.add(
             FavoriteRepository.addFavorite(context, property, true, propertyType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -34,7 +34,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
             else -> PropertyService.getSaleProperties(filters.getQueryFromFilters())
         }
 
-        delegate.add(
+        disposables.add(
             request
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +50,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
     }
 
     fun removeFavorite(context: Context, property: Property) {
-        delegate.add(
+        disposables.add(
             FavoriteRepository.removeFavoriteOfProperty(context, property.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -69,7 +69,7 @@ class SearchPresenter(private val view: PropertyListView) : ControllerHolder() {
                 .getSalePropertiesPage(filters.getQueryFromFilters(), page)
         }
 
-        delegate.add(
+        disposables.add(
             request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.showLoader() }
