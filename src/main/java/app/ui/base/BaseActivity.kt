@@ -50,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val disposables = CompositeDisposable()
 
-    /** The side menu, when the activity has one (see BaseActivity2.attachDrawer). */
+    /** The side menu, when the activity has one (see BaseDrawerActivity.attachDrawer). */
     var navigationHelper: MenuDrawerFragment? = null
 
     private var activityType: MenuItem? = null

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import alertlist.AlertEditFragment
 import alertlist.AlertListFragment
 import app.api.AlertRepository
-import app.ui.base.BaseActivity2
+import app.ui.base.BaseDrawerActivity
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.alert.Alert
 import app.property.AppLogger
@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
  * Hosts the alert list and the alert edit screen in one container, and keeps the toolbar, burger
  * button and menu in step with whichever fragment is shown.
  */
-class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListener {
+class AlertActivity : BaseDrawerActivity(), FragmentManager.OnBackStackChangedListener {
 
     private lateinit var menu: Menu
 

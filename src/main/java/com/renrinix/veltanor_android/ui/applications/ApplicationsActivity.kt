@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.ui.applications.ApplicationsListFragment
 import app.ui.applications.ChatbotFragment
-import app.ui.base.BaseActivity2
+import app.ui.base.BaseDrawerActivity
 import app.ui.base.BaseFragment
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.activity.Candidacy
@@ -22,7 +22,7 @@ import app.resources.ViewIds
  * Shows either the applications list or the chatbot for one candidacy; the chatbot comes first
  * when a candidacy was passed in the intent.
  */
-class ApplicationsActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListener {
+class ApplicationsActivity : BaseDrawerActivity(), FragmentManager.OnBackStackChangedListener {
 
     private var hasSelectedCandidacy = false
     private var candidacy: Candidacy? = null

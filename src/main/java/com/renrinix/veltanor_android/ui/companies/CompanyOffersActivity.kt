@@ -18,7 +18,7 @@ import com.fasterxml.jackson.databind.SerializationFeature
 import com.fasterxml.jackson.module.kotlin.registerKotlinModule
 import app.api.PropertyManager
 import app.api.UserManager
-import app.ui.base.BaseActivity2
+import app.ui.base.BaseDrawerActivity
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyList
@@ -35,7 +35,7 @@ import app.resources.ViewIds
  * Company offers shown as a list or a map, both backed by the shared properties list filled by
  * searchProperties.
  */
-class CompanyOffersActivity : BaseActivity2(), PropertyCallback {
+class CompanyOffersActivity : BaseDrawerActivity(), PropertyCallback {
 
     private var menu: Menu? = null
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import app.api.FavoriteRepository
-import app.ui.base.BaseActivity2 as BaseDrawerActivity
+import app.ui.base.BaseDrawerActivity
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.favorite.Favorite
 import favorites.FavoritesFragment

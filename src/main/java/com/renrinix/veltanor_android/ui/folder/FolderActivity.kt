@@ -21,7 +21,7 @@ import app.folder.ui.OccupantFragment
 import app.property.DocumentHelper
 import app.property.uploadFile
 import app.resources.ViewIds
-import app.ui.base.BaseActivity2
+import app.ui.base.BaseDrawerActivity
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.folder.Document
 import com.renrinix.veltanor_android.model.folder.Folder
@@ -43,7 +43,7 @@ import java.io.File
  * The tenant folder: the summary (completion, occupants, consents), one occupant edited section by
  * section, and the documents of one type for that occupant (import, photo, full screen, delete).
  */
-class FolderActivity : BaseActivity2(), OccupantsAdapter.OccupantClickListener {
+class FolderActivity : BaseDrawerActivity(), OccupantsAdapter.OccupantClickListener {
 
     /** The section being edited; ALL while the occupant is only shown. */
     val folderCategory: FolderCategory = FolderCategory

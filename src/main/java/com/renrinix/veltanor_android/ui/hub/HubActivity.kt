@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import app.ui.base.BaseActivity2 as BaseDrawerActivity
+import app.ui.base.BaseDrawerActivity
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.tabs.TabLayout
 import com.renrinix.veltanor_android.R

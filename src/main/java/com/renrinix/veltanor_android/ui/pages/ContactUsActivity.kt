@@ -12,14 +12,14 @@ import app.contact.ContactFragment
 import app.property.AppLogger
 import app.property.FragmentUtils
 import app.resources.ViewIds
-import app.ui.base.BaseActivity2
+import app.ui.base.BaseDrawerActivity
 import com.renrinix.veltanor_android.R
 
 /**
  * Hosts a single ContactFragment in the container and shows a validate action in the toolbar while
  * that fragment is displayed.
  */
-class ContactUsActivity : BaseActivity2(),
+class ContactUsActivity : BaseDrawerActivity(),
     FragmentManager.OnBackStackChangedListener {
 
     private var menu: Menu? = null

@@ -15,13 +15,13 @@ import app.profile.ProfileFragment
 import app.profile.ProfileService
 import app.property.FragmentUtils
 import app.resources.ViewIds
-import app.ui.base.BaseActivity2
+import app.ui.base.BaseDrawerActivity
 import com.renrinix.veltanor_android.R
 
 /**
  * Shows the current user's profile in a ProfileFragment and offers a logout action in the toolbar.
  */
-class ProfileActivity : BaseActivity2() {
+class ProfileActivity : BaseDrawerActivity() {
 
     private var menu: Menu? = null
 

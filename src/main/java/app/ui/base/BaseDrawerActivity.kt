@@ -5,9 +5,10 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
-import app.menu.MenuDrawerFragment as MenuDrawer
+import app.menu.MenuDrawerFragment
 import app.resources.ViewIds
 
 import com.renrinix.veltanor_android.R
@@ -17,7 +18,7 @@ import java.util.LinkedHashMap
 /**
  * Base activity that attaches a side drawer to the layout and caches view lookups by id.
  */
-abstract class BaseActivity2 : BaseActivity() {
+abstract class BaseDrawerActivity : BaseActivity() {
     private var drawerLayout: DrawerLayout? = null
 
     var drawerToggle: ActionBarDrawerToggle? = null
@@ -40,7 +41,7 @@ abstract class BaseActivity2 : BaseActivity() {
      */
     override fun onBackPressed() {
         val layout = drawerLayout
-        if (layout != null && layout.isDrawerOpen(8388611)) {
+        if (layout != null && layout.isDrawerOpen(GravityCompat.START)) {
             layout.closeDrawers()
         } else {
             super.onBackPressed()
@@ -48,9 +49,9 @@ abstract class BaseActivity2 : BaseActivity() {
     }
 
     /**
-     * drawerLayout must be stored before setupDrawer builds the toggle with it, and refreshMenu
-     * runs only after setupDrawer has created the MenuDrawer. A null view only means no click
-     * listener for the nav icon.
+     * drawerLayout must be stored before setupDrawer builds the toggle with it, and updateMenu
+     * runs only after setupDrawer has created the MenuDrawerFragment. A null view only means no
+     * click listener for the nav icon.
      */
     fun attachDrawer(view: View?, drawerLayout: DrawerLayout) {
         this.drawerLayout = drawerLayout
@@ -75,9 +76,9 @@ abstract class BaseActivity2 : BaseActivity() {
     }
 
     private fun setupDrawer() {
-        // Each call replaces navigationHelper with a new MenuDrawer and places it in
+        // Each call replaces navigationHelper with a new MenuDrawerFragment and places it in
         // R.id.menu_drawer.
-        navigationHelper = MenuDrawer()
+        navigationHelper = MenuDrawerFragment()
 
         drawerToggle = ActionBarDrawerToggle(
             this,
@@ -87,7 +88,7 @@ abstract class BaseActivity2 : BaseActivity() {
         )
 
         supportFragmentManager.beginTransaction()
-            .add(R.id.menu_drawer, navigationHelper as MenuDrawer)
+            .add(R.id.menu_drawer, navigationHelper as MenuDrawerFragment)
             .commit()
 
         drawerToggle?.let {
@@ -123,16 +124,16 @@ abstract class BaseActivity2 : BaseActivity() {
     }
 
     /**
-     * When z is true, the back-arrow icon and lock mode 1 are used. When false, the burger icon
-     * and mode 0 are used.
+     * When locked is true, the back-arrow icon and LOCK_MODE_LOCKED_CLOSED are used. When false,
+     * the burger icon and LOCK_MODE_UNLOCKED are used.
      */
-    fun setDrawerLocked(z: Boolean) {
-        supportActionBar?.setDisplayHomeAsUpEnabled(z)
-        drawerToggle?.isDrawerIndicatorEnabled = !z
+    fun setDrawerLocked(locked: Boolean) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(locked)
+        drawerToggle?.isDrawerIndicatorEnabled = !locked
 
-        drawerLayout?.setDrawerLockMode(if (z) 1 else 0)
+        drawerLayout?.setDrawerLockMode(if (locked) DrawerLayout.LOCK_MODE_LOCKED_CLOSED else DrawerLayout.LOCK_MODE_UNLOCKED)
 
-        val iconResId = if (!z) {
+        val iconResId = if (!locked) {
             R.drawable.ic_burger_green
         } else {
             R.drawable.ic_arrow_back_green
