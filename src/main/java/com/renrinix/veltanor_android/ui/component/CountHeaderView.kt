@@ -30,12 +30,10 @@ class CountHeaderView(
     fun initView() {
         attributes?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.CountHeaderView, 0, 0)
-            // Attribute indices follow the order of the styleable array: index 1 is the value,
-            // index 0 the title.
-            value = typedArray.getInt(1, 0)
+            value = typedArray.getInt(R.styleable.CountHeaderView_value, 0)
             // The cast fails with an exception if the title attribute is absent, because getString
             // then returns null.
-            title = typedArray.getString(0) as String
+            title = typedArray.getString(R.styleable.CountHeaderView_title) as String
             typedArray.recycle()
         }
 

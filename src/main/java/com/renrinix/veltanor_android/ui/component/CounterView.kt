@@ -67,10 +67,10 @@ class CounterView(
     fun initView() {
         attributes?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.CounterView, 0, 0)
-            min = typedArray.getInt(1, 0)
-            max = typedArray.getInt(0, 0)
+            min = typedArray.getInt(R.styleable.CounterView_min, 0)
+            max = typedArray.getInt(R.styleable.CounterView_max, 0)
             // Throws if the unit attribute is missing, since getString returns null.
-            unit = typedArray.getString(2) as String
+            unit = typedArray.getString(R.styleable.CounterView_unit) as String
             // The counter always starts at min; with min 1 and max 0, both buttons are disabled.
             currentValue = min
             typedArray.recycle()

@@ -41,9 +41,9 @@ class EnergyConsumptionBar(
                     0,
                     0,
                 )
-            value = typedArray.getInteger(1, 0)
+            value = typedArray.getInteger(R.styleable.EnergyConsumptionBar_value, 0)
             // Throws if the letter attribute is missing, since getString returns null.
-            letter = typedArray.getString(0) as String
+            letter = typedArray.getString(R.styleable.EnergyConsumptionBar_letter) as String
             typedArray.recycle()
         }
 
@@ -88,7 +88,7 @@ class EnergyConsumptionBar(
     fun setEnergyMargin(letter: String) {
         // Needs the measured width, so it runs from the global-layout callback, not during
         // construction, when width is 0.
-        val energyMarginTextView =
+        val cursorMargin =
             DateFormatter2.getLetterOffset(
                 context,
                 width,
@@ -96,7 +96,7 @@ class EnergyConsumptionBar(
             )
 
         val layoutParams = findViewById<TextView>(ViewIds.cursorEnergy).layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.setMargins(energyMarginTextView, 0, 0, 0)
+        layoutParams.setMargins(cursorMargin, 0, 0, 0)
         // Reassigning the params triggers a relayout; the listener has removed itself, so the
         // margin is set once per setEnergyListener call.
         findViewById<TextView>(ViewIds.cursorEnergy).layoutParams = layoutParams
@@ -108,15 +108,15 @@ class EnergyConsumptionBar(
      * passed in is ignored.
      */
     class MarginLayoutListener(
-        private val relativeLayout: ConstraintLayout,
+        private val bar: ConstraintLayout,
         private val letter: String,
     ) : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
-            relativeLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            if (relativeLayout is EnergyConsumptionBar) {
-                relativeLayout.setEnergyMargin(letter)
-            } else if (relativeLayout is GreenhouseGasBar) {
-                relativeLayout.setGreenhouseMargin(letter)
+            bar.viewTreeObserver.removeOnGlobalLayoutListener(this)
+            if (bar is EnergyConsumptionBar) {
+                bar.setEnergyMargin(letter)
+            } else if (bar is GreenhouseGasBar) {
+                bar.setGreenhouseMargin(letter)
             }
         }
     }

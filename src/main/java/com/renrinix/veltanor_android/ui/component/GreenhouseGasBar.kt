@@ -39,9 +39,9 @@ class GreenhouseGasBar(
                     0,
                     0,
                 )
-            value = typedArray.getInteger(1, 0)
+            value = typedArray.getInteger(R.styleable.GreenhouseGasBar_value, 0)
             // Throws if the letter attribute is missing, since getString returns null.
-            letter = typedArray.getString(0) as String
+            letter = typedArray.getString(R.styleable.GreenhouseGasBar_letter) as String
             typedArray.recycle()
         }
 
@@ -84,7 +84,7 @@ class GreenhouseGasBar(
      * Relies on the laid-out width, so it is only called from the layout listener.
      */
     fun setGreenhouseMargin(letter: String) {
-        val energyMarginTextView =
+        val cursorMargin =
             DateFormatter2.getLetterOffset(
                 context,
                 width,
@@ -92,7 +92,7 @@ class GreenhouseGasBar(
             )
 
         val layoutParams = findViewById<TextView>(ViewIds.cursorGreenhouseGas).layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.setMargins(energyMarginTextView, 0, 0, 0)
+        layoutParams.setMargins(cursorMargin, 0, 0, 0)
         findViewById<TextView>(ViewIds.cursorGreenhouseGas).layoutParams = layoutParams
         invalidate()
     }

@@ -27,9 +27,9 @@ class HeaderEditView
             inflater.inflate(R.layout.layout_header_edit, this, true)
             attrs?.let {
                 val typedArray = context.obtainStyledAttributes(it, R.styleable.HeaderEditView, 0, 0)
-                findViewById<TextView>(ViewIds.headerEditTitle).text = typedArray.getString(0) ?: ""
+                findViewById<TextView>(ViewIds.headerEditTitle).text = typedArray.getString(R.styleable.HeaderEditView_title) ?: ""
                 findViewById<ImageView>(ViewIds.headerEditImage).visibility =
-                    if (!typedArray.getBoolean(1, true)) View.GONE else View.VISIBLE
+                    if (!typedArray.getBoolean(R.styleable.HeaderEditView_withImage, true)) View.GONE else View.VISIBLE
                 typedArray.recycle()
             }
         }

@@ -25,10 +25,9 @@ class PercentageProgressBar @JvmOverloads constructor(
 
         attrs?.let {
             val typedArray = context.obtainStyledAttributes(it, R.styleable.PercentageProgressBar, 0, 0)
-            // Styleable indexes are positional: 1 is read as the minimum and 0 as the maximum,
-            // defaulting to 0 and 100 when unset.
-            minProgress = typedArray.getInt(1, 0)
-            maxProgress = typedArray.getInt(0, 100)
+            // The minimum defaults to 0 and the maximum to 100 when unset.
+            minProgress = typedArray.getInt(R.styleable.PercentageProgressBar_min, 0)
+            maxProgress = typedArray.getInt(R.styleable.PercentageProgressBar_max, 100)
 
             typedArray.recycle()
         }

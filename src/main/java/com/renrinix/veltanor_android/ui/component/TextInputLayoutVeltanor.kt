@@ -70,18 +70,17 @@ class TextInputLayoutVeltanor(
         get() = editText?.text.toString()
 
     fun setValue(value: String?) {
-        // Despite its name, suppressValidation set to true lets the text and focus listeners
-        // validate; it is false here so filling the field by code does not show errors, then true
-        // again for user edits.
-        suppressValidation = false
+        // validationEnabled set to true lets the text and focus listeners validate; it is false
+        // here so filling the field by code does not show errors, then true again for user edits.
+        validationEnabled = false
         editText?.setText(value ?: "")
-        suppressValidation = true
+        validationEnabled = true
     }
 
     val floatValue: Float?
         get() = editText?.text.toString().toFloatOrNull()
 
-    private var suppressValidation: Boolean = true
+    private var validationEnabled: Boolean = true
 
     private fun initViews() {
 
@@ -89,16 +88,16 @@ class TextInputLayoutVeltanor(
             context.obtainStyledAttributes(att, R.styleable.TextInputLayoutVeltanor, 0, 0).apply {
                 // The attribute value indexes InputType by declaration order, so reordering the
                 // enum changes what existing layouts mean; an out-of-range value throws.
-                type = InputType.values()[getInt(8, 0)]
-                spinnerType = getInt(6, 0)
-                hint = getString(3)
-                text = getString(7)
-                editable = getBoolean(1, true)
+                type = InputType.values()[getInt(R.styleable.TextInputLayoutVeltanor_type, 0)]
+                spinnerType = getInt(R.styleable.TextInputLayoutVeltanor_spinnerType, 0)
+                hint = getString(R.styleable.TextInputLayoutVeltanor_hint)
+                text = getString(R.styleable.TextInputLayoutVeltanor_text)
+                editable = getBoolean(R.styleable.TextInputLayoutVeltanor_editable, true)
                 // Reads defaultValue with a default of 0, so an unset attribute and an explicit 0
                 // look the same.
-                defaultValue = getInt(0, 0)
-                multiline = getBoolean(4, false)
-                hasHelpIcon = getBoolean(2, false)
+                defaultValue = getInt(R.styleable.TextInputLayoutVeltanor_defaultValue, 0)
+                multiline = getBoolean(R.styleable.TextInputLayoutVeltanor_multiline, false)
+                hasHelpIcon = getBoolean(R.styleable.TextInputLayoutVeltanor_hasHelpIcon, false)
 
                 recycle()
             }
@@ -225,20 +224,20 @@ class TextInputLayoutVeltanor(
                 compositeDisposable.add(
                     RxView.focusChanges(it)
                         .skipInitialValue()
-                        .subscribe { revalidateOnValueChange(it) }
+                        .subscribe { revalidateOnFocusChange(it) }
                 )
             }
         }
     }
 
     private fun revalidateOnTextChange(input: CharSequence) {
-        if (suppressValidation) {
+        if (validationEnabled) {
             validate()
         }
     }
 
-    private fun revalidateOnValueChange(focus: Boolean) {
-        if (suppressValidation) {
+    private fun revalidateOnFocusChange(focus: Boolean) {
+        if (validationEnabled) {
             validate()
         }
     }
@@ -366,7 +365,7 @@ class TextInputLayoutVeltanor(
         return editText
     }
 
-    override fun onDateSet(p0: DatePicker?, year: Int, month: Int, day: Int) {
+    override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
         // The month is the 0-based value given by DatePickerDialog.
         editText?.setText(DateFormatter2.formatDate(year, month, day))
     }
