@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatcher {
 
     private var alert: Alert? = null
-    val viewCache7: MutableMap<Int, View> = mutableMapOf()
+    override val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     private var filterLayout: FlexboxLayout? = null
 
@@ -78,12 +78,10 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
     private fun addFilters() {
         val filters = alert?.filters
 
-        val mySearch: Search?
-
         val label = alert?.label ?: ""
         val term = alert?.term ?: ""
 
-        mySearch = Search()
+        val mySearch = Search()
         mySearch.label = label
         mySearch.term = term
 
@@ -145,13 +143,11 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
     }
 
     private fun openResults() {
-        val main: Search?
-
-        main = Search()
-        main.label = alert?.label ?: ""
-        main.term = alert?.filters?.search
-        main.latitude = alert?.filters?.latitude?.toFloat()
-        main.longitude = alert?.filters?.longitude?.toFloat()
+        val search = Search()
+        search.label = alert?.label ?: ""
+        search.term = alert?.filters?.search
+        search.latitude = alert?.filters?.latitude?.toFloat()
+        search.longitude = alert?.filters?.longitude?.toFloat()
 
         alert?.filters?.let { FilterHolder.setFilters(it) }
 
@@ -160,9 +156,9 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
 
         // The search is attached to the same filters object that goes into the intent, so the
         // results screen gets both through the filters extra as well.
-        alert?.filters?.mySearch = main
+        alert?.filters?.mySearch = search
         val i = Intent(activity, ResultActivity::class.java)
-        i.putExtra(getString(R.string.search_query), main)
+        i.putExtra(getString(R.string.search_query), search)
         i.putExtra(getString(R.string.filters), alert?.filters)
         i.putExtra(getString(R.string.property_type), alert?.type)
         startActivity(i)
@@ -264,7 +260,7 @@ class AlertEditFragment : BaseFragment(), View.OnFocusChangeListener, TextWatche
      * Cached views belong to the destroyed view hierarchy and must not be reused by the next one.
      */
     override fun clearViews() {
-        viewCache7.clear()
+        viewCache.clear()
     }
 
 }

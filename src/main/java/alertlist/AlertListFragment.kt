@@ -46,12 +46,12 @@ class AlertListFragment : BaseFragment(), AlertAdapterListener {
         }
         adapter = AlertAdapter(alerts)
         val alertsList: RecyclerView =
-            viewFragment.findViewById<View>(ViewIds.alertsList) as RecyclerView
+            viewFragment.findViewById(ViewIds.alertsList)
         alertsList.setAdapter(adapter)
         alertsList.setLayoutManager(LinearLayoutManager(act))
         adapter?.setListener(this)
-        (viewFragment.findViewById<View>(ViewIds.counterview) as CountHeaderView).setValue(0)
-        (viewFragment.findViewById<View>(ViewIds.counterview) as CountHeaderView).setViewTitle(
+        viewFragment.findViewById<CountHeaderView>(ViewIds.counterview).setValue(0)
+        viewFragment.findViewById<CountHeaderView>(ViewIds.counterview).setViewTitle(
             resources.getQuantityString(R.plurals.alerte_number, 0)
         )
         // The first load always shows the loader and stays on this screen.
@@ -100,7 +100,7 @@ class AlertListFragment : BaseFragment(), AlertAdapterListener {
             AlertRepository.getAlerts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally { onLoadStart(act) }
+                .doFinally { onLoadFinished(act) }
                 .subscribe(
                     { res -> onAlertsLoaded(this, goBack, act, res) },
                     { err -> onLoadFailed(act, err) }
@@ -125,14 +125,14 @@ class AlertListFragment : BaseFragment(), AlertAdapterListener {
         fragment.alerts.clear()
         if (res != null) {
             fragment.alerts.addAll(res)
-            (fragment.viewFragment.findViewById<View>(ViewIds.counterview) as CountHeaderView).setValue(
+            fragment.viewFragment.findViewById<CountHeaderView>(ViewIds.counterview).setValue(
                 fragment.alerts.size
             )
             Log.i(
                 ContactChoiceFragment.getTag(), "updateListView:" +
-                    (fragment.viewFragment.findViewById<View>(ViewIds.counterview) as CountHeaderView).getChildAt(0)
+                    fragment.viewFragment.findViewById<CountHeaderView>(ViewIds.counterview).getChildAt(0)
             )
-            (fragment.viewFragment.findViewById<View>(ViewIds.counterview) as CountHeaderView).setViewTitle(
+            fragment.viewFragment.findViewById<CountHeaderView>(ViewIds.counterview).setViewTitle(
                 fragment.getResources().getQuantityString(
                     R.plurals.alerte_number,
                     fragment.alerts.size
@@ -158,7 +158,7 @@ class AlertListFragment : BaseFragment(), AlertAdapterListener {
      * Runs from doFinally, so the loader is hidden after both success and failure, even when
      * goBack skipped showing it.
      */
-    private fun onLoadStart(act: BaseActivity) {
+    private fun onLoadFinished(act: BaseActivity) {
         act.hideLoader()
     }
 }

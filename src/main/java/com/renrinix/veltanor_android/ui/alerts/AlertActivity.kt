@@ -53,9 +53,9 @@ class AlertActivity : BaseDrawerActivity(), FragmentManager.OnBackStackChangedLi
 
         showListFragment()
 
-        val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
+        val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
         val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawerLayout)
-        attachDrawer(bntBurger, drawerLayout)
+        attachDrawer(btnBurger, drawerLayout)
     }
 
     private fun showListFragment() {
@@ -86,8 +86,8 @@ class AlertActivity : BaseDrawerActivity(), FragmentManager.OnBackStackChangedLi
             setToolbarTitle(title)
             setSubtitle("")
 
-            val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
-            bntBurger?.visibility = View.VISIBLE
+            val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
+            btnBurger?.visibility = View.VISIBLE
             setDrawerLocked(false)
 
         } else if (className == AlertEditFragment::class.java.name) {
@@ -98,8 +98,8 @@ class AlertActivity : BaseDrawerActivity(), FragmentManager.OnBackStackChangedLi
                 setToolbarTitle(title)
                 setSubtitle("")
 
-                val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
-                bntBurger?.visibility = View.GONE
+                val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
+                btnBurger?.visibility = View.GONE
                 setDrawerLocked(true)
             }
         }
@@ -174,7 +174,7 @@ class AlertActivity : BaseDrawerActivity(), FragmentManager.OnBackStackChangedLi
                     .doOnSubscribe { showDeleteLoading(this) }
                     .doFinally { hideDeleteLoading(this) }
                     .subscribe(
-                        { alertSaved -> onAlertDeleted(this, alertSaved) },
+                        { deleted -> onAlertDeleted(this, deleted) },
                         { t -> onDeleteError(this, t) }
                     )
             )
@@ -189,7 +189,7 @@ class AlertActivity : BaseDrawerActivity(), FragmentManager.OnBackStackChangedLi
         activity.hideLoader()
     }
 
-    private fun onAlertDeleted(activity: AlertActivity, alertSaved: Boolean) {
+    private fun onAlertDeleted(activity: AlertActivity, deleted: Boolean) {
         AppLogger.logError("alert deleted : " + alert?.name)
         // The list is reloaded from the server, so the deleted alert drops out of it.
         listFragment?.loadAlerts(activity, true)
