@@ -24,10 +24,10 @@ class AskForVisitHelper {
                 listener?.onFragmentSelected(fragment, addToBackStack)
             }
         }
-        navigator.openPropertyDetail(uuid)
+        navigator.openVisitChoices(uuid)
     }
 
     interface Listener {
-        fun onFragmentSelected(fragment: BaseFragment, openFragment: Boolean)
+        fun onFragmentSelected(fragment: BaseFragment, addToBackStack: Boolean)
     }
 }

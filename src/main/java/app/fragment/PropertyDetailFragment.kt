@@ -200,7 +200,7 @@ class PropertyDetailFragment(private var propertyType: Int = PropertyType.RENT.v
     mapFragment.addLocationMarker(property.latitude, property.longitude)
   }
 
-  override fun onFragmentSelected(fragment: BaseFragment, openFragment: Boolean) {
+  override fun onFragmentSelected(fragment: BaseFragment, addToBackStack: Boolean) {
     // Alerts are refused for rentals the current property is not affordable for; every other
     // fragment goes straight to ResultActivity.
     if (fragment is AlertsFragment && propertyType == PropertyType.RENT.value &&
@@ -209,7 +209,7 @@ class PropertyDetailFragment(private var propertyType: Int = PropertyType.RENT.v
       return
     }
     (activity as ResultActivity)
-      .showFragment(fragment, true, true, openFragment)
+      .showFragment(fragment, true, true, addToBackStack)
   }
 
   override fun onMediaClicked(isVideo: Boolean, media: PropertyMedia) {

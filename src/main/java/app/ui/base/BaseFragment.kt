@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment() {
             .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right)
 
     /** A child fragment asks its host to show another fragment. */
-    open fun onFragmentSelected(fragment: BaseFragment, openFragment: Boolean) {}
+    open fun onFragmentSelected(fragment: BaseFragment, addToBackStack: Boolean) {}
 
     override fun onDestroyView() {
         clearViews()

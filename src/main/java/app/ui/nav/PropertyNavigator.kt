@@ -15,7 +15,7 @@ class PropertyNavigator {
 
     var property: Property? = null
 
-    fun openPropertyDetail(uuid: String?) {
+    fun openVisitChoices(uuid: String?) {
         val fragment = when {
             // Login is required only when no user is stored and the property has a price without
             // charges; otherwise alerts open.

@@ -15,7 +15,7 @@ class SearchNavigator {
 
     var search: Search = Search()
 
-    fun openSearch(propertyType: Int) {
+    fun openAlertCreation(propertyType: Int) {
         // Users with a stored account go to alert creation with the current search; others go to
         // account management, flagged as opened from the menu.
         val alertFragment = when {

@@ -31,7 +31,6 @@ import com.renrinix.veltanor_android.model.search.Search
 
 class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     PropertyNavigator.Listener, SearchNavigator.Listener {
-    companion object {}
 
     // These values travel as the "mode" int extra; a value not listed here falls through to
     // AccountFragment.
@@ -68,7 +67,7 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
                 propertyNavigator.property = ObjectMapper().registerKotlinModule().readValue(it, Property::class.java)
             }
             // Without a "current_candidacy" extra, the id of the property sent by the caller is passed on.
-            propertyNavigator.openPropertyDetail(
+            propertyNavigator.openVisitChoices(
                 if (intent.hasExtra("current_candidacy")) intent.getStringExtra("current_candidacy") else propertyNavigator.property?.id
             )
         } else if (mode != null && mode!! == AccountManagementMode.AUTHENTICATION_WITH_RESULT_ALERT_CREATION.value) {
@@ -79,7 +78,7 @@ class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackCha
                 searchNavigator.search = search
             }
             // The property type defaults to RENT when the extra is missing.
-            searchNavigator.openSearch(intent.getIntExtra(getString(R.string.property_type),PropertyType.RENT.value))
+            searchNavigator.openAlertCreation(intent.getIntExtra(getString(R.string.property_type),PropertyType.RENT.value))
         } else if (mode != null && mode!! == AccountManagementMode.SUBSCRIPTION.value) {
             val fragment = SignupDetailsFragment()
             bundle.putBoolean("fromMenu", fromMenu)
