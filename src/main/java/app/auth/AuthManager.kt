@@ -92,7 +92,7 @@ object AuthManager {
                 activity.showFragment(
                     fragment = alertsFragment,
                     addToBackStack = true,
-                    differed = false,
+                    deferred = false,
                     resetStack = true,
                 )
             }

@@ -220,8 +220,8 @@ class ResultActivity : BaseActivity(),
             R.id.action_alert -> {
                 // An alert is created for the search saved in the filters when there is one, and
                 // otherwise for the activity's current search.
-                val subscribe = FilterHolder.getFilters().mySearch ?: search
-                openAlerts(subscribe)
+                val alertSearch = FilterHolder.getFilters().mySearch ?: search
+                openAlerts(alertSearch)
             }
 
             R.id.action_share -> {
@@ -410,19 +410,15 @@ class ResultActivity : BaseActivity(),
 
             val imageStatusBarColor = ContextCompat.getColor(this, android.R.color.black)
 
-            val win = window
-
             ThemeHelper.setStatusBarColor(
                 false,
                 imageStatusBarColor,
-                win, this
+                window, this
             )
         } else {
-            val win = window
-
             ThemeHelper.setStatusBarColor(
                 true,
-                0, win, this
+                0, window, this
             )
         }
 
@@ -494,13 +490,13 @@ class ResultActivity : BaseActivity(),
     fun showFragment(
         fragment: Fragment,
         addToBackStack: Boolean,
-        differed: Boolean,
+        deferred: Boolean,
         resetStack: Boolean
     ) {
 
         // A deferred transaction comes from FragmentUtils, an immediate one directly from the
         // fragment manager.
-        val ft = if (differed) {
+        val ft = if (deferred) {
             FragmentUtils.beginTransaction(this)
         } else {
             supportFragmentManager.beginTransaction()
@@ -532,14 +528,14 @@ class ResultActivity : BaseActivity(),
         updateActionBarForFragment(fragment)
     }
 
-    var viewCache4: MutableMap<Int, View> = mutableMapOf()
+    var viewCache: MutableMap<Int, View> = mutableMapOf()
 
     override fun findCachedView(id: Int): View? {
-        var v = viewCache4[id]
+        var v = viewCache[id]
         if (v == null) {
             v = findViewById<View>(id)
             if (v != null) {
-                viewCache4[id] = v
+                viewCache[id] = v
             }
         }
         return v
