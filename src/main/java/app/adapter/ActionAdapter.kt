@@ -34,21 +34,21 @@ class ActionAdapter(private val actions: List<Action>? ) : RecyclerView.Adapter<
         return ActionViewHolder(view)
     }
 
-    override fun onBindViewHolder(chataction: ActionViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ActionViewHolder, position: Int) {
 
         val action = actions?.get(position)
 
-        chataction.itemView.findViewById<TextView>(R.id.action_text)?.apply {
+        holder.itemView.findViewById<TextView>(R.id.action_text)?.apply {
             text = action?.title
 
         }
-        chataction.itemView.setOnClickListener {
+        holder.itemView.setOnClickListener {
             // The action is looked up again at click time from the captured position, not the
             // bound value.
             actions?.get(position)?.let {
                 // API actions are recognised by comparing the type string to the localized API
                 // label, so the two must match in the current locale.
-                if (it.type == chataction.itemView.context.getString(ActionType.API.labelId))
+                if (it.type == holder.itemView.context.getString(ActionType.API.labelId))
                     listener?.onApiActionSelected(it)
                 else
                     listener?.onActionSelected(it)

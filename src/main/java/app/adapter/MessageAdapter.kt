@@ -32,9 +32,9 @@ class MessageAdapter(private val messages: List<Message> ) : RecyclerView.Adapte
         return MessageViewHolder(view)
     }
 
-    override fun onBindViewHolder(chatmessage: MessageViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: MessageViewHolder, position: Int) {
 
-        val view = chatmessage.view
+        val view = holder.view
         val message = messages[position]
 
         // The hour is set when a date exists; otherwise it is cleared, so a recycled view does not

@@ -81,13 +81,13 @@ class ApplicationsListFragment : BaseFragment(), CandidacyAdapter.CandidacyListe
 
     override fun onCandidacyClicked(position: Int) {
         val activity: ApplicationsActivity = activity as? ApplicationsActivity ?: return
-        val f = ChatbotFragment()
+        val chatbotFragment = ChatbotFragment()
         // Adapter positions include header rows; subtracting the header count gives the index in
         // candidacies. For example, with one header, position 3 maps to index 2.
-        f.setCandidacy(candidacies[position - CandidacyAdapter.getHeaderCount()])
+        chatbotFragment.setCandidacy(candidacies[position - CandidacyAdapter.getHeaderCount()])
         activity.setCandidacy(candidacies[position - CandidacyAdapter.getHeaderCount()])
         // The candidacy is set before the fragment is added, so its onCreateView can load it.
-        FragmentUtils.addFragment(activity, f, R.id.container_fragment_applications)
-        activity.updateForFragment(f)
+        FragmentUtils.addFragment(activity, chatbotFragment, R.id.container_fragment_applications)
+        activity.updateForFragment(chatbotFragment)
     }
 }
