@@ -99,23 +99,23 @@ class SavedSearchFragment : BaseFragment(), RdvCalendarAdapter.RdvListener {
     private fun onCreateSubscribed(act: BaseActivity, subscription: Disposable) { act.showLoader() }
     private fun onCreateFinished(act: BaseActivity) { act.hideLoader() }
 
-    private fun onCandidacyCreated(act: BaseActivity, cand: Candidacy) {
+    private fun onCandidacyCreated(act: BaseActivity, candidacy: Candidacy) {
         // Uses the property current when the appointment is created, not the one used for loading.
-        cand.property = PropertyManager.getCurrentProperty()
+        candidacy.property = PropertyManager.getCurrentProperty()
         val applicationIntent = Intent(activity, ApplicationsActivity::class.java)
         // Candidacy must be Parcelable or Serializable for this putExtra overload.
-        applicationIntent.putExtra("selected_candidacy", cand)
+        applicationIntent.putExtra(ApplicationsActivity.SELECTED_CANDIDACY_KEY, candidacy)
         applicationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(applicationIntent)
         act.finish()
     }
 
-    override fun onRdvSelected(value: RendezVous) {
+    override fun onRdvSelected(rendezVous: RendezVous) {
         val act = activity as? BaseActivity ?: return
 
         disposables.add(
             CandidacyRepository.createAppointment(
-                requireContext(),PropertyManager.getCurrentProperty()?.id, value, getString(type.labelId), candidacyKey)
+                requireContext(),PropertyManager.getCurrentProperty()?.id, rendezVous, getString(type.labelId), candidacyKey)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { onCreateSubscribed(act, it) }

@@ -156,7 +156,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun openApplications(candidacy: Candidacy) {
-        startActivity(Intent(this, ApplicationsActivity::class.java).putExtra("selected_candidacy", candidacy))
+        startActivity(Intent(this, ApplicationsActivity::class.java).putExtra(ApplicationsActivity.SELECTED_CANDIDACY_KEY, candidacy))
     }
 
     fun showLoader() {
