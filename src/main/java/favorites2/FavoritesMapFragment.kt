@@ -19,7 +19,7 @@ import app.property.DocumentHelper
 import app.property.PropertyFormatter
 import app.resources.ViewIds
 import com.renrinix.veltanor_android.R
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import com.renrinix.veltanor_android.model.property.Property
 import com.renrinix.veltanor_android.model.property.PropertyType
@@ -194,7 +194,7 @@ class FavoritesMapFragment : BaseFragment(), MarkerListener, MapReadyListener {
             PropertyManager.currentProperty = property
             PropertyManager.currentPage = PropertyType.RENT.value
             if (!DocumentHelper.isAffordable(PropertyManager.currentProperty)) {
-                (currentFragment.activity as AbstractActivity).showEligibilityError()
+                (currentFragment.activity as BaseActivity).showEligibilityError()
             } else {
                 (currentFragment.activity as CompanyOffersActivity).startAuthentication()
             }

@@ -36,8 +36,8 @@ class DividerItemDecoration(context: Context,
     init {
         // Reads only the theme's listDivider attribute, which is the single entry in ATTRS, so
         // index 0 below refers to it.
-        val a = context.obtainStyledAttributes(ATTRS)
-        divider = a.getDrawable(0)
+        val typedArray = context.obtainStyledAttributes(ATTRS)
+        divider = typedArray.getDrawable(0)
         // A missing divider is only logged; drawing then returns early and item offsets stay empty
         // instead of failing.
         if (divider == null) {
@@ -45,7 +45,7 @@ class DividerItemDecoration(context: Context,
                     + "DividerItemDecoration. Please set that attribute all call setDrawable()")
         }
         // The TypedArray is recycled only after the drawable has been taken out of it.
-        a.recycle()
+        typedArray.recycle()
     }
 
     // Disegna i divisori in base all'orientamento
@@ -109,8 +109,7 @@ class DividerItemDecoration(context: Context,
         val childCount = parent.childCount - 1
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i) ?: return
-            val layoutManager = parent.layoutManager
-            layoutManager!!.getDecoratedBoundsWithMargins(child, bounds)
+            parent.layoutManager!!.getDecoratedBoundsWithMargins(child, bounds)
             // Same scheme along X: the divider covers the last intrinsicWidth pixels before the
             // translated right edge.
             val right = bounds.right + child.translationX.roundToInt()
