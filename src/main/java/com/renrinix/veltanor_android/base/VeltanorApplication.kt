@@ -23,9 +23,8 @@ class VeltanorApplication : MatomoApplication() {
         // companion instance.
         instance = this
         tracker.setUserId(null)
-        val viewPump = ViewPump
-        viewPump.init(
-            viewPump.builder()
+        ViewPump.init(
+            ViewPump.builder()
                 .addInterceptor(CalligraphyInterceptor(CalligraphyConfig.Builder()
                     .setDefaultFontPath("fonts/Roboto/Roboto-Regular.ttf")
                     .setFontAttrId(R.attr.fontPath).build())).build()
@@ -47,7 +46,7 @@ class VeltanorApplication : MatomoApplication() {
 
     }
     /**
-     * The endpoint and the numeric id, 11, passed to f_2.b.
+     * The tracker's endpoint and its numeric site id, 11.
      */
     override fun onCreateTrackerConfig(): TrackerBuilder {
         return TrackerBuilder.createDefault("https://analytics.example/matomo.php", "11".toInt())

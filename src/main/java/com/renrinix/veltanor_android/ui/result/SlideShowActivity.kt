@@ -20,9 +20,6 @@ class SlideShowActivity : AppCompatActivity(), PropertyMediaPagerAdapter.MediaCl
 
 	lateinit var property: Property
 
-	companion object {
-	}
-
 	private fun setupContent() {
 		val adapter = PropertyMediaPagerAdapter()
 		adapter.setListener(this)

@@ -16,10 +16,6 @@ class VideoActivity : AppCompatActivity() {
 
 	private lateinit var video: PropertyMedia
 
-	companion object {
-
-	}
-
 	private fun setupPlayer() {
 		// Playback starts as soon as the screen is built, including after recreation.
 		findViewById<VideoView>(ViewIds.videoView).setVideoURI(Uri.parse(video.original))
