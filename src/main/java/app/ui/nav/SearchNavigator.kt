@@ -18,7 +18,7 @@ class SearchNavigator {
     fun openAlertCreation(propertyType: Int) {
         // Users with a stored account go to alert creation with the current search; others go to
         // account management, flagged as opened from the menu.
-        val alertFragment = when {
+        val fragment = when {
             UserManager.hasStoredUser() -> AlertCreationFragment().apply {
                 setSearch(this@SearchNavigator.search)
                 setPropertyType(propertyType)
@@ -31,7 +31,7 @@ class SearchNavigator {
         }
 
         // Nothing is shown while no listener is set.
-        listener?.showFragment(alertFragment, false)
+        listener?.showFragment(fragment, false)
     }
 
     interface Listener {
