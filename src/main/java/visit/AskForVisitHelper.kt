@@ -28,6 +28,6 @@ class AskForVisitHelper {
     }
 
     interface Listener {
-        fun onFragmentSelected(fragment: BaseFragment, openFragment: Boolean)
+        fun onFragmentSelected(fragment: BaseFragment, addToBackStack: Boolean)
     }
 }

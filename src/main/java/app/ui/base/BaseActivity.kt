@@ -50,7 +50,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     val disposables = CompositeDisposable()
 
-    /** The side menu, when the activity has one (see BaseActivity2.attachDrawer). */
+    /** The side menu, when the activity has one (see BaseDrawerActivity.attachDrawer). */
     var navigationHelper: MenuDrawerFragment? = null
 
     private var activityType: MenuItem? = null
@@ -156,7 +156,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun openApplications(candidacy: Candidacy) {
-        startActivity(Intent(this, ApplicationsActivity::class.java).putExtra("selected_candidacy", candidacy))
+        startActivity(Intent(this, ApplicationsActivity::class.java).putExtra(ApplicationsActivity.SELECTED_CANDIDACY_KEY, candidacy))
     }
 
     fun showLoader() {

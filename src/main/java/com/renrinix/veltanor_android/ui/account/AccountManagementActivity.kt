@@ -31,7 +31,6 @@ import com.renrinix.veltanor_android.model.search.Search
 
 class AccountManagementActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener,
     PropertyNavigator.Listener, SearchNavigator.Listener {
-    companion object {}
 
     // These values travel as the "mode" int extra; a value not listed here falls through to
     // AccountFragment.

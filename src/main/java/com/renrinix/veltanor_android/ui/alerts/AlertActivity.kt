@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import alertlist.AlertEditFragment
 import alertlist.AlertListFragment
 import app.api.AlertRepository
-import app.ui.base.BaseActivity2
+import app.ui.base.BaseDrawerActivity
 import com.renrinix.veltanor_android.R
 import com.renrinix.veltanor_android.model.alert.Alert
 import app.property.AppLogger
@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
  * Hosts the alert list and the alert edit screen in one container, and keeps the toolbar, burger
  * button and menu in step with whichever fragment is shown.
  */
-class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListener {
+class AlertActivity : BaseDrawerActivity(), FragmentManager.OnBackStackChangedListener {
 
     private lateinit var menu: Menu
 
@@ -53,9 +53,9 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
 
         showListFragment()
 
-        val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
+        val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
         val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawerLayout)
-        attachDrawer(bntBurger, drawerLayout)
+        attachDrawer(btnBurger, drawerLayout)
     }
 
     private fun showListFragment() {
@@ -86,8 +86,8 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
             setToolbarTitle(title)
             setSubtitle("")
 
-            val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
-            bntBurger?.visibility = View.VISIBLE
+            val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
+            btnBurger?.visibility = View.VISIBLE
             setDrawerLocked(false)
 
         } else if (className == AlertEditFragment::class.java.name) {
@@ -98,8 +98,8 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
                 setToolbarTitle(title)
                 setSubtitle("")
 
-                val bntBurger = findViewById<ImageView>(ViewIds.btnBurger)
-                bntBurger?.visibility = View.GONE
+                val btnBurger = findViewById<ImageView>(ViewIds.btnBurger)
+                btnBurger?.visibility = View.GONE
                 setDrawerLocked(true)
             }
         }
@@ -174,7 +174,7 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
                     .doOnSubscribe { showDeleteLoading(this) }
                     .doFinally { hideDeleteLoading(this) }
                     .subscribe(
-                        { alertSaved -> onAlertDeleted(this, alertSaved) },
+                        { deleted -> onAlertDeleted(this, deleted) },
                         { t -> onDeleteError(this, t) }
                     )
             )
@@ -189,7 +189,7 @@ class AlertActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListene
         activity.hideLoader()
     }
 
-    private fun onAlertDeleted(activity: AlertActivity, alertSaved: Boolean) {
+    private fun onAlertDeleted(activity: AlertActivity, deleted: Boolean) {
         AppLogger.logError("alert deleted : " + alert?.name)
         // The list is reloaded from the server, so the deleted alert drops out of it.
         listFragment?.loadAlerts(activity, true)
