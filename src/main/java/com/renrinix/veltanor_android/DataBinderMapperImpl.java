@@ -21,7 +21,7 @@ import app.databinding.DocumentsBindingImpl;
 import app.databinding.FavoriteItemBindingImpl;
 import app.databinding.FolderHolderInfoBinding;
 import app.databinding.FragmentContainerBindingImpl;
-import app.databinding.FragmentHolderBinding2;
+import app.databinding.FragmentHolderBindingImpl;
 import app.databinding.FragmentHostBindingImpl;
 import app.databinding.FragmentIncomeBindingImpl;
 import app.databinding.FragmentPropertyBindingImpl;
@@ -247,8 +247,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHOLDER: {
           if ("layout/fragment_holder_0".equals(tag)) {
-            // fragment_holder binds to FragmentHolderBinding2.
-            return new FragmentHolderBinding2(component, view);
+            return new FragmentHolderBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_holder is invalid. Received: " + tag);
         }

@@ -12,7 +12,7 @@ import com.renrinix.veltanor_android.model.folder.OccupantType;
  * Binds a FolderCategory and an OccupantType to the visibility of eight frames and one
  * CheckedTextView. Position and information are only stored and never trigger a rebind.
  */
-public class FragmentHolderBinding2 extends app.databinding.FragmentHolderBinding {
+public class FragmentHolderBindingImpl extends FragmentHolderBinding {
 
     @androidx.annotation.Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -23,11 +23,11 @@ public class FragmentHolderBinding2 extends app.databinding.FragmentHolderBindin
     @androidx.annotation.NonNull
     private final android.widget.CheckedTextView mboundView2;
 
-    public FragmentHolderBinding2(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+    public FragmentHolderBindingImpl(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // mapBindings fills a 10-slot array, and the constructor below reads slots 0 through 9.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private FragmentHolderBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentHolderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observed local fields: only category, registered under id 0. The
         // frame casts must follow the superclass parameter order, and each slot index must match
         // where mapBindings put that view.
