@@ -20,14 +20,14 @@ import com.renrinix.veltanor_android.model.folder.holder.HolderInformation;
 public abstract class FragmentHolderBinding extends ViewDataBinding {
 
     // fields
-    public final FrameLayout categoryFrame;
-    public final FrameLayout informationFrame;
-    public final FrameLayout occupantFrame;
-    public final FrameLayout pensionFrame;
-    public final FrameLayout payPensionFrame;
-    public final FrameLayout allocationFrame;
-    public final FrameLayout detailsFrame;
-    public final FrameLayout footerFrame;
+    public final FrameLayout fragmentContactInfo;
+    public final FrameLayout fragmentCurrentAddress;
+    public final FrameLayout fragmentDiverse;
+    public final FrameLayout fragmentDocuments;
+    public final FrameLayout fragmentIncomeN2;
+    public final FrameLayout fragmentJobInfo;
+    public final FrameLayout fragmentOccupantStatus;
+    public final FrameLayout fragmentPersonalHolderInfo;
 
     // variables
     protected FolderCategory category;
@@ -37,25 +37,25 @@ public abstract class FragmentHolderBinding extends ViewDataBinding {
 
     // methods
     protected FragmentHolderBinding(Object bindingComponent, View root, int localFieldCount
-        , android.widget.FrameLayout categoryFrame
-        , android.widget.FrameLayout informationFrame
-        , android.widget.FrameLayout occupantFrame
-        , android.widget.FrameLayout pensionFrame
-        , android.widget.FrameLayout payPensionFrame
-        , android.widget.FrameLayout allocationFrame
-        , android.widget.FrameLayout detailsFrame
-        , android.widget.FrameLayout footerFrame
+        , android.widget.FrameLayout fragmentContactInfo
+        , android.widget.FrameLayout fragmentCurrentAddress
+        , android.widget.FrameLayout fragmentDiverse
+        , android.widget.FrameLayout fragmentDocuments
+        , android.widget.FrameLayout fragmentIncomeN2
+        , android.widget.FrameLayout fragmentJobInfo
+        , android.widget.FrameLayout fragmentOccupantStatus
+        , android.widget.FrameLayout fragmentPersonalHolderInfo
         ) {
         // Keeps the eight frame views mapped from the fragment_holder layout.
         super(bindingComponent, root, localFieldCount);
-        this.categoryFrame = categoryFrame;
-        this.informationFrame = informationFrame;
-        this.occupantFrame = occupantFrame;
-        this.pensionFrame = pensionFrame;
-        this.payPensionFrame = payPensionFrame;
-        this.allocationFrame = allocationFrame;
-        this.detailsFrame = detailsFrame;
-        this.footerFrame = footerFrame;
+        this.fragmentContactInfo = fragmentContactInfo;
+        this.fragmentCurrentAddress = fragmentCurrentAddress;
+        this.fragmentDiverse = fragmentDiverse;
+        this.fragmentDocuments = fragmentDocuments;
+        this.fragmentIncomeN2 = fragmentIncomeN2;
+        this.fragmentJobInfo = fragmentJobInfo;
+        this.fragmentOccupantStatus = fragmentOccupantStatus;
+        this.fragmentPersonalHolderInfo = fragmentPersonalHolderInfo;
     }
     /**
      * The four setters are left to the subclass, which decides what each change marks dirty.

@@ -21,7 +21,7 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
     @androidx.annotation.NonNull
     private final android.widget.ScrollView mboundView0;
     @androidx.annotation.NonNull
-    private final android.widget.CheckedTextView mboundView2;
+    private final android.widget.CheckedTextView mboundView1;
 
     public FragmentHolderBindingImpl(@androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         // mapBindings fills a 10-slot array, and the constructor below reads slots 0 through 9.
@@ -43,18 +43,18 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
             );
         // Clearing the tags mapBindings used to locate these views leaves them with no stray tag
         // values.
-        this.categoryFrame.setTag(null);
-        this.informationFrame.setTag(null);
-        this.occupantFrame.setTag(null);
-        this.pensionFrame.setTag(null);
-        this.payPensionFrame.setTag(null);
-        this.allocationFrame.setTag(null);
-        this.detailsFrame.setTag(null);
-        this.footerFrame.setTag(null);
+        this.fragmentContactInfo.setTag(null);
+        this.fragmentCurrentAddress.setTag(null);
+        this.fragmentDiverse.setTag(null);
+        this.fragmentDocuments.setTag(null);
+        this.fragmentIncomeN2.setTag(null);
+        this.fragmentJobInfo.setTag(null);
+        this.fragmentOccupantStatus.setTag(null);
+        this.fragmentPersonalHolderInfo.setTag(null);
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView2 = (android.widget.CheckedTextView) bindings[1];
-        this.mboundView2.setTag(null);
+        this.mboundView1 = (android.widget.CheckedTextView) bindings[1];
+        this.mboundView1.setTag(null);
         // Ties this binding to the root view.
         setRootTag(root);
         // Sets the invalidate-all bit so the first executeBindings computes and applies every
@@ -197,7 +197,7 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
         boolean categoryOccupantStatus = false;
         boolean categoryContactInfo = false;
         boolean coHolderDetails = true;
-        int pensionVisibility = 0;
+        int documentsVisibility = 0;
         int checkedTextVisibility = 0;
         int contactInfoVisibility = 0;
         int diverseVisibility = 0;
@@ -247,8 +247,8 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
                             dirtyFlags |= 0x10000000L;
                     }
                 }
-                // The pension frame is shown only for ALL. A null category hides it.
-                pensionVisibility = categoryAll ? View.VISIBLE : View.GONE;
+                // The documents frame is shown only for ALL. A null category hides it.
+                documentsVisibility = categoryAll ? View.VISIBLE : View.GONE;
         }
         if ((dirtyFlags & 0x39L) != 0) {
                 // A null occupantType makes both flags false.
@@ -449,22 +449,20 @@ public class FragmentHolderBindingImpl extends FragmentHolderBinding {
 
         if ((dirtyFlags & 0x31L) != 0) {
 
-            // Frames are paired with sections through these variables, not by their names. For
-            // example, categoryFrame follows CONTACT_INFO and footerFrame follows PERSONAL_INFO.
-            this.categoryFrame.setVisibility(contactInfoVisibility);
-            this.informationFrame.setVisibility(currentAddressVisibility);
-            this.occupantFrame.setVisibility(diverseVisibility);
-            this.pensionFrame.setVisibility(pensionVisibility);
-            this.payPensionFrame.setVisibility(incomeN2Visibility);
-            this.allocationFrame.setVisibility(jobInfoVisibility);
-            this.footerFrame.setVisibility(personalInfoVisibility);
+            this.fragmentContactInfo.setVisibility(contactInfoVisibility);
+            this.fragmentCurrentAddress.setVisibility(currentAddressVisibility);
+            this.fragmentDiverse.setVisibility(diverseVisibility);
+            this.fragmentDocuments.setVisibility(documentsVisibility);
+            this.fragmentIncomeN2.setVisibility(incomeN2Visibility);
+            this.fragmentJobInfo.setVisibility(jobInfoVisibility);
+            this.fragmentPersonalHolderInfo.setVisibility(personalInfoVisibility);
         }
         // A change to occupantType alone updates only these two views. A category change (0x1)
         // falls in both masks.
         if ((dirtyFlags & 0x39L) != 0) {
 
-            this.detailsFrame.setVisibility(detailsVisibility);
-            this.mboundView2.setVisibility(checkedTextVisibility);
+            this.fragmentOccupantStatus.setVisibility(detailsVisibility);
+            this.mboundView1.setVisibility(checkedTextVisibility);
         }
     }
     // dirty flag
