@@ -20,29 +20,29 @@ import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
  */
 public abstract class DiverseBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.CheckBox checkBoxOne;
+    public final android.widget.CheckBox checkboxAllowance;
     @NonNull
-    public final android.widget.TextView labelOne;
+    public final android.widget.TextView allowanceLabel;
     @NonNull
-    public final android.widget.CheckBox checkBoxTwo;
+    public final android.widget.CheckBox checkboxPayAlimony;
     @NonNull
-    public final android.widget.TextView labelTwo;
+    public final android.widget.TextView payAlimonyLabel;
     @NonNull
-    public final android.widget.CheckBox checkBoxThree;
+    public final android.widget.CheckBox checkboxReceiveAlimony;
     @NonNull
-    public final android.widget.TextView labelThree;
+    public final android.widget.TextView receiveAlimonyLabel;
     @NonNull
-    public final TextInputLayoutVeltanor inputOne;
+    public final TextInputLayoutVeltanor textAllowance;
     @NonNull
-    public final android.widget.TextView inputLabelOne;
+    public final android.widget.TextView allowanceNotDeclared;
     @NonNull
-    public final TextInputLayoutVeltanor inputTwo;
+    public final TextInputLayoutVeltanor textPayAlimony;
     @NonNull
-    public final android.widget.TextView inputLabelTwo;
+    public final android.widget.TextView payAlimonyNotDeclared;
     @NonNull
-    public final TextInputLayoutVeltanor inputThree;
+    public final TextInputLayoutVeltanor textReceiveAlimony;
     @NonNull
-    public final android.widget.TextView inputLabelThree;
+    public final android.widget.TextView receiveAlimonyNotDeclared;
     @Bindable
     protected HolderInformation information;
     @Bindable
@@ -52,32 +52,32 @@ public abstract class DiverseBinding extends ViewDataBinding {
      * Views are assigned positionally; a subclass must pass them in this declared order.
      */
     protected DiverseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.CheckBox checkBoxOne
-        , android.widget.TextView labelOne
-        , android.widget.CheckBox checkBoxTwo
-        , android.widget.TextView labelTwo
-        , android.widget.CheckBox checkBoxThree
-        , android.widget.TextView labelThree
-        , TextInputLayoutVeltanor inputOne
-        , android.widget.TextView inputLabelOne
-        , TextInputLayoutVeltanor inputTwo
-        , android.widget.TextView inputLabelTwo
-        , TextInputLayoutVeltanor inputThree
-        , android.widget.TextView inputLabelThree
+        , android.widget.CheckBox checkboxAllowance
+        , android.widget.TextView allowanceLabel
+        , android.widget.CheckBox checkboxPayAlimony
+        , android.widget.TextView payAlimonyLabel
+        , android.widget.CheckBox checkboxReceiveAlimony
+        , android.widget.TextView receiveAlimonyLabel
+        , TextInputLayoutVeltanor textAllowance
+        , android.widget.TextView allowanceNotDeclared
+        , TextInputLayoutVeltanor textPayAlimony
+        , android.widget.TextView payAlimonyNotDeclared
+        , TextInputLayoutVeltanor textReceiveAlimony
+        , android.widget.TextView receiveAlimonyNotDeclared
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.checkBoxOne = checkBoxOne;
-        this.labelOne = labelOne;
-        this.checkBoxTwo = checkBoxTwo;
-        this.labelTwo = labelTwo;
-        this.checkBoxThree = checkBoxThree;
-        this.labelThree = labelThree;
-        this.inputOne = inputOne;
-        this.inputLabelOne = inputLabelOne;
-        this.inputTwo = inputTwo;
-        this.inputLabelTwo = inputLabelTwo;
-        this.inputThree = inputThree;
-        this.inputLabelThree = inputLabelThree;
+        this.checkboxAllowance = checkboxAllowance;
+        this.allowanceLabel = allowanceLabel;
+        this.checkboxPayAlimony = checkboxPayAlimony;
+        this.payAlimonyLabel = payAlimonyLabel;
+        this.checkboxReceiveAlimony = checkboxReceiveAlimony;
+        this.receiveAlimonyLabel = receiveAlimonyLabel;
+        this.textAllowance = textAllowance;
+        this.allowanceNotDeclared = allowanceNotDeclared;
+        this.textPayAlimony = textPayAlimony;
+        this.payAlimonyNotDeclared = payAlimonyNotDeclared;
+        this.textReceiveAlimony = textReceiveAlimony;
+        this.receiveAlimonyNotDeclared = receiveAlimonyNotDeclared;
     }
     /**
      * Only the information setter is declared abstract here; the category field has no accessor in

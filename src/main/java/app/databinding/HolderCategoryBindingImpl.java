@@ -50,22 +50,22 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
             );
         // Clearing each tag drops the layout marker set at inflation, so the view no longer reads
         // as bound once it is wired.
-        this.checkBoxOne.setTag(null);
-        this.labelOne.setTag(null);
-        this.checkBoxTwo.setTag(null);
-        this.labelTwo.setTag(null);
-        this.checkBoxThree.setTag(null);
-        this.labelThree.setTag(null);
+        this.checkboxAllowance.setTag(null);
+        this.allowanceLabel.setTag(null);
+        this.checkboxPayAlimony.setTag(null);
+        this.payAlimonyLabel.setTag(null);
+        this.checkboxReceiveAlimony.setTag(null);
+        this.receiveAlimonyLabel.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (HeaderEditView) bindings[1];
         this.mboundView1.setTag(null);
-        this.inputOne.setTag(null);
-        this.inputLabelOne.setTag(null);
-        this.inputTwo.setTag(null);
-        this.inputLabelTwo.setTag(null);
-        this.inputThree.setTag(null);
-        this.inputLabelThree.setTag(null);
+        this.textAllowance.setTag(null);
+        this.allowanceNotDeclared.setTag(null);
+        this.textPayAlimony.setTag(null);
+        this.payAlimonyNotDeclared.setTag(null);
+        this.textReceiveAlimony.setTag(null);
+        this.receiveAlimonyNotDeclared.setTag(null);
         setRootTag(root);
         // Marks everything dirty, so the first pass draws every view even if no variable is ever
         // set.
@@ -167,29 +167,29 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.renrinix.veltanor_android.model.folder.FolderCategory Category = this.category;
-        com.renrinix.veltanor_android.model.folder.holder.HolderInformation Information = this.information;
-        FolderCategory.Category CategoryAllCategory = null;
-        boolean VoidVoidAllAll = false;
-        boolean VoidVoidAllNotAll = false;
-        int CastCategoryCategoryAllViewGONEViewVISIBLE = 0;
-        int VoidVoidAllVisible = 0;
-        int VoidVoidAllGONE = 0;
+        com.renrinix.veltanor_android.model.folder.FolderCategory category = this.category;
+        com.renrinix.veltanor_android.model.folder.holder.HolderInformation information = this.information;
+        FolderCategory.Category categoryCategory = null;
+        boolean categoryIsAll = false;
+        boolean categoryNotAll = false;
+        int headerVisibility = 0;
+        int checkboxVisibility = 0;
+        int labelVisibility = 0;
 
         // 0xd covers category (0x1), category.category (0x4) and the full rebind (0x8); a null
         // category reads as not ALL.
         if ((dirtyFlags & 0xdL) != 0) {
-            if (Category != null) {
-                // read Category.category
-                CategoryAllCategory = Category.getCategory();
+            if (category != null) {
+                // read category.category
+                categoryCategory = category.getCategory();
             }
 
-            // read Category.category == Category.Category.ALL
-            VoidVoidAllAll = (CategoryAllCategory) == (FolderCategory.Category.ALL);
-            // read Category.category != Category.Category.ALL
-            VoidVoidAllNotAll = (CategoryAllCategory) != (FolderCategory.Category.ALL);
+            // read category.category == Category.ALL
+            categoryIsAll = (categoryCategory) == (FolderCategory.Category.ALL);
+            // read category.category != Category.ALL
+            categoryNotAll = (categoryCategory) != (FolderCategory.Category.ALL);
             if((dirtyFlags & 0xdL) != 0) {
-                if(VoidVoidAllAll) {
+                if(categoryIsAll) {
                         // The high bits are set on the local copy only, to track which branch was
                         // chosen; they never get back into mDirtyFlags.
                         dirtyFlags |= 0x80L;
@@ -199,7 +199,7 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
                 }
             }
             if((dirtyFlags & 0xdL) != 0) {
-                if(VoidVoidAllNotAll) {
+                if(categoryNotAll) {
                         dirtyFlags |= 0x800L;
                         dirtyFlags |= 0x200000L;
                 }
@@ -208,57 +208,57 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
                         dirtyFlags |= 0x100000L;
                 }
             }
-            // read Category.category == Category.Category.ALL ? View.VISIBLE : View.GONE
-            CastCategoryCategoryAllViewGONEViewVISIBLE = ((VoidVoidAllAll) ? (View.VISIBLE) : (View.GONE));
-            // read Category.category != Category.Category.ALL ? View.VISIBLE : View.GONE
-            VoidVoidAllVisible = ((VoidVoidAllNotAll) ? (View.VISIBLE) : (View.GONE));
-            // read Category.category != Category.Category.ALL ? View.GONE : View.VISIBLE
-            VoidVoidAllGONE = ((VoidVoidAllNotAll) ? (View.GONE) : (View.VISIBLE));
+            // read category.category == Category.ALL ? View.VISIBLE : View.GONE
+            headerVisibility = ((categoryIsAll) ? (View.VISIBLE) : (View.GONE));
+            // read category.category != Category.ALL ? View.VISIBLE : View.GONE
+            checkboxVisibility = ((categoryNotAll) ? (View.VISIBLE) : (View.GONE));
+            // read category.category != Category.ALL ? View.GONE : View.VISIBLE
+            labelVisibility = ((categoryNotAll) ? (View.GONE) : (View.VISIBLE));
         }
-        boolean InformationPayPension = false;
-        boolean InformationAllocation = false;
-        boolean InformationPension = false;
-        boolean InformationpayPensionEnabledFalse = false;
-        boolean InformationallocationEnabledFalse = false;
-        boolean InformationpensionEnabledFalse = false;
+        boolean informationPayPension = false;
+        boolean informationAllocation = false;
+        boolean informationPension = false;
+        boolean payPensionUnset = false;
+        boolean allocationUnset = false;
+        boolean pensionUnset = false;
         // 0xf also includes the category bits, because the label visibility below depends on both
         // objects.
         if ((dirtyFlags & 0xfL) != 0) {
             // With a null information every flag reads false, so all boxes are unchecked and every
             // value counts as unset.
-            if (Information != null) {
-                InformationPayPension = Information.getPayPension();
-                InformationAllocation = Information.isAllocation();
-                InformationPension = Information.isPension();
+            if (information != null) {
+                informationPayPension = information.getPayPension();
+                informationAllocation = information.isAllocation();
+                informationPension = information.isPension();
             }
-            // read !Information.payPension
-            InformationpayPensionEnabledFalse = !(InformationPayPension);
-            // read !Information.allocation
-            InformationallocationEnabledFalse = !(InformationAllocation);
-            // read !Information.pension
-            InformationpensionEnabledFalse = !(InformationPension);
+            // read !information.payPension
+            payPensionUnset = !(informationPayPension);
+            // read !information.allocation
+            allocationUnset = !(informationAllocation);
+            // read !information.pension
+            pensionUnset = !(informationPension);
             if((dirtyFlags & 0xfL) != 0) {
-                    dirtyFlags |= ((InformationpayPensionEnabledFalse)) ? 0x200L : 0x100L;
-            }
-            if((dirtyFlags & 0xfL) != 0) {
-                    dirtyFlags |= ((InformationallocationEnabledFalse)) ? 0x80000L : 0x40000L;
+                    dirtyFlags |= ((payPensionUnset)) ? 0x200L : 0x100L;
             }
             if((dirtyFlags & 0xfL) != 0) {
-                    dirtyFlags |= ((InformationpensionEnabledFalse)) ? 0x8000L : 0x4000L;
+                    dirtyFlags |= ((allocationUnset)) ? 0x80000L : 0x40000L;
+            }
+            if((dirtyFlags & 0xfL) != 0) {
+                    dirtyFlags |= ((pensionUnset)) ? 0x8000L : 0x4000L;
             }
         }
         // 0x88200 is made only of the branch bits set above, so it matches whenever either earlier
         // block ran; this re-reads category.category.
         if ((dirtyFlags & 0x88200L) != 0) {
-            if (Category != null) {
-                // read Category.category
-                CategoryAllCategory = Category.getCategory();
+            if (category != null) {
+                // read category.category
+                categoryCategory = category.getCategory();
             }
 
-            // read Category.category == Category.Category.ALL
-            VoidVoidAllAll = (CategoryAllCategory) == (FolderCategory.Category.ALL);
+            // read category.category == Category.ALL
+            categoryIsAll = (categoryCategory) == (FolderCategory.Category.ALL);
             if((dirtyFlags & 0xdL) != 0) {
-                if(VoidVoidAllAll) {
+                if(categoryIsAll) {
                         dirtyFlags |= 0x80L;
                 }
                 else {
@@ -266,14 +266,14 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
                 }
             }
         }
-        int InputText108visibility = 0;
-        int InputText121visibility = 0;
-        int InputText134visibility = 0;
+        int receiveAlimonyNotDeclaredVisibility = 0;
+        int payAlimonyNotDeclaredVisibility = 0;
+        int allowanceNotDeclaredVisibility = 0;
         if ((dirtyFlags & 0xfL) != 0) {
             // a label is shown only while its value is unset and the category is ALL
-            boolean payPensionShown = (InformationpayPensionEnabledFalse) ? (VoidVoidAllAll) : (false);
-            boolean pensionShown = (InformationpensionEnabledFalse) ? (VoidVoidAllAll) : (false);
-            boolean allocationShown = (InformationallocationEnabledFalse) ? (VoidVoidAllAll) : (false);
+            boolean payPensionShown = (payPensionUnset) ? (categoryIsAll) : (false);
+            boolean pensionShown = (pensionUnset) ? (categoryIsAll) : (false);
+            boolean allocationShown = (allocationUnset) ? (categoryIsAll) : (false);
             if((dirtyFlags & 0xfL) != 0) {
                     dirtyFlags |= ((payPensionShown)) ? 0x20L : 0x10L;
             }
@@ -283,45 +283,45 @@ public class HolderCategoryBindingImpl extends DiverseBinding  {
             if((dirtyFlags & 0xfL) != 0) {
                     dirtyFlags |= ((allocationShown)) ? 0x20000L : 0x10000L;
             }
-            InputText121visibility = ((payPensionShown) ? (View.VISIBLE) : (View.GONE));
-            InputText108visibility = ((pensionShown) ? (View.VISIBLE) : (View.GONE));
-            InputText134visibility = ((allocationShown) ? (View.VISIBLE) : (View.GONE));
+            payAlimonyNotDeclaredVisibility = ((payPensionShown) ? (View.VISIBLE) : (View.GONE));
+            receiveAlimonyNotDeclaredVisibility = ((pensionShown) ? (View.VISIBLE) : (View.GONE));
+            allowanceNotDeclaredVisibility = ((allocationShown) ? (View.VISIBLE) : (View.GONE));
         }
         // 0xa covers information (0x2) and the full rebind; checked state is not set on a category
         // change alone.
         if((dirtyFlags & 0xaL) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxOne, InformationAllocation);
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxTwo, InformationPayPension);
-            CompoundButtonBindingAdapter.setChecked(this.checkBoxThree, InformationPension);
-            BindingAdapters.setVisible(this.inputOne, InformationAllocation);
-            BindingAdapters.setVisible(this.inputTwo, InformationPayPension);
-            BindingAdapters.setVisible(this.inputThree, InformationPension);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxAllowance, informationAllocation);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxPayAlimony, informationPayPension);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxReceiveAlimony, informationPension);
+            BindingAdapters.setVisible(this.textAllowance, informationAllocation);
+            BindingAdapters.setVisible(this.textPayAlimony, informationPayPension);
+            BindingAdapters.setVisible(this.textReceiveAlimony, informationPension);
         }
         // When the category is ALL, the check boxes are hidden and not clickable, the inputs are
         // disabled and the plain labels show; otherwise the reverse.
         if ((dirtyFlags & 0xdL) != 0) {
-            this.checkBoxOne.setClickable(VoidVoidAllNotAll);
-            this.checkBoxOne.setVisibility(VoidVoidAllVisible);
-            this.labelOne.setVisibility(VoidVoidAllGONE);
-            this.checkBoxTwo.setClickable(VoidVoidAllNotAll);
-            this.checkBoxTwo.setVisibility(VoidVoidAllVisible);
-            this.labelTwo.setVisibility(VoidVoidAllGONE);
-            this.checkBoxThree.setClickable(VoidVoidAllNotAll);
-            this.checkBoxThree.setVisibility(VoidVoidAllVisible);
-            this.labelThree.setVisibility(VoidVoidAllGONE);
-            this.mboundView1.setVisibility(CastCategoryCategoryAllViewGONEViewVISIBLE);
-            BindingAdapters.setEditable(this.inputOne, VoidVoidAllNotAll);
-            BindingAdapters.setEditable(this.inputTwo, VoidVoidAllNotAll);
-            BindingAdapters.setEditable(this.inputThree, VoidVoidAllNotAll);
+            this.checkboxAllowance.setClickable(categoryNotAll);
+            this.checkboxAllowance.setVisibility(checkboxVisibility);
+            this.allowanceLabel.setVisibility(labelVisibility);
+            this.checkboxPayAlimony.setClickable(categoryNotAll);
+            this.checkboxPayAlimony.setVisibility(checkboxVisibility);
+            this.payAlimonyLabel.setVisibility(labelVisibility);
+            this.checkboxReceiveAlimony.setClickable(categoryNotAll);
+            this.checkboxReceiveAlimony.setVisibility(checkboxVisibility);
+            this.receiveAlimonyLabel.setVisibility(labelVisibility);
+            this.mboundView1.setVisibility(headerVisibility);
+            BindingAdapters.setEditable(this.textAllowance, categoryNotAll);
+            BindingAdapters.setEditable(this.textPayAlimony, categoryNotAll);
+            BindingAdapters.setEditable(this.textReceiveAlimony, categoryNotAll);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The header tag is set only on a full rebind, since it is a constant.
             this.mboundView1.setTag(FolderCategory.Category.DIVERSE);
         }
         if ((dirtyFlags & 0xfL) != 0) {
-            this.inputLabelOne.setVisibility(InputText134visibility);
-            this.inputLabelTwo.setVisibility(InputText121visibility);
-            this.inputLabelThree.setVisibility(InputText108visibility);
+            this.allowanceNotDeclared.setVisibility(allowanceNotDeclaredVisibility);
+            this.payAlimonyNotDeclared.setVisibility(payAlimonyNotDeclaredVisibility);
+            this.receiveAlimonyNotDeclared.setVisibility(receiveAlimonyNotDeclaredVisibility);
         }
     }
     // dirty flag: 0x1 category, 0x2 information, 0x4 category.category, 0x8 full rebind

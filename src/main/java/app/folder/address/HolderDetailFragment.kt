@@ -182,7 +182,7 @@ class HolderDetailFragment : OccupantFragment() {
         } else {
             (occupant as CoHolder).information as HolderInformation
         }
-        binding.checkBoxOne?.let {
+        binding.checkboxAllowance?.let {
             // Writes the box state into the bound information and rebinds at once, so views tied
             // to isAllocation update in the same frame.
             it.setOnCheckedChangeListener { _, isChecked ->
@@ -192,7 +192,7 @@ class HolderDetailFragment : OccupantFragment() {
                 this.binding?.executePendingBindings()
             }
         }
-        binding.checkBoxTwo?.let {
+        binding.checkboxPayAlimony?.let {
             it.setOnCheckedChangeListener { _, isChecked ->
                 this.binding?.information?.apply {
                     payPension = isChecked
@@ -200,7 +200,7 @@ class HolderDetailFragment : OccupantFragment() {
                 this.binding?.executePendingBindings()
             }
         }
-        binding.checkBoxThree?.let {
+        binding.checkboxReceiveAlimony?.let {
             it.setOnCheckedChangeListener { _, isChecked ->
                 this.binding?.information?.apply {
                     isPension = isChecked
@@ -216,14 +216,14 @@ class HolderDetailFragment : OccupantFragment() {
     }
 
     private fun bindAmounts() {
-        binding?.inputOne?.also {
+        binding?.textAllowance?.also {
             // A null amount passes null to setValue rather than the string "null".
             it.setValue(this.binding?.information?.allocationAmount?.toString())
         }
-        binding?.inputTwo?.also {
+        binding?.textPayAlimony?.also {
             it.setValue(this.binding?.information?.payPensionAmount?.toString())
         }
-        binding?.inputThree?.also {
+        binding?.textReceiveAlimony?.also {
             it.setValue(this.binding?.information?.pensionAmount?.toString())
         }
     }
