@@ -15,11 +15,11 @@ import com.renrinix.veltanor_android.model.property.Property;
  * Binding for one property card; the public fields are the views the row code reaches directly.
  */
 public abstract class PropertyItemBinding extends ViewDataBinding {
-  public final TextView titleText;
+  public final TextView cardIndex;
 
-  public final ImageView pictureImage;
+  public final ImageView firstPictureProperty;
 
-  public final ImageView favoriteImage;
+  public final ImageView isFavorite;
 
   public final FrameLayout pictureContainer;
 
@@ -29,7 +29,7 @@ public abstract class PropertyItemBinding extends ViewDataBinding {
 
   public final CardView card;
 
-  public final TextView roomsText;
+  public final TextView propertyFlag;
 
   public final TextView areaText;
 
@@ -44,19 +44,19 @@ public abstract class PropertyItemBinding extends ViewDataBinding {
    * reordering here must match the subclass call.
    */
   protected PropertyItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                TextView titleText, ImageView pictureImage, ImageView favoriteImage,
+                                TextView cardIndex, ImageView firstPictureProperty, ImageView isFavorite,
                                 FrameLayout pictureContainer, TextView priceText, TextView chargesText,
-                                CardView card, TextView roomsText, TextView areaText,
+                                CardView card, TextView propertyFlag, TextView areaText,
                                 FrameLayout flagContainer, LinearLayout cardIndexLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.pictureImage = pictureImage;
-    this.favoriteImage = favoriteImage;
+    this.cardIndex = cardIndex;
+    this.firstPictureProperty = firstPictureProperty;
+    this.isFavorite = isFavorite;
     this.pictureContainer = pictureContainer;
     this.priceText = priceText;
     this.chargesText = chargesText;
     this.card = card;
-    this.roomsText = roomsText;
+    this.propertyFlag = propertyFlag;
     this.areaText = areaText;
     this.flagContainer = flagContainer;
     this.cardIndexLayout = cardIndexLayout;

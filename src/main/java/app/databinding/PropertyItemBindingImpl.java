@@ -27,15 +27,15 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
 
   private final TextView mboundView1;
 
-  private final TextView mboundView10;
+  private final TextView mboundView5;
 
-  private final TextView mboundView11;
+  private final TextView mboundView6;
 
-  private final TextView mboundView2;
+  private final TextView mboundView7;
 
-  private final TextView mboundView3;
+  private final TextView mboundView8;
 
-  private final TextView mboundView4;
+  private final TextView mboundView9;
 
   private long mDirtyFlags = -1L;
 
@@ -54,8 +54,8 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
   }
 
   private PropertyItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Mapping indices to fields is fixed by the layout: titleText is slot 16 and roomsText slot
-    // 15, not slots 1 and 7.
+    // Mapping indices to fields is fixed by the layout: cardIndex (slot 16) and propertyFlag (slot
+    // 15) are found by their ids through sViewsWithIds.
     super(bindingComponent, root, 0, (TextView) bindings[16], (ImageView) bindings[13], (ImageView) bindings[14],
         (FrameLayout) bindings[12], (TextView) bindings[2], (TextView) bindings[3],
         (CardView) bindings[0], (TextView) bindings[15], (TextView) bindings[4],
@@ -63,16 +63,16 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
     this.pictureContainer.setTag(null);
     this.mboundView1 = (TextView) bindings[1];
     this.mboundView1.setTag(null);
-    this.mboundView10 = (TextView) bindings[5];
-    this.mboundView10.setTag(null);
-    this.mboundView11 = (TextView) bindings[6];
-    this.mboundView11.setTag(null);
-    this.mboundView2 = (TextView) bindings[7];
-    this.mboundView2.setTag(null);
-    this.mboundView3 = (TextView) bindings[8];
-    this.mboundView3.setTag(null);
-    this.mboundView4 = (TextView) bindings[9];
-    this.mboundView4.setTag(null);
+    this.mboundView5 = (TextView) bindings[5];
+    this.mboundView5.setTag(null);
+    this.mboundView6 = (TextView) bindings[6];
+    this.mboundView6.setTag(null);
+    this.mboundView7 = (TextView) bindings[7];
+    this.mboundView7.setTag(null);
+    this.mboundView8 = (TextView) bindings[8];
+    this.mboundView8.setTag(null);
+    this.mboundView9 = (TextView) bindings[9];
+    this.mboundView9.setTag(null);
     this.priceText.setTag(null);
     this.chargesText.setTag(null);
     this.card.setTag(null);
@@ -116,7 +116,6 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
       this.mDirtyFlags = 0L;
     }
     Property property = this.mProperty;
-    long dirtyFlags1 = dirtyFlags;
     Integer propertyBedrooms = null;
     String propertyFloor = null;
     Integer propertyRooms = null;
@@ -132,7 +131,7 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
 
     // 0x3 covers flag 1 from setProperty and flag 2 from invalidateAll; every text is recomputed
     // from these.
-    if ((dirtyFlags1 & 0x3L) != 0) {
+    if ((dirtyFlags & 0x3L) != 0) {
       int propertyNotNull = (property != null) ? 1 : 0;
       Double propertyPriceWithCharges = null;
       Double propertyPriceWithoutCharges = null;
@@ -156,43 +155,43 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
       // safeUnbox turns a null consulted flag into false, so the card index is hidden.
       boolean consulted = ViewDataBinding.safeUnbox(propertyConsulted);
 
-      if ((dirtyFlags1 & 0x3L) != 0) {
+      if ((dirtyFlags & 0x3L) != 0) {
         if (propertyBedroomsNotNull != 0) {
-          dirtyFlags1 = dirtyFlags1 | 0x800L | 0x2000L;
+          dirtyFlags = dirtyFlags | 0x800L | 0x2000L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 0x400L | 0x1000L;
+          dirtyFlags = dirtyFlags | 0x400L | 0x1000L;
         }
       }
 
-      if ((dirtyFlags1 & 0x3L) != 0) {
+      if ((dirtyFlags & 0x3L) != 0) {
         if (propertyFloorNotNull != 0) {
-          dirtyFlags1 = dirtyFlags1 | 32768L;
+          dirtyFlags = dirtyFlags | 32768L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 16384L;
+          dirtyFlags = dirtyFlags | 16384L;
         }
       }
 
-      if ((dirtyFlags1 & 0x3L) != 0) {
+      if ((dirtyFlags & 0x3L) != 0) {
         if (propertyRoomsNotNull != 0) {
-          dirtyFlags1 = dirtyFlags1 | 0x20000L;
+          dirtyFlags = dirtyFlags | 0x20000L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 0x10000L;
+          dirtyFlags = dirtyFlags | 0x10000L;
         }
       }
 
-      if ((dirtyFlags1 & 0x3L) != 0) {
+      if ((dirtyFlags & 0x3L) != 0) {
         if (propertyRoomsNull != 0) {
-          dirtyFlags1 = dirtyFlags1 | 512L;
+          dirtyFlags = dirtyFlags | 512L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 256L;
+          dirtyFlags = dirtyFlags | 256L;
         }
       }
 
-      if ((dirtyFlags1 & 0x3L) != 0) {
+      if ((dirtyFlags & 0x3L) != 0) {
         if (consulted) {
-          dirtyFlags1 = dirtyFlags1 | 128L;
+          dirtyFlags = dirtyFlags | 128L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 64L;
+          dirtyFlags = dirtyFlags | 64L;
         }
       }
 
@@ -202,11 +201,11 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
       // The card index layout is only shown for consulted properties
       cardIndexLayoutVisibility = consulted ? View.VISIBLE : View.GONE;
 
-      if ((dirtyFlags1 & 0x3L) != 0) {
+      if ((dirtyFlags & 0x3L) != 0) {
         if (propertyAndRoomsNotNull != 0) {
-          dirtyFlags1 = dirtyFlags1 | 8L;
+          dirtyFlags = dirtyFlags | 8L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 4L;
+          dirtyFlags = dirtyFlags | 4L;
         }
       }
 
@@ -217,11 +216,11 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
         withCharges = priceResult.getWithCharges();
       }
 
-      if ((dirtyFlags1 & 0x3L) != 0) {
+      if ((dirtyFlags & 0x3L) != 0) {
         if (withCharges) {
-          dirtyFlags1 = dirtyFlags1 | 32L;
+          dirtyFlags = dirtyFlags | 32L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 16L;
+          dirtyFlags = dirtyFlags | 16L;
         }
       }
 
@@ -233,7 +232,7 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
           com.renrinix.veltanor_android.R.string.price_without_charges);
     }
 
-    long dirtyFlags2 = dirtyFlags1 & 0x3L;
+    long dirtyFlags2 = dirtyFlags & 0x3L;
     String roomsQuantity = null;
     String bedroomsQuantity = null;
     String floorValue = null;
@@ -243,26 +242,26 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
       int roomCount = (propertyRoomsNull != 0) ? 0 : propertyRooms.intValue();
       int bedroomCount = (propertyBedroomsNotNull != 0) ? propertyBedrooms.intValue() : 0;
       // A null floor shows the not communicated string instead of an empty text.
-      floorValue = (propertyFloorNotNull == 0) ? mboundView4.getResources()
+      floorValue = (propertyFloorNotNull == 0) ? mboundView9.getResources()
           .getString(com.renrinix.veltanor_android.R.string.not_communicated) : propertyFloor;
-      roomsQuantity = mboundView10.getResources()
+      roomsQuantity = mboundView5.getResources()
           .getQuantityString(com.renrinix.veltanor_android.R.plurals.room, roomCount);
-      bedroomsQuantity = mboundView2.getResources()
+      bedroomsQuantity = mboundView7.getResources()
           .getQuantityString(com.renrinix.veltanor_android.R.plurals.bedroom, bedroomCount);
     }
 
     String areaQuantity = null;
     // Flag 8 is set only when rooms is non-null, so the unboxing below cannot meet a null count.
-    if ((dirtyFlags1 & 0x8L) != 0) {
+    if ((dirtyFlags & 0x8L) != 0) {
       Double propertyArea = (property != null) ? property.getArea() : null;
       areaQuantity = areaText.getResources()
           .getQuantityString(com.renrinix.veltanor_android.R.plurals.room_area, propertyRooms.intValue(),
               propertyRooms, propertyArea);
     }
 
-    String bedroomsCount = ((dirtyFlags1 & 0x800L) != 0) ?
+    String bedroomsCount = ((dirtyFlags & 0x800L) != 0) ?
         String.valueOf(ViewDataBinding.safeUnbox(propertyBedrooms)) : null;
-    String roomsCount = ((dirtyFlags1 & 0x20000L) != 0) ?
+    String roomsCount = ((dirtyFlags & 0x20000L) != 0) ?
         String.valueOf(ViewDataBinding.safeUnbox(propertyRooms)) : null;
     String bedroomsValue = null;
     String areaValue = null;
@@ -272,22 +271,22 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
       // here.
       areaValue = (propertyAndRoomsNotNull != 0) ? areaQuantity : areaText.getResources()
           .getString(com.renrinix.veltanor_android.R.string.not_communicated);
-      bedroomsValue = (propertyBedroomsNotNull != 0) ? bedroomsCount : mboundView3.getResources()
+      bedroomsValue = (propertyBedroomsNotNull != 0) ? bedroomsCount : mboundView8.getResources()
           .getString(com.renrinix.veltanor_android.R.string.not_communicated);
       // A null room count replaces the numeric text with not communicated.
       if (propertyRoomsNotNull == 0) {
-        roomsCount = mboundView11.getResources()
+        roomsCount = mboundView6.getResources()
             .getString(com.renrinix.veltanor_android.R.string.not_communicated);
       }
     }
 
     if (dirtyFlags2 != 0) {
       TextViewBindingAdapter.setText(mboundView1, propertyTitle);
-      TextViewBindingAdapter.setText(mboundView10, roomsQuantity);
-      TextViewBindingAdapter.setText(mboundView11, roomsCount);
-      TextViewBindingAdapter.setText(mboundView2, bedroomsQuantity);
-      TextViewBindingAdapter.setText(mboundView3, bedroomsValue);
-      TextViewBindingAdapter.setText(mboundView4, floorValue);
+      TextViewBindingAdapter.setText(mboundView5, roomsQuantity);
+      TextViewBindingAdapter.setText(mboundView6, roomsCount);
+      TextViewBindingAdapter.setText(mboundView7, bedroomsQuantity);
+      TextViewBindingAdapter.setText(mboundView8, bedroomsValue);
+      TextViewBindingAdapter.setText(mboundView9, floorValue);
       TextViewBindingAdapter.setText(priceText, priceValue);
       TextViewBindingAdapter.setText(chargesText, chargesLabel);
       TextViewBindingAdapter.setText(areaText, areaValue);
