@@ -33,8 +33,8 @@ public class ChildInformationBindingImpl extends FragmentChildBinding {
 
   private ChildInformationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1, (FrameLayout) bindings[1], (FrameLayout) bindings[2]);
-    this.leftFrame.setTag(null);
-    this.rightFrame.setTag(null);
+    this.occupantStatusContainer.setTag(null);
+    this.personalInfoContainer.setTag(null);
     this.contentLayout = (LinearLayout) bindings[0];
     this.contentLayout.setTag(null);
     setRootTag(root);
@@ -98,8 +98,8 @@ public class ChildInformationBindingImpl extends FragmentChildBinding {
     }
     FolderCategory category = this.mCategory;
 
-    int categoryGetCategoryViewVISIBLEViewGONEFrameLeft = 0;
-    int categoryGetCategoryViewVISIBLEViewGONEFrameRight = 0;
+    int occupantStatusVisibility = 0;
+    int personalInfoVisibility = 0;
     boolean categoryIsAll = false;
     FolderCategory.Category categoryGetCategory1 = null;
     boolean categoryIsAllCategoryGetCategoryOccupantStatus = false;
@@ -133,7 +133,7 @@ public class ChildInformationBindingImpl extends FragmentChildBinding {
       categoryIsAllCategoryGetCategoryPersonalInfo = (categoryGetCategory1 == FolderCategory.Category.PERSONAL_INFO);
     }
 
-    // The left frame belongs to the occupant status, the right one to the personal info; both show for ALL
+    // The occupant status and personal info frames both show for ALL
     if ((dirtyFlags & 0xdL) != 0) {
       // ALL overrides both comparisons so both frames become visible.
       if (categoryIsAll) {
@@ -152,13 +152,13 @@ public class ChildInformationBindingImpl extends FragmentChildBinding {
         dirtyFlags |= 0x10;
       }
 
-      categoryGetCategoryViewVISIBLEViewGONEFrameLeft = categoryIsAllCategoryGetCategoryOccupantStatus ? View.VISIBLE : View.GONE;
-      categoryGetCategoryViewVISIBLEViewGONEFrameRight = categoryIsAllCategoryGetCategoryPersonalInfo ? View.VISIBLE : View.GONE;
+      occupantStatusVisibility = categoryIsAllCategoryGetCategoryOccupantStatus ? View.VISIBLE : View.GONE;
+      personalInfoVisibility = categoryIsAllCategoryGetCategoryPersonalInfo ? View.VISIBLE : View.GONE;
     }
 
     if ((dirtyFlags & 0xdL) != 0) {
-      this.leftFrame.setVisibility(categoryGetCategoryViewVISIBLEViewGONEFrameLeft);
-      this.rightFrame.setVisibility(categoryGetCategoryViewVISIBLEViewGONEFrameRight);
+      this.occupantStatusContainer.setVisibility(occupantStatusVisibility);
+      this.personalInfoContainer.setVisibility(personalInfoVisibility);
     }
   }
 
@@ -171,7 +171,7 @@ public class ChildInformationBindingImpl extends FragmentChildBinding {
     return false;
   }
 
-  private boolean onCategoryChanged(FolderCategory FolderCategory, int fieldId) {
+  private boolean onCategoryChanged(FolderCategory category, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized (this) {

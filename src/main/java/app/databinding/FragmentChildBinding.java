@@ -18,19 +18,19 @@ import com.renrinix.veltanor_android.model.folder.child.ChildInformation;
  */
 public abstract class FragmentChildBinding extends ViewDataBinding {
 
-  public final FrameLayout leftFrame;
+  public final FrameLayout occupantStatusContainer;
 
-  public final FrameLayout rightFrame;
+  public final FrameLayout personalInfoContainer;
 
   protected FolderCategory mCategory;
 
   protected ChildInformation mChildInformation;
 
   protected FragmentChildBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout leftFrame, FrameLayout rightFrame) {
+      FrameLayout occupantStatusContainer, FrameLayout personalInfoContainer) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.leftFrame = leftFrame;
-    this.rightFrame = rightFrame;
+    this.occupantStatusContainer = occupantStatusContainer;
+    this.personalInfoContainer = personalInfoContainer;
   }
 
   /**
