@@ -45,8 +45,8 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
     this.contentLayout.setTag(null);
     this.headerView = (HeaderEditView) bindings[1];
     this.headerView.setTag(null);
-    this.primaryInput.setTag(null);
-    this.secondaryInput.setTag(null);
+    this.lastnameInput.setTag(null);
+    this.nameInput.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -119,10 +119,10 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
     HostInformation host = this.host;
 
     boolean categoryIsAll = false;
-    boolean categoryIsAllgetRoot0 = false;
-    int categoryIsAllViewGONEViewVISIBLE = 0;
+    boolean categoryNotAll = false;
+    int headerVisibility = 0;
     String hostGetLastname = null;
-    String host2GetName = null;
+    String hostGetName = null;
     FolderCategory.Category categoryGetCategory1 = null;
 
     // Mask 0xd covers category replaced (0x1), its category field changed (0x4) and initial bind
@@ -140,7 +140,7 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
         categoryIsAll = false;
       }
 
-      categoryIsAllgetRoot0 = (categoryGetCategory1 == FolderCategory.Category.ALL) ? false : true;
+      categoryNotAll = (categoryGetCategory1 == FolderCategory.Category.ALL) ? false : true;
 
       if ((dirtyFlags & 0xdL) != 0) {
         if (categoryIsAll) {
@@ -151,7 +151,7 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
       }
 
       // The header is only shown when all categories are displayed
-      categoryIsAllViewGONEViewVISIBLE = categoryIsAll ? View.VISIBLE : View.GONE;
+      headerVisibility = categoryIsAll ? View.VISIBLE : View.GONE;
 
     }
 
@@ -160,7 +160,7 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
     if ((dirtyFlags & 0xaL) != 0) {
       if (host != null) {
         hostGetLastname = host.getLastname();
-        host2GetName = host.getName();
+        hostGetName = host.getName();
       }
     }
 
@@ -170,14 +170,14 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
     }
 
     if ((dirtyFlags & 0xdL) != 0) {
-      this.headerView.setVisibility(categoryIsAllViewGONEViewVISIBLE);
-      BindingAdapters.setEditable(this.primaryInput, categoryIsAllgetRoot0);
-      BindingAdapters.setEditable(this.secondaryInput, categoryIsAllgetRoot0);
+      this.headerView.setVisibility(headerVisibility);
+      BindingAdapters.setEditable(this.lastnameInput, categoryNotAll);
+      BindingAdapters.setEditable(this.nameInput, categoryNotAll);
     }
 
     if ((dirtyFlags & 0xaL) != 0) {
-      BindingAdapters.setValue(this.primaryInput, hostGetLastname);
-      BindingAdapters.setValue(this.secondaryInput, host2GetName);
+      BindingAdapters.setValue(this.lastnameInput, hostGetLastname);
+      BindingAdapters.setValue(this.nameInput, hostGetName);
     }
   }
 

@@ -18,22 +18,22 @@ import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
  */
 public abstract class PersonalHostInfoBinding extends ViewDataBinding {
 
-    public final TextInputLayoutVeltanor primaryInput;
-    public final TextInputLayoutVeltanor secondaryInput;
+    public final TextInputLayoutVeltanor lastnameInput;
+    public final TextInputLayoutVeltanor nameInput;
 
     // binding of arguments
     protected HostInformation host;
     protected FolderCategory category;
 
     /**
-     * Views are stored in argument order, so a subclass must pass the primary input first.
+     * Views are stored in argument order, so a subclass must pass the last name input first.
      */
     protected PersonalHostInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                      TextInputLayoutVeltanor primaryInput,
-                                      TextInputLayoutVeltanor secondaryInput) {
+                                      TextInputLayoutVeltanor lastnameInput,
+                                      TextInputLayoutVeltanor nameInput) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.primaryInput = primaryInput;
-        this.secondaryInput = secondaryInput;
+        this.lastnameInput = lastnameInput;
+        this.nameInput = nameInput;
     }
 
     public static PersonalHostInfoBinding inflate(LayoutInflater inflater,
