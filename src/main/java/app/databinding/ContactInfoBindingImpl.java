@@ -111,12 +111,12 @@ public class ContactInfoBindingImpl extends ContactInfoBinding {
     FolderCategory category = this.mCategory;
     HolderInformation holderInformation = this.mHolderInformation;
 
-    int categoryIsAllViewGONEViewVISIBLE = 0;
+    int headerVisibility = 0;
     String holderInformationGetEmail = null;
     String holderInformationGetPhone = null;
     boolean categoryIsAll = false;
     FolderCategory.Category categoryGetCategory1 = null;
-    boolean categoryGetCategoryAllGetCategory = false;
+    boolean categoryNotAll = false;
 
     // 0xd covers category replaced, its category field changed and initial bind; a null category
     // counts as not ALL.
@@ -127,7 +127,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding {
 
       categoryIsAll = categoryGetCategory1 == FolderCategory.Category.ALL;
       // Inputs are editable exactly when the category is not ALL.
-      categoryGetCategoryAllGetCategory = (categoryGetCategory1 == FolderCategory.Category.ALL) ? false : true;
+      categoryNotAll = (categoryGetCategory1 == FolderCategory.Category.ALL) ? false : true;
 
       if ((dirtyFlags & 0xdL) != 0) {
         if (categoryIsAll) {
@@ -138,7 +138,7 @@ public class ContactInfoBindingImpl extends ContactInfoBinding {
       }
 
       // The header is only shown when all categories are displayed
-      categoryIsAllViewGONEViewVISIBLE = categoryIsAll ? View.VISIBLE : View.GONE;
+      headerVisibility = categoryIsAll ? View.VISIBLE : View.GONE;
 
     }
 
@@ -151,9 +151,9 @@ public class ContactInfoBindingImpl extends ContactInfoBinding {
     }
 
     if ((dirtyFlags & 0xdL) != 0) {
-      BindingAdapters.setEditable(this.emailLayout, categoryGetCategoryAllGetCategory);
-      this.headerView.setVisibility(categoryIsAllViewGONEViewVISIBLE);
-      BindingAdapters.setEditable(this.phoneLayout, categoryGetCategoryAllGetCategory);
+      BindingAdapters.setEditable(this.emailLayout, categoryNotAll);
+      this.headerView.setVisibility(headerVisibility);
+      BindingAdapters.setEditable(this.phoneLayout, categoryNotAll);
     }
 
     if ((dirtyFlags & 0xaL) != 0) {

@@ -114,78 +114,77 @@ public class FragmentHostBindingImpl extends FragmentHostBinding {
     }
     FolderCategory category = this.mCategory;
 
-    long dirtyFlags1 = dirtyFlags;
-    int categoryEnumIsAllJavaLangObjectNull = 0;
+    int categoryEnumIsAll = 0;
     int categoryEnumIsOccupantStatus = 0;
     int categoryEnumIsPersonalInfo = 0;
-    int occupantStatusContainerVisibleInVisible = 0;
-    int personalInfoContainerVisibleInVisible = 0;
+    int occupantStatusVisibility = 0;
+    int personalInfoVisibility = 0;
     FolderCategory.Category categoryEnum = null;
 
     // 0xd covers flags 1, 4 and 8: category set, category field 2 changed, or full invalidation.
-    if ((dirtyFlags1 & 0xdL) != 0) {
+    if ((dirtyFlags & 0xdL) != 0) {
       if (category != null) {
         categoryEnum = category.getCategory();
       }
 
       // A null category or a null enum is not ALL, so both containers end up GONE unless the enum
       // matches one of them.
-      categoryEnumIsAllJavaLangObjectNull = (categoryEnum == FolderCategory.Category.ALL) ? 1 : 0;
-      if ((dirtyFlags1 & 0xdL) != 0) {
-        if (categoryEnumIsAllJavaLangObjectNull != 0) {
-          dirtyFlags1 = dirtyFlags1 | 0x80L | 0x200L;
+      categoryEnumIsAll = (categoryEnum == FolderCategory.Category.ALL) ? 1 : 0;
+      if ((dirtyFlags & 0xdL) != 0) {
+        if (categoryEnumIsAll != 0) {
+          dirtyFlags = dirtyFlags | 0x80L | 0x200L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 0x40L | 0x100L;
+          dirtyFlags = dirtyFlags | 0x40L | 0x100L;
         }
       }
     }
 
-    if ((dirtyFlags1 & 0x40L) != 0) {
+    if ((dirtyFlags & 0x40L) != 0) {
       categoryEnumIsOccupantStatus = categoryEnum == FolderCategory.Category.OCCUPANT_STATUS ? 1 : 0;
     }
 
-    if ((dirtyFlags1 & 0x100L) != 0) {
+    if ((dirtyFlags & 0x100L) != 0) {
       categoryEnumIsPersonalInfo = categoryEnum == FolderCategory.Category.PERSONAL_INFO ? 1 : 0;
     }
 
     // ALL forces both containers visible, overriding the single-category comparisons above.
-    if ((dirtyFlags1 & 0xdL) != 0) {
+    if ((dirtyFlags & 0xdL) != 0) {
       // The "all" category shows both containers
-      if (categoryEnumIsAllJavaLangObjectNull != 0) {
+      if (categoryEnumIsAll != 0) {
         categoryEnumIsOccupantStatus = 1;
       }
 
-      if (categoryEnumIsAllJavaLangObjectNull != 0) {
+      if (categoryEnumIsAll != 0) {
         categoryEnumIsPersonalInfo = 1;
       }
 
-      if ((dirtyFlags1 & 0xdL) != 0) {
+      if ((dirtyFlags & 0xdL) != 0) {
         if (categoryEnumIsOccupantStatus != 0) {
-          dirtyFlags1 = dirtyFlags1 | 2048L;
+          dirtyFlags = dirtyFlags | 2048L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 1024L;
+          dirtyFlags = dirtyFlags | 1024L;
         }
       }
 
-      if ((dirtyFlags1 & 0xdL) != 0) {
+      if ((dirtyFlags & 0xdL) != 0) {
         if (categoryEnumIsPersonalInfo != 0) {
-          dirtyFlags1 = dirtyFlags1 | 32L;
+          dirtyFlags = dirtyFlags | 32L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 16L;
+          dirtyFlags = dirtyFlags | 16L;
         }
       }
 
-      occupantStatusContainerVisibleInVisible = (categoryEnumIsOccupantStatus != 0) ?
+      occupantStatusVisibility = (categoryEnumIsOccupantStatus != 0) ?
           View.VISIBLE : View.GONE;
 
-      personalInfoContainerVisibleInVisible = (categoryEnumIsPersonalInfo != 0) ?
+      personalInfoVisibility = (categoryEnumIsPersonalInfo != 0) ?
           View.VISIBLE : View.GONE;
     }
 
-    if ((dirtyFlags1 & 0xdL) != 0) {
-      this.occupantStatusContainer.setVisibility(occupantStatusContainerVisibleInVisible);
+    if ((dirtyFlags & 0xdL) != 0) {
+      this.occupantStatusContainer.setVisibility(occupantStatusVisibility);
 
-      this.personalInfoContainer.setVisibility(personalInfoContainerVisibleInVisible);
+      this.personalInfoContainer.setVisibility(personalInfoVisibility);
     }
   }
 

@@ -117,76 +117,75 @@ public class FragmentIncomeBindingImpl extends FragmentIncomeBinding {
       this.dirtyFlags = 0L;
     }
     Integer income = this.mIncome;
-    FolderCategory.Category categoryEnumIsAllJavaLangObjectNull = null;
+    FolderCategory.Category categoryEnum = null;
     FolderCategory category = this.mCategory;
 
-    long dirtyFlags1 = dirtyFlags;
     int incomeNull = 0;
-    int categoryEnumIsAllJavaLangObjectNull1 = 0;
+    int categoryEnumIsAll = 0;
     boolean categoryEnumIsNotAll = false;
-    int headerEditVisibilityInVisible = 0;
-    String javaLangStringValueOf = null;
-    String javaLangStringValueOfIncome = null;
+    int headerEditVisibility = 0;
+    String incomeText = null;
+    String incomeString = null;
 
     // 0xa covers flag 2 from setIncome and flag 8 from invalidateAll.
-    if ((dirtyFlags1 & 0xaL) != 0) {
+    if ((dirtyFlags & 0xaL) != 0) {
       // A null income is shown as an empty string rather than the text "null".
       incomeNull = (income == null) ? 1 : 0;
-      if ((dirtyFlags1 & 0xaL) != 0) {
+      if ((dirtyFlags & 0xaL) != 0) {
         if (incomeNull != 0) {
-          dirtyFlags1 = dirtyFlags1 | 128L;
+          dirtyFlags = dirtyFlags | 128L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 64L;
+          dirtyFlags = dirtyFlags | 64L;
         }
       }
     }
 
     // 0xd covers category set, category field 2 and full invalidation.
-    if ((dirtyFlags1 & 0xdL) != 0) {
+    if ((dirtyFlags & 0xdL) != 0) {
       if (category != null) {
-        categoryEnumIsAllJavaLangObjectNull = category.getCategory();
+        categoryEnum = category.getCategory();
       }
 
       // A null category counts as not ALL, so the input stays enabled and the header is hidden.
-      categoryEnumIsAllJavaLangObjectNull1 =
-          (categoryEnumIsAllJavaLangObjectNull == FolderCategory.Category.ALL) ? 1 : 0;
+      categoryEnumIsAll =
+          (categoryEnum == FolderCategory.Category.ALL) ? 1 : 0;
       // The input is editable everywhere except in the "all" category
-      categoryEnumIsNotAll = (categoryEnumIsAllJavaLangObjectNull != FolderCategory.Category.ALL);
+      categoryEnumIsNotAll = (categoryEnum != FolderCategory.Category.ALL);
 
-      if ((dirtyFlags1 & 0xdL) != 0) {
-        if (categoryEnumIsAllJavaLangObjectNull1 != 0) {
-          dirtyFlags1 = dirtyFlags1 | 32L;
+      if ((dirtyFlags & 0xdL) != 0) {
+        if (categoryEnumIsAll != 0) {
+          dirtyFlags = dirtyFlags | 32L;
         } else {
-          dirtyFlags1 = dirtyFlags1 | 16L;
+          dirtyFlags = dirtyFlags | 16L;
         }
       }
 
-      headerEditVisibilityInVisible = (categoryEnumIsAllJavaLangObjectNull1 != 0) ?
+      headerEditVisibility = (categoryEnumIsAll != 0) ?
           View.VISIBLE : View.GONE;
     }
 
-    if ((dirtyFlags1 & 0x40L) != 0) {
+    if ((dirtyFlags & 0x40L) != 0) {
       if (income != null) {
-        javaLangStringValueOfIncome = income.toString();
+        incomeString = income.toString();
       }
     }
 
-    if ((dirtyFlags1 & 0xaL) != 0) {
-      javaLangStringValueOf = (incomeNull != 0) ? "" : javaLangStringValueOfIncome;
+    if ((dirtyFlags & 0xaL) != 0) {
+      incomeText = (incomeNull != 0) ? "" : incomeString;
     }
 
-    if ((dirtyFlags1 & 0xdL) != 0) {
+    if ((dirtyFlags & 0xdL) != 0) {
       BindingAdapters.setEditable(this.inputLayout, categoryEnumIsNotAll);
 
-      this.headerEdit.setVisibility(headerEditVisibilityInVisible);
+      this.headerEdit.setVisibility(headerEditVisibility);
     }
 
-    if ((dirtyFlags1 & 0xaL) != 0) {
-      BindingAdapters.setValue(this.inputLayout, javaLangStringValueOf);
+    if ((dirtyFlags & 0xaL) != 0) {
+      BindingAdapters.setValue(this.inputLayout, incomeText);
     }
 
     // The header tag is set only on a full bind, since flag 8 comes only from invalidateAll.
-    if ((dirtyFlags1 & 0x8L) != 0) {
+    if ((dirtyFlags & 0x8L) != 0) {
       this.headerEdit.setTag(FolderCategory.Category.INCOME_N2);
     }
   }
