@@ -21,67 +21,67 @@ import com.renrinix.veltanor_android.ui.component.GreenhouseGasBar;
  */
 public abstract class DetailedResultBinding extends ViewDataBinding {
     @NonNull
-    public final com.google.android.material.floatingactionbutton.FloatingActionButton fab;
+    public final com.google.android.material.floatingactionbutton.FloatingActionButton addFavoriteButton;
     @NonNull
-    public final android.widget.Button actionButton;
+    public final android.widget.Button askForVisit;
     @NonNull
-    public final LinearLayout detailsLayout;
+    public final LinearLayout blocMeuble;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout contentLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout blocPrice;
     @NonNull
-    public final android.widget.TextView titleView;
+    public final android.widget.TextView priceSquareMeterView;
     @NonNull
-    public final android.widget.TextView subtitleView;
+    public final android.widget.TextView priceChargesView;
     @NonNull
-    public final android.widget.TextView priceView;
+    public final android.widget.TextView totalPriceView;
     @NonNull
-    public final android.widget.TextView addressView;
+    public final android.widget.TextView annexRentView;
     @NonNull
-    public final EnergyConsumptionBar energyBar;
+    public final EnergyConsumptionBar energyConsumptionBar;
     @NonNull
-    public final LinearLayout summaryLayout;
+    public final LinearLayout footer;
     @NonNull
-    public final GreenhouseGasBar greenhouseBar;
+    public final GreenhouseGasBar greenhouseGazBar;
     @NonNull
-    public final androidx.viewpager.widget.ViewPager photoPager;
+    public final androidx.viewpager.widget.ViewPager horizontalGallery;
     @NonNull
-    public final android.widget.TextView countView;
+    public final android.widget.TextView priceIncreasedReferenceNote;
     @NonNull
-    public final android.widget.TextView typeView;
+    public final android.widget.TextView linkToWebsite;
     @NonNull
-    public final android.widget.FrameLayout galleryContainer;
+    public final android.widget.FrameLayout mapDetail;
     @NonNull
-    public final android.widget.Button secondButton;
+    public final android.widget.Button monthlyCost;
     @NonNull
-    public final android.widget.TextView nameView;
+    public final android.widget.TextView priceIncreasedReferenceView;
     @NonNull
-    public final android.widget.TextView cityView;
+    public final android.widget.TextView roomAreaView;
     @NonNull
-    public final android.widget.TextView zoneView;
+    public final android.widget.TextView priceValueView;
     @NonNull
-    public final android.widget.TextView districtView;
+    public final android.widget.TextView photosNumber;
     @NonNull
-    public final android.widget.TextView statusView;
+    public final android.widget.TextView chargesView;
     @NonNull
-    public final android.widget.TextView dateView;
+    public final android.widget.TextView parkingChargesView;
     @NonNull
-    public final android.widget.TextView ownerView;
+    public final android.widget.TextView propertyFlag;
     @NonNull
-    public final android.widget.TextView heatingView;
+    public final android.widget.TextView rentComplementView;
     @NonNull
-    public final android.widget.TextView balconyView;
+    public final android.widget.TextView parkingWithoutChargeView;
     @NonNull
-    public final android.widget.TextView parkingView;
+    public final android.widget.TextView rentSupplementDescriptionView;
     @NonNull
-    public final android.widget.TextView gardenView;
+    public final android.widget.TextView parkingWithChargesView;
     @NonNull
-    public final android.widget.TextView lotView;
+    public final android.widget.TextView rentWithChargesView;
     @NonNull
-    public final android.widget.TextView extraView;
+    public final android.widget.TextView securityDepositView;
     @NonNull
-    public final android.widget.Button shareButton;
+    public final android.widget.Button visit3d;
     @NonNull
-    public final android.widget.TextView footerView;
+    public final android.widget.TextView rentWithoutChargesView;
     @Bindable
     protected Property property;
 
@@ -89,70 +89,70 @@ public abstract class DetailedResultBinding extends ViewDataBinding {
      * Parameter order is positional, so any subclass must pass the views in exactly this order.
      */
     protected DetailedResultBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , com.google.android.material.floatingactionbutton.FloatingActionButton fab
-        , android.widget.Button actionButton
-        , LinearLayout detailsLayout
-        , androidx.constraintlayout.widget.ConstraintLayout contentLayout
-        , android.widget.TextView titleView
-        , android.widget.TextView subtitleView
-        , android.widget.TextView priceView
-        , android.widget.TextView addressView
-        , EnergyConsumptionBar energyBar
-        , LinearLayout summaryLayout
-        , GreenhouseGasBar greenhouseBar
-        , androidx.viewpager.widget.ViewPager photoPager
-        , android.widget.TextView countView
-        , android.widget.TextView typeView
-        , android.widget.FrameLayout galleryContainer
-        , android.widget.Button secondButton
-        , android.widget.TextView nameView
-        , android.widget.TextView cityView
-        , android.widget.TextView zoneView
-        , android.widget.TextView districtView
-        , android.widget.TextView statusView
-        , android.widget.TextView dateView
-        , android.widget.TextView ownerView
-        , android.widget.TextView heatingView
-        , android.widget.TextView balconyView
-        , android.widget.TextView parkingView
-        , android.widget.TextView gardenView
-        , android.widget.TextView lotView
-        , android.widget.TextView extraView
-        , android.widget.Button shareButton
-        , android.widget.TextView footerView
+        , com.google.android.material.floatingactionbutton.FloatingActionButton addFavoriteButton
+        , android.widget.Button askForVisit
+        , LinearLayout blocMeuble
+        , androidx.constraintlayout.widget.ConstraintLayout blocPrice
+        , android.widget.TextView priceSquareMeterView
+        , android.widget.TextView priceChargesView
+        , android.widget.TextView totalPriceView
+        , android.widget.TextView annexRentView
+        , EnergyConsumptionBar energyConsumptionBar
+        , LinearLayout footer
+        , GreenhouseGasBar greenhouseGazBar
+        , androidx.viewpager.widget.ViewPager horizontalGallery
+        , android.widget.TextView priceIncreasedReferenceNote
+        , android.widget.TextView linkToWebsite
+        , android.widget.FrameLayout mapDetail
+        , android.widget.Button monthlyCost
+        , android.widget.TextView priceIncreasedReferenceView
+        , android.widget.TextView roomAreaView
+        , android.widget.TextView priceValueView
+        , android.widget.TextView photosNumber
+        , android.widget.TextView chargesView
+        , android.widget.TextView parkingChargesView
+        , android.widget.TextView propertyFlag
+        , android.widget.TextView rentComplementView
+        , android.widget.TextView parkingWithoutChargeView
+        , android.widget.TextView rentSupplementDescriptionView
+        , android.widget.TextView parkingWithChargesView
+        , android.widget.TextView rentWithChargesView
+        , android.widget.TextView securityDepositView
+        , android.widget.Button visit3d
+        , android.widget.TextView rentWithoutChargesView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.fab = fab;
-        this.actionButton = actionButton;
-        this.detailsLayout = detailsLayout;
-        this.contentLayout = contentLayout;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.priceView = priceView;
-        this.addressView = addressView;
-        this.energyBar = energyBar;
-        this.summaryLayout = summaryLayout;
-        this.greenhouseBar = greenhouseBar;
-        this.photoPager = photoPager;
-        this.countView = countView;
-        this.typeView = typeView;
-        this.galleryContainer = galleryContainer;
-        this.secondButton = secondButton;
-        this.nameView = nameView;
-        this.cityView = cityView;
-        this.zoneView = zoneView;
-        this.districtView = districtView;
-        this.statusView = statusView;
-        this.dateView = dateView;
-        this.ownerView = ownerView;
-        this.heatingView = heatingView;
-        this.balconyView = balconyView;
-        this.parkingView = parkingView;
-        this.gardenView = gardenView;
-        this.lotView = lotView;
-        this.extraView = extraView;
-        this.shareButton = shareButton;
-        this.footerView = footerView;
+        this.addFavoriteButton = addFavoriteButton;
+        this.askForVisit = askForVisit;
+        this.blocMeuble = blocMeuble;
+        this.blocPrice = blocPrice;
+        this.priceSquareMeterView = priceSquareMeterView;
+        this.priceChargesView = priceChargesView;
+        this.totalPriceView = totalPriceView;
+        this.annexRentView = annexRentView;
+        this.energyConsumptionBar = energyConsumptionBar;
+        this.footer = footer;
+        this.greenhouseGazBar = greenhouseGazBar;
+        this.horizontalGallery = horizontalGallery;
+        this.priceIncreasedReferenceNote = priceIncreasedReferenceNote;
+        this.linkToWebsite = linkToWebsite;
+        this.mapDetail = mapDetail;
+        this.monthlyCost = monthlyCost;
+        this.priceIncreasedReferenceView = priceIncreasedReferenceView;
+        this.roomAreaView = roomAreaView;
+        this.priceValueView = priceValueView;
+        this.photosNumber = photosNumber;
+        this.chargesView = chargesView;
+        this.parkingChargesView = parkingChargesView;
+        this.propertyFlag = propertyFlag;
+        this.rentComplementView = rentComplementView;
+        this.parkingWithoutChargeView = parkingWithoutChargeView;
+        this.rentSupplementDescriptionView = rentSupplementDescriptionView;
+        this.parkingWithChargesView = parkingWithChargesView;
+        this.rentWithChargesView = rentWithChargesView;
+        this.securityDepositView = securityDepositView;
+        this.visit3d = visit3d;
+        this.rentWithoutChargesView = rentWithoutChargesView;
     }
     /**
      * Implemented by the concrete subclass, which stores the value and schedules a rebind.

@@ -111,11 +111,11 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
         );
         // Clearing the tags marks these views as already bound, so the tags are not mistaken for
         // binding markers later.
-        this.statusView.setTag(null);
-        this.dateView.setTag(null);
-        this.heatingView.setTag(null);
-        this.extraView.setTag(null);
-        this.parkingView.setTag(null);
+        this.chargesView.setTag(null);
+        this.parkingChargesView.setTag(null);
+        this.rentComplementView.setTag(null);
+        this.securityDepositView.setTag(null);
+        this.rentSupplementDescriptionView.setTag(null);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView10 = (android.widget.TextView) bindings[10];
@@ -150,18 +150,18 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
         this.mboundView8.setTag(null);
         this.mboundView9 = (android.widget.TextView) bindings[9];
         this.mboundView9.setTag(null);
-        this.titleView.setTag(null);
-        this.gardenView.setTag(null);
-        this.balconyView.setTag(null);
-        this.zoneView.setTag(null);
-        this.subtitleView.setTag(null);
-        this.cityView.setTag(null);
-        this.addressView.setTag(null);
-        this.footerView.setTag(null);
-        this.lotView.setTag(null);
-        this.nameView.setTag(null);
-        this.priceView.setTag(null);
-        this.countView.setTag(null);
+        this.priceSquareMeterView.setTag(null);
+        this.parkingWithChargesView.setTag(null);
+        this.parkingWithoutChargeView.setTag(null);
+        this.priceValueView.setTag(null);
+        this.priceChargesView.setTag(null);
+        this.roomAreaView.setTag(null);
+        this.annexRentView.setTag(null);
+        this.rentWithoutChargesView.setTag(null);
+        this.rentWithChargesView.setTag(null);
+        this.priceIncreasedReferenceView.setTag(null);
+        this.totalPriceView.setTag(null);
+        this.priceIncreasedReferenceNote.setTag(null);
         // Must run after every field is assigned, because it associates this binding with the root
         // view.
         setRootTag(root);
@@ -475,10 +475,10 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             }
             // Each resource string takes the formatted amount as its single argument, so a null
             // amount is handled by formatPrice rather than here.
-            chargesText = statusView.getResources().getString(R.string.Charges, formattedRentalCosts);
+            chargesText = chargesView.getResources().getString(R.string.Charges, formattedRentalCosts);
             boolean annexRentZero = annexRentValue == 0.0;
-            annexRentText = addressView.getResources().getString(R.string.annex_rent, formattedAnnexRent);
-            rentComplementText = heatingView.getResources().getString(R.string.rent_complement, formattedRentSupplement);
+            annexRentText = annexRentView.getResources().getString(R.string.annex_rent, formattedAnnexRent);
+            rentComplementText = rentComplementView.getResources().getString(R.string.rent_complement, formattedRentSupplement);
             // A zero or missing increased-reference price hides the whole rent supplement group:
             // the complement, description, price per square metre, the increased-reference line
             // and its note.
@@ -486,13 +486,13 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             // The zero check reads only the parking price without charges, yet it hides all three
             // parking rows, including the one with charges and the charges row.
             boolean parkingNoChargesZero = parkingNoChargesValue == 0.0;
-            parkingWithoutChargeText = balconyView.getResources().getString(R.string.parking_without_charge, formattedParkingNoCharges);
-            parkingWithChargesText = gardenView.getResources().getString(R.string.parking_with_charges, formattedParkingWithCharges);
-            priceSquareMeterText = titleView.getResources().getString(R.string.price_square_meter, formattedPriceSquareMeter);
-            rentWithChargesText = lotView.getResources().getString(R.string.rent_with_charges, formattedRealPriceWithCharges);
-            securityDepositText = extraView.getResources().getString(R.string.security_deposit, formattedSecurityDeposit);
-            parkingChargesText = dateView.getResources().getString(R.string.parking_charges, formattedParkingProvisions);
-            rentWithoutChargesText = footerView.getResources().getString(R.string.rent_without_charges, formattedPriceWithoutCharges);
+            parkingWithoutChargeText = parkingWithoutChargeView.getResources().getString(R.string.parking_without_charge, formattedParkingNoCharges);
+            parkingWithChargesText = parkingWithChargesView.getResources().getString(R.string.parking_with_charges, formattedParkingWithCharges);
+            priceSquareMeterText = priceSquareMeterView.getResources().getString(R.string.price_square_meter, formattedPriceSquareMeter);
+            rentWithChargesText = rentWithChargesView.getResources().getString(R.string.rent_with_charges, formattedRealPriceWithCharges);
+            securityDepositText = securityDepositView.getResources().getString(R.string.security_deposit, formattedSecurityDeposit);
+            parkingChargesText = parkingChargesView.getResources().getString(R.string.parking_charges, formattedParkingProvisions);
+            rentWithoutChargesText = rentWithoutChargesView.getResources().getString(R.string.rent_without_charges, formattedPriceWithoutCharges);
             distanceNull = distance == null;
             transportNameNull = transportName == null;
             if ((dirtyFlags & 0x3L) != 0L) {
@@ -528,10 +528,10 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             parkingVisibility = parkingNoChargesZero ? View.GONE : View.VISIBLE;
             // The same displayed price fills both the price line and the total line; with a null
             // PriceResult the format argument is null.
-            priceValueText = zoneView.getResources().getString(R.string.price_value, displayedPrice);
-            totalPriceText = priceView.getResources().getString(R.string.total_price, displayedPrice);
+            priceValueText = priceValueView.getResources().getString(R.string.price_value, displayedPrice);
+            totalPriceText = totalPriceView.getResources().getString(R.string.total_price, displayedPrice);
             // read PriceResult.isWithCharges() ? @string/including_charges : @string/price_without_charges
-            priceChargesText = subtitleView.getResources()
+            priceChargesText = priceChargesView.getResources()
                     .getString(withCharges ? R.string.including_charges : R.string.price_without_charges);
         } else {
             securityDepositText = null;
@@ -607,19 +607,19 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             int roomsQuantity = roomsNull ? 0 : rooms.intValue();
             // Arguments are Object so the same format string receives either the number or the
             // fallback text.
-            Object roomsArgument = roomsNull ? cityView.getResources().getString(R.string.not_communicated) : rooms;
+            Object roomsArgument = roomsNull ? roomAreaView.getResources().getString(R.string.not_communicated) : rooms;
             distanceText = distanceNull ? "" : distance;
             String rentSupplementDescriptionValue = rentSupplementDescriptionNull
-                    ? parkingView.getResources().getString(R.string.not_communicated)
+                    ? rentSupplementDescriptionView.getResources().getString(R.string.not_communicated)
                     : rentSupplementDescription;
-            Object areaArgument = areaNull ? cityView.getResources().getString(R.string.not_communicated) : area;
+            Object areaArgument = areaNull ? roomAreaView.getResources().getString(R.string.not_communicated) : area;
             // Plural selection uses 0 when the count is missing, so the zero or "other" form is
             // shown rather than crashing.
             bedroomsText = mboundView9.getResources().getQuantityString(R.plurals.bedroom, bedroomsQuantity);
             roomsText = mboundView7.getResources().getQuantityString(R.plurals.room, roomsQuantity);
-            rentSupplementDescriptionText = parkingView.getResources()
+            rentSupplementDescriptionText = rentSupplementDescriptionView.getResources()
                     .getString(R.string.rent_supplement_description, rentSupplementDescriptionValue);
-            roomAreaText = cityView.getResources()
+            roomAreaText = roomAreaView.getResources()
                     .getQuantityString(R.plurals.room_area, roomsCount, roomsArgument, areaArgument);
         } else {
             rentSupplementDescriptionText = null;
@@ -741,7 +741,7 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             }
             // Combines the truncated area and the formatted price, for example area 54 and price
             // "1 200 €" in one sentence.
-            priceIncreasedReferenceText = nameView.getResources()
+            priceIncreasedReferenceText = priceIncreasedReferenceView.getResources()
                     .getString(R.string.price_increased_reference, Integer.valueOf(areaValue), priceIncreasedReferenceArgument);
         } else {
             bedroomsCountText = null;
@@ -756,16 +756,16 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
         // All view writes happen together and only when the property changed or everything was
         // invalidated; partial updates never occur.
         if (bindingDirty != 0L) {
-            TextViewBindingAdapter.setText(statusView, chargesText);
-            TextViewBindingAdapter.setText(dateView, parkingChargesText);
-            dateView.setVisibility(parkingVisibility);
-            TextViewBindingAdapter.setText(heatingView, rentComplementText);
+            TextViewBindingAdapter.setText(chargesView, chargesText);
+            TextViewBindingAdapter.setText(parkingChargesView, parkingChargesText);
+            parkingChargesView.setVisibility(parkingVisibility);
+            TextViewBindingAdapter.setText(rentComplementView, rentComplementText);
             // The complement row is driven by the increased-reference visibility, not by its own
             // amount, so it is shown even when the rent supplement itself is zero.
-            heatingView.setVisibility(priceIncreasedReferenceVisibility);
-            TextViewBindingAdapter.setText(extraView, securityDepositText);
-            TextViewBindingAdapter.setText(parkingView, rentSupplementDescriptionText);
-            parkingView.setVisibility(priceIncreasedReferenceVisibility);
+            rentComplementView.setVisibility(priceIncreasedReferenceVisibility);
+            TextViewBindingAdapter.setText(securityDepositView, securityDepositText);
+            TextViewBindingAdapter.setText(rentSupplementDescriptionView, rentSupplementDescriptionText);
+            rentSupplementDescriptionView.setVisibility(priceIncreasedReferenceVisibility);
             TextViewBindingAdapter.setText(mboundView10, bedroomsCountText);
             TextViewBindingAdapter.setText(mboundView11, floorText);
             TextViewBindingAdapter.setText(mboundView12, parkingLabel);
@@ -782,23 +782,23 @@ public class PropertyDetailBinding extends DetailedResultBinding  {
             TextViewBindingAdapter.setText(mboundView7, roomsText);
             TextViewBindingAdapter.setText(mboundView8, roomsCountText);
             TextViewBindingAdapter.setText(mboundView9, bedroomsText);
-            TextViewBindingAdapter.setText(titleView, priceSquareMeterText);
-            titleView.setVisibility(priceIncreasedReferenceVisibility);
-            TextViewBindingAdapter.setText(gardenView, parkingWithChargesText);
-            gardenView.setVisibility(parkingVisibility);
-            TextViewBindingAdapter.setText(balconyView, parkingWithoutChargeText);
-            balconyView.setVisibility(parkingVisibility);
-            TextViewBindingAdapter.setText(zoneView, priceValueText);
-            TextViewBindingAdapter.setText(subtitleView, priceChargesText);
-            TextViewBindingAdapter.setText(cityView, roomAreaText);
-            TextViewBindingAdapter.setText(addressView, annexRentText);
-            addressView.setVisibility(annexRentVisibility);
-            TextViewBindingAdapter.setText(footerView, rentWithoutChargesText);
-            TextViewBindingAdapter.setText(lotView, rentWithChargesText);
-            TextViewBindingAdapter.setText(nameView, priceIncreasedReferenceText);
-            nameView.setVisibility(priceIncreasedReferenceVisibility);
-            TextViewBindingAdapter.setText(priceView, totalPriceText);
-            countView.setVisibility(priceIncreasedReferenceVisibility);
+            TextViewBindingAdapter.setText(priceSquareMeterView, priceSquareMeterText);
+            priceSquareMeterView.setVisibility(priceIncreasedReferenceVisibility);
+            TextViewBindingAdapter.setText(parkingWithChargesView, parkingWithChargesText);
+            parkingWithChargesView.setVisibility(parkingVisibility);
+            TextViewBindingAdapter.setText(parkingWithoutChargeView, parkingWithoutChargeText);
+            parkingWithoutChargeView.setVisibility(parkingVisibility);
+            TextViewBindingAdapter.setText(priceValueView, priceValueText);
+            TextViewBindingAdapter.setText(priceChargesView, priceChargesText);
+            TextViewBindingAdapter.setText(roomAreaView, roomAreaText);
+            TextViewBindingAdapter.setText(annexRentView, annexRentText);
+            annexRentView.setVisibility(annexRentVisibility);
+            TextViewBindingAdapter.setText(rentWithoutChargesView, rentWithoutChargesText);
+            TextViewBindingAdapter.setText(rentWithChargesView, rentWithChargesText);
+            TextViewBindingAdapter.setText(priceIncreasedReferenceView, priceIncreasedReferenceText);
+            priceIncreasedReferenceView.setVisibility(priceIncreasedReferenceVisibility);
+            TextViewBindingAdapter.setText(totalPriceView, totalPriceText);
+            priceIncreasedReferenceNote.setVisibility(priceIncreasedReferenceVisibility);
         }
     }
 
