@@ -43,9 +43,9 @@ class CreateRecallFragment : BaseFragment() {
      * the latest input; requireView() throws if called without a view.
      */
     val isFormValid: Boolean
-        get() = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.first_field).validate()
-                && requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.second_field).value.isNotEmpty()
-                && requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.third_field).value.isNotEmpty()
+        get() = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.recall_phone).validate()
+                && requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.recall_date).value.isNotEmpty()
+                && requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.recall_hour).value.isNotEmpty()
 
     fun setComment(comment: String?) {
         this.comment = comment
@@ -57,11 +57,11 @@ class CreateRecallFragment : BaseFragment() {
         val propertyId = PropertyManager.getCurrentProperty()?.id
         // Date and hour are taken from spinner positions; if the field or its spinner is missing,
         // the position is null and the lookup receives null.
-        val recallDateId = view?.findViewById<TextInputLayoutVeltanor>(ViewIds.second_field)?.spinner?.selectedItemPosition
+        val recallDateId = view?.findViewById<TextInputLayoutVeltanor>(ViewIds.recall_date)?.spinner?.selectedItemPosition
         val recallDate = RecallDate.getRecallDateFromId(recallDateId)
-        val recallHourId = view?.findViewById<TextInputLayoutVeltanor>(ViewIds.third_field)?.spinner?.selectedItemPosition
+        val recallHourId = view?.findViewById<TextInputLayoutVeltanor>(ViewIds.recall_hour)?.spinner?.selectedItemPosition
         val recallHour = RecallHour.getRecallHourFromId(recallHourId)
-        val phoneNumber = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.first_field).value
+        val phoneNumber = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.recall_phone).value
         val stepName = getString(stepType.labelId)
         // Added to the fragment's disposables so the request can be cancelled with them; loader
         // shows on subscribe and hides once the request finishes, whether it succeeded or failed.
@@ -132,7 +132,7 @@ class CreateRecallFragment : BaseFragment() {
      * submit button; fields without an edit text get no listeners.
      */
     fun bindInputListeners() {
-        val firstInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.first_field).editText
+        val firstInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.recall_phone).editText
         if (firstInputView != null) {
             disposables.add(RxTextView.textChanges(firstInputView)
                     .skipInitialValue()
@@ -145,7 +145,7 @@ class CreateRecallFragment : BaseFragment() {
             )
         }
 
-        val secondInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.second_field).editText
+        val secondInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.recall_date).editText
         if (secondInputView != null) {
             disposables.add(RxTextView.textChanges(secondInputView)
                     .skipInitialValue()
@@ -158,7 +158,7 @@ class CreateRecallFragment : BaseFragment() {
             )
         }
 
-        val thirdInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.third_field).editText
+        val thirdInputView = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.recall_hour).editText
         if (thirdInputView != null) {
             disposables.add(RxTextView.textChanges(thirdInputView)
                     .skipInitialValue()
@@ -173,7 +173,7 @@ class CreateRecallFragment : BaseFragment() {
 
         // Clicking submits whatever is entered; enforcing the form rules depends on the button
         // being disabled.
-        view?.findViewById<Button>(ViewIds.send_button)?.setOnClickListener({ this.onSubmitClick(it) })
+        view?.findViewById<Button>(ViewIds.recall_validate)?.setOnClickListener({ this.onSubmitClick(it) })
     }
 
     private fun onSubmitClick(view: View) {
@@ -205,6 +205,6 @@ class CreateRecallFragment : BaseFragment() {
     }
 
     private fun updateSubmitButton() {
-        requireView().findViewById<Button>(ViewIds.send_button).isEnabled = isFormValid
+        requireView().findViewById<Button>(ViewIds.recall_validate).isEnabled = isFormValid
     }
 }

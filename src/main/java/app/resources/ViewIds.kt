@@ -100,7 +100,7 @@ object ViewIds {
     @JvmField val favoritesMenuButton = R.id.favoritesMenuButton
     @JvmField val filters_button = R.id.filters_button
     @JvmField val filtersLayout = R.id.filtersLayout
-    @JvmField val first_field = R.id.recall_phone
+    @JvmField val recall_phone = R.id.recall_phone
     @JvmField val FIRSTNAME = R.id.firstname
     @JvmField val firstname = R.id.firstname
     @JvmField val firstNameLayout = R.id.firstNameLayout
@@ -186,8 +186,8 @@ object ViewIds {
     @JvmField val search_list = R.id.recent_search
     @JvmField val searchBar = R.id.searchBar
     @JvmField val searchButton = R.id.searchButton
-    @JvmField val second_field = R.id.recall_date
-    @JvmField val send_button = R.id.recall_validate
+    @JvmField val recall_date = R.id.recall_date
+    @JvmField val recall_validate = R.id.recall_validate
     @JvmField val sendButton = R.id.sendButton
     @JvmField val signupButton = R.id.signupButton
     @JvmField val siren = R.id.siren
@@ -202,7 +202,7 @@ object ViewIds {
     @JvmField val text_allowance = R.id.text_allowance
     @JvmField val text_pay_alimony = R.id.text_pay_alimony
     @JvmField val text_receive_alimony = R.id.text_receive_alimony
-    @JvmField val third_field = R.id.recall_hour
+    @JvmField val recall_hour = R.id.recall_hour
     @JvmField val timeslot0 = R.id.timeslot0
     @JvmField val timeslot1 = R.id.timeslot1
     @JvmField val timeslot2 = R.id.timeslot2
