@@ -14,21 +14,21 @@ import com.renrinix.veltanor_android.model.folder.holder.HolderInformation;
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
 
 /**
- * Binding base for fragment_current_address with a checkbox and five address inputs.
+ * Binding base for fragment_current_address with a checkbox, four address inputs and the living status.
  */
 public abstract class CurrentAddressBinding extends ViewDataBinding {
 
-  public final TextInputLayoutVeltanor addressLayout;
-
   public final TextInputLayoutVeltanor cityLayout;
-
-  public final CheckBox checkBox;
 
   public final TextInputLayoutVeltanor countryLayout;
 
-  public final TextInputLayoutVeltanor streetLayout;
+  public final CheckBox checkBox;
 
-  public final TextInputLayoutVeltanor zipLayout;
+  public final TextInputLayoutVeltanor livingStatusLayout;
+
+  public final TextInputLayoutVeltanor postalCodeLayout;
+
+  public final TextInputLayoutVeltanor addressLayout;
 
   protected FolderCategory mCategory;
 
@@ -39,16 +39,16 @@ public abstract class CurrentAddressBinding extends ViewDataBinding {
   protected HolderInformation mHolderInformation;
 
   protected CurrentAddressBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CheckBox checkBox, TextInputLayoutVeltanor addressLayout, TextInputLayoutVeltanor cityLayout,
-      TextInputLayoutVeltanor zipLayout, TextInputLayoutVeltanor countryLayout,
-      TextInputLayoutVeltanor streetLayout) {
+      CheckBox checkBox, TextInputLayoutVeltanor cityLayout, TextInputLayoutVeltanor countryLayout,
+      TextInputLayoutVeltanor addressLayout, TextInputLayoutVeltanor livingStatusLayout,
+      TextInputLayoutVeltanor postalCodeLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.checkBox = checkBox;
-    this.addressLayout = addressLayout;
     this.cityLayout = cityLayout;
-    this.zipLayout = zipLayout;
     this.countryLayout = countryLayout;
-    this.streetLayout = streetLayout;
+    this.addressLayout = addressLayout;
+    this.livingStatusLayout = livingStatusLayout;
+    this.postalCodeLayout = postalCodeLayout;
   }
 
   public abstract void setHolderInformation(HolderInformation holderInformation);

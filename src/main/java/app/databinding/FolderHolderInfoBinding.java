@@ -56,15 +56,15 @@ public class FolderHolderInfoBinding extends CurrentAddressBinding  {
             , (TextInputLayoutVeltanor) bindings[4]
             );
         this.checkBox.setTag(null);
-        this.addressLayout.setTag(null);
         this.cityLayout.setTag(null);
-        this.zipLayout.setTag(null);
         this.countryLayout.setTag(null);
+        this.addressLayout.setTag(null);
+        this.livingStatusLayout.setTag(null);
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.header = (HeaderEditView) bindings[1];
         this.header.setTag(null);
-        this.streetLayout.setTag(null);
+        this.postalCodeLayout.setTag(null);
         // Tags are cleared before the root tag is set so the views are no longer mistaken for
         // unbound binding targets.
         setRootTag(root);
@@ -250,24 +250,22 @@ public class FolderHolderInfoBinding extends CurrentAddressBinding  {
 
         if ((dirtyFlags & 0xaL) != 0) {
             this.checkBox.setVisibility(checkBoxVisibility);
-            // Fields are paired with layouts by the names shown, for example the city into
-            // addressLayout; keep this pairing in step with the layout when renaming.
-            BindingAdapters.setValue(this.addressLayout, holderInformationCity);
-            BindingAdapters.setValue(this.cityLayout, holderInformationCountry);
-            BindingAdapters.setValue(this.zipLayout, holderInformationAddress);
-            BindingAdapters.setValue(this.countryLayout, holderInformationLivingStatusLabel);
-            // countryLayout gets both the status label text and the spinner setup, the text being
+            BindingAdapters.setValue(this.cityLayout, holderInformationCity);
+            BindingAdapters.setValue(this.countryLayout, holderInformationCountry);
+            BindingAdapters.setValue(this.addressLayout, holderInformationAddress);
+            BindingAdapters.setValue(this.livingStatusLayout, holderInformationLivingStatusLabel);
+            // livingStatusLayout gets both the status label text and the spinner setup, the text being
             // set first.
-            TextInputLayoutVeltanor.setupSpinner(this.countryLayout, 0, livingStatusSelection);
-            BindingAdapters.setValue(this.streetLayout, holderInformationPostalCode);
+            TextInputLayoutVeltanor.setupSpinner(this.livingStatusLayout, 0, livingStatusSelection);
+            BindingAdapters.setValue(this.postalCodeLayout, holderInformationPostalCode);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             this.checkBox.setClickable(categoryNotAll);
-            BindingAdapters.setEditable(this.addressLayout, categoryNotAll);
             BindingAdapters.setEditable(this.cityLayout, categoryNotAll);
             BindingAdapters.setEditable(this.countryLayout, categoryNotAll);
+            BindingAdapters.setEditable(this.livingStatusLayout, categoryNotAll);
             this.header.setVisibility(headerVisibility);
-            BindingAdapters.setEditable(this.streetLayout, categoryNotAll);
+            BindingAdapters.setEditable(this.postalCodeLayout, categoryNotAll);
         }
         // The header tag is only set on a full invalidation, as it does not depend on either
         // variable.
