@@ -26,7 +26,7 @@ public abstract class FavoriteItemBinding extends ViewDataBinding {
     public final TextView priceText;
     public final TextView quantityText;
     public final TextView titleText;
-    public final RelativeLayout photosLayout;
+    public final RelativeLayout consultedLayout;
     public final ImageView isFavoriteIcon;
     public final RelativeLayout imageLayout;
     public final TextView photosNumberText;
@@ -41,7 +41,7 @@ public abstract class FavoriteItemBinding extends ViewDataBinding {
     protected FavoriteItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                   Button askVisitButton, ImageView deleteImage,
                                   ImageView favoriteImage, TextView priceText, TextView quantityText,
-                                  TextView titleText, RelativeLayout photosLayout,
+                                  TextView titleText, RelativeLayout consultedLayout,
                                   ImageView isFavoriteIcon, RelativeLayout imageLayout,
                                   TextView photosNumberText) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -51,7 +51,7 @@ public abstract class FavoriteItemBinding extends ViewDataBinding {
         this.priceText = priceText;
         this.quantityText = quantityText;
         this.titleText = titleText;
-        this.photosLayout = photosLayout;
+        this.consultedLayout = consultedLayout;
         this.isFavoriteIcon = isFavoriteIcon;
         this.imageLayout = imageLayout;
         this.photosNumberText = photosNumberText;

@@ -60,7 +60,7 @@ public class FavoriteItemBindingImpl extends FavoriteItemBinding {
         this.priceText.setTag(null);
         this.quantityText.setTag(null);
         this.titleText.setTag(null);
-        this.photosLayout.setTag(null);
+        this.consultedLayout.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -222,7 +222,7 @@ public class FavoriteItemBindingImpl extends FavoriteItemBinding {
                 // Visibility
                 {
                     // shown only for consulted properties
-                    photosLayout.setVisibility(isConsulteVisibility);
+                    consultedLayout.setVisibility(isConsulteVisibility);
                 }
             }
         }

@@ -15,19 +15,19 @@ import com.renrinix.veltanor_android.model.property.Property;
  */
 public abstract class PropertyHorizontalSummaryBinding extends ViewDataBinding {
     @NonNull
-    public final android.widget.TextView summaryText;
+    public final android.widget.TextView price;
     @NonNull
-    public final android.widget.ImageView summaryImage;
+    public final android.widget.ImageView propertyImage;
     @Bindable
     protected Property property;
 
     protected PropertyHorizontalSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView summaryText
-        , android.widget.ImageView summaryImage
+        , android.widget.TextView price
+        , android.widget.ImageView propertyImage
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.summaryText = summaryText;
-        this.summaryImage = summaryImage;
+        this.price = price;
+        this.propertyImage = propertyImage;
     }
     /**
      * The Impl stores the value and requests a rebind.

@@ -46,7 +46,7 @@ public class PropertyHorizontalSummaryBindingImpl extends PropertyHorizontalSumm
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private PropertyHorizontalSummaryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slot 4 is passed as summaryText and slot 3 as summaryImage, which follows the id mapping
+        // Slot 4 is passed as price and slot 3 as propertyImage, which follows the id mapping
         // for price and property_image.
         super(bindingComponent, root, 0
             , (TextView) bindings[4]
