@@ -101,17 +101,17 @@ public class ChildInformationBindingImpl extends FragmentChildBinding {
     int occupantStatusVisibility = 0;
     int personalInfoVisibility = 0;
     boolean categoryIsAll = false;
-    FolderCategory.Category categoryGetCategory1 = null;
+    FolderCategory.Category categoryEnum = null;
     boolean categoryIsAllCategoryGetCategoryOccupantStatus = false;
     boolean categoryIsAllCategoryGetCategoryPersonalInfo = false;
 
     // 0xd covers category replaced, its category field changed and initial bind.
     if ((dirtyFlags & 0xdL) != 0) {
       if (category != null) {
-        categoryGetCategory1 = category.getCategory();
+        categoryEnum = category.getCategory();
       }
 
-      categoryIsAll = categoryGetCategory1 == FolderCategory.Category.ALL;
+      categoryIsAll = categoryEnum == FolderCategory.Category.ALL;
 
       if ((dirtyFlags & 0xdL) != 0) {
         if (categoryIsAll) {
@@ -127,10 +127,10 @@ public class ChildInformationBindingImpl extends FragmentChildBinding {
     // The individual category comparisons run only when the category is not ALL, which is when
     // 0x40 and 0x100 were set.
     if (((dirtyFlags & 0x40) != 0)) {
-      categoryIsAllCategoryGetCategoryOccupantStatus = (categoryGetCategory1 == FolderCategory.Category.OCCUPANT_STATUS);
+      categoryIsAllCategoryGetCategoryOccupantStatus = (categoryEnum == FolderCategory.Category.OCCUPANT_STATUS);
     }
     if (((dirtyFlags & 0x100) != 0)) {
-      categoryIsAllCategoryGetCategoryPersonalInfo = (categoryGetCategory1 == FolderCategory.Category.PERSONAL_INFO);
+      categoryIsAllCategoryGetCategoryPersonalInfo = (categoryEnum == FolderCategory.Category.PERSONAL_INFO);
     }
 
     // The occupant status and personal info frames both show for ALL

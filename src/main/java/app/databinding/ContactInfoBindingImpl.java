@@ -115,19 +115,19 @@ public class ContactInfoBindingImpl extends ContactInfoBinding {
     String holderInformationGetEmail = null;
     String holderInformationGetPhone = null;
     boolean categoryIsAll = false;
-    FolderCategory.Category categoryGetCategory1 = null;
+    FolderCategory.Category categoryEnum = null;
     boolean categoryNotAll = false;
 
     // 0xd covers category replaced, its category field changed and initial bind; a null category
     // counts as not ALL.
     if ((dirtyFlags & 0xdL) != 0) {
       if (category != null) {
-        categoryGetCategory1 = category.getCategory();
+        categoryEnum = category.getCategory();
       }
 
-      categoryIsAll = categoryGetCategory1 == FolderCategory.Category.ALL;
+      categoryIsAll = categoryEnum == FolderCategory.Category.ALL;
       // Inputs are editable exactly when the category is not ALL.
-      categoryNotAll = (categoryGetCategory1 == FolderCategory.Category.ALL) ? false : true;
+      categoryNotAll = (categoryEnum == FolderCategory.Category.ALL) ? false : true;
 
       if ((dirtyFlags & 0xdL) != 0) {
         if (categoryIsAll) {

@@ -123,7 +123,7 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
     int headerVisibility = 0;
     String hostGetLastname = null;
     String hostGetName = null;
-    FolderCategory.Category categoryGetCategory1 = null;
+    FolderCategory.Category categoryEnum = null;
 
     // Mask 0xd covers category replaced (0x1), its category field changed (0x4) and initial bind
     // (0x8).
@@ -131,16 +131,16 @@ public class HostInformationBindingImpl extends PersonalHostInfoBinding {
       // A null category leaves the value null, which is treated as not ALL: header GONE, inputs
       // editable.
       if (category != null) {
-        categoryGetCategory1 = category.getCategory();
+        categoryEnum = category.getCategory();
       }
 
-      if (categoryGetCategory1 == FolderCategory.Category.ALL) {
+      if (categoryEnum == FolderCategory.Category.ALL) {
         categoryIsAll = true;
       } else {
         categoryIsAll = false;
       }
 
-      categoryNotAll = (categoryGetCategory1 == FolderCategory.Category.ALL) ? false : true;
+      categoryNotAll = (categoryEnum == FolderCategory.Category.ALL) ? false : true;
 
       if ((dirtyFlags & 0xdL) != 0) {
         if (categoryIsAll) {

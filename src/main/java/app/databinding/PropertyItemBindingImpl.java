@@ -232,12 +232,12 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
           com.renrinix.veltanor_android.R.string.price_without_charges);
     }
 
-    long dirtyFlags2 = dirtyFlags & 0x3L;
+    long propertyDirty = dirtyFlags & 0x3L;
     String roomsQuantity = null;
     String bedroomsQuantity = null;
     String floorValue = null;
 
-    if (dirtyFlags2 != 0) {
+    if (propertyDirty != 0) {
       // A missing room or bedroom count picks the plural form for zero.
       int roomCount = (propertyRoomsNull != 0) ? 0 : propertyRooms.intValue();
       int bedroomCount = (propertyBedroomsNotNull != 0) ? propertyBedrooms.intValue() : 0;
@@ -266,7 +266,7 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
     String bedroomsValue = null;
     String areaValue = null;
 
-    if (dirtyFlags2 != 0) {
+    if (propertyDirty != 0) {
       // areaQuantity is null unless flag 8 was set, which matches the propertyAndRoomsNotNull test
       // here.
       areaValue = (propertyAndRoomsNotNull != 0) ? areaQuantity : areaText.getResources()
@@ -280,7 +280,7 @@ public class PropertyItemBindingImpl extends PropertyItemBinding {
       }
     }
 
-    if (dirtyFlags2 != 0) {
+    if (propertyDirty != 0) {
       TextViewBindingAdapter.setText(mboundView1, propertyTitle);
       TextViewBindingAdapter.setText(mboundView5, roomsQuantity);
       TextViewBindingAdapter.setText(mboundView6, roomsCount);
