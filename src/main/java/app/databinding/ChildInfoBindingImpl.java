@@ -17,7 +17,7 @@ import com.renrinix.veltanor_android.model.folder.child.ChildInformation;
 public class ChildInfoBindingImpl extends PersonalChildInfoBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
-    private static final android.util.SparseIntArray sparseIncludes = null;
+    private static final android.util.SparseIntArray viewIds = null;
     private final android.widget.LinearLayout rootLayout;
     private final com.renrinix.veltanor_android.ui.component.HeaderEditView headerView;
     // symbolic names for indexing flag bits
@@ -28,7 +28,7 @@ public class ChildInfoBindingImpl extends PersonalChildInfoBinding {
      */
     private static final int BIT_SIZE = 1;
     // flags for fields and getters
-    private static final int FLAG_CATEGORY = 1 << 0;
+    private static final int FLAG_CATEGORY = 1 << BIT_CATEGORY;
     private static final int FLAG_CHILD_INFORMATION = 1 << 1;
 
 
@@ -40,7 +40,7 @@ public class ChildInfoBindingImpl extends PersonalChildInfoBinding {
 
     public ChildInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 5 is the length of the bindings array, and the private constructor reads indexes 0 to 4.
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, includes, sparseIncludes));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, includes, viewIds));
     }
 
     private ChildInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,

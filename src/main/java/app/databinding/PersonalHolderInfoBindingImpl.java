@@ -18,7 +18,7 @@ import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor;
 public class PersonalHolderInfoBindingImpl extends PersonalHolderInfoBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;
-    private static final android.util.SparseIntArray sparseIncludes = null;
+    private static final android.util.SparseIntArray viewIds = null;
     private final android.widget.LinearLayout rootLayout;
     private final com.renrinix.veltanor_android.ui.component.HeaderEditView headerView;
 
@@ -43,7 +43,7 @@ public class PersonalHolderInfoBindingImpl extends PersonalHolderInfoBinding {
     public PersonalHolderInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                          View view) {
         // 11 mapped views: the root at 0, the header at 1 and the inputs at 2 to 10.
-        this(bindingComponent, view, mapBindings(bindingComponent, view, 11, includes, sparseIncludes));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 11, includes, viewIds));
     }
 
     private PersonalHolderInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
@@ -271,7 +271,7 @@ public class PersonalHolderInfoBindingImpl extends PersonalHolderInfoBinding {
         // The first argument is the slot index, and the third is the property id passed to
         // onChangeCategory as fieldId.
         switch (fieldId) {
-            case (BIT_CATEGORY):
+            case BIT_CATEGORY:
                 return onChangeCategory((FolderCategory) object, dirtyFlag);
         }
         return false;
