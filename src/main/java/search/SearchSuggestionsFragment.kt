@@ -18,7 +18,7 @@ import app.net.SearchCallback
 import app.property.AppLogger
 import app.resources.ViewIds
 import com.renrinix.veltanor_android.R
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import com.renrinix.veltanor_android.model.search.Search
 import com.renrinix.veltanor_android.ui.search.SearchActivity
@@ -193,10 +193,10 @@ class SearchSuggestionsFragment: BaseFragment()
         showRecentSearches(historics)
     }
 
-    // When the host is not an AbstractActivity, nothing is fetched. Otherwise the returned handle
+    // When the host is not an BaseActivity, nothing is fetched. Otherwise the returned handle
     // goes to the activity's disposables.
     fun requestSuggestions(query: String) {
-        val activity = activity as? AbstractActivity
+        val activity = activity as? BaseActivity
         activity?.disposables?.add(AutocompleteManager.fetchSuggestions(query, this))
     }
 
@@ -207,9 +207,9 @@ class SearchSuggestionsFragment: BaseFragment()
         showSuggestions(suggestionsList)
     }
 
-    // Errors are shown only when the host is an AbstractActivity and are otherwise dropped.
+    // Errors are shown only when the host is an BaseActivity and are otherwise dropped.
     override fun onError(e: Throwable) {
-        (activity as? AbstractActivity)?.showError(e)
+        (activity as? BaseActivity)?.showError(e)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.auth.AuthManager
 import app.resources.ViewIds
 import com.renrinix.veltanor_android.R
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 
 /**
@@ -67,8 +67,8 @@ class AccountManagementFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.validate_auth -> {
-                // The cast throws if the host activity is not an AbstractActivity.
-                AuthManager.startLogin(activity as AbstractActivity)
+                // The cast throws if the host activity is not an BaseActivity.
+                AuthManager.startLogin(activity as BaseActivity)
             }
         }
     }

@@ -17,7 +17,7 @@ import app.property.getVersionLabel
 import app.property.normalizeAlphanumeric
 import app.property.normalizeText
 import com.renrinix.veltanor_android.R
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import com.renrinix.veltanor_android.ui.component.TextInputLayoutVeltanor
 import com.renrinix.veltanor_android.ui.pages.ContactUsActivity
 
@@ -122,9 +122,9 @@ class ContactFragment : Fragment() {
             // later fields are not validated. The subject only has to be non-blank.
             return
         } else {
-            // If the host is not an AbstractActivity or the fragment is detached, nothing is sent
+            // If the host is not an BaseActivity or the fragment is detached, nothing is sent
             // and no message is shown.
-            val activity = this.activity as? AbstractActivity
+            val activity = this.activity as? BaseActivity
             if (activity != null) {
                 // The subscription is handed to the activity's disposables. For example, if
                 // getVersionLabel returns "3.4.0", the last argument is "android v 3.4.0".

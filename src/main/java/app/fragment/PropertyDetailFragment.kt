@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.api.FavoriteRepository
 import app.api.PropertyManager
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.renrinix.veltanor_android.R
@@ -144,7 +144,7 @@ class PropertyDetailFragment(private var propertyType: Int = PropertyType.RENT.v
     updateFavoriteIcon()
   }
 
-  private fun onFavoriteDeleteFailed(activity: AbstractActivity, e: Throwable) {
+  private fun onFavoriteDeleteFailed(activity: BaseActivity, e: Throwable) {
     AppLogger.logError("Error delete favorite : $e")
     activity.showError(e)
   }
@@ -155,7 +155,7 @@ class PropertyDetailFragment(private var propertyType: Int = PropertyType.RENT.v
     updateFavoriteIcon()
   }
 
-  private fun onFavoriteAddFailed(activity: AbstractActivity, e: Throwable) {
+  private fun onFavoriteAddFailed(activity: BaseActivity, e: Throwable) {
     AppLogger.logError("Error save isFavorite : $e")
     activity.showError(e)
   }
@@ -203,7 +203,7 @@ class PropertyDetailFragment(private var propertyType: Int = PropertyType.RENT.v
     // fragment goes straight to ResultActivity.
     if (fragment is AlertsFragment && propertyType == PropertyType.RENT.value &&
         !DocumentHelper.isAffordable(PropertyManager.currentProperty)) {
-      (activity as AbstractActivity).showEligibilityError()
+      (activity as BaseActivity).showEligibilityError()
       return
     }
     (activity as ResultActivity)
@@ -228,7 +228,7 @@ class PropertyDetailFragment(private var propertyType: Int = PropertyType.RENT.v
   }
 
   override fun onClick(view: View) {
-    (activity as AbstractActivity?)?.let {
+    (activity as BaseActivity?)?.let {
       when (view) {
           // The favorite flag only flips in the success callbacks, so a failed call leaves the
           // icon unchanged and shows the error.

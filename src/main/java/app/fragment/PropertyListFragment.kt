@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.property.PropertyListAdapter as PropertyAdapter
 import analytics.Analytics
 import app.api.FilterHolder
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.renrinix.veltanor_android.R
@@ -133,7 +133,7 @@ class PropertyListFragment : BaseFragment(), PropertyListView, PropertyAdapter.P
     }
 
     override fun showError(e: Throwable) {
-        (activity as? AbstractActivity)?.showError(e)
+        (activity as? BaseActivity)?.showError(e)
     }
 
     override fun showLoader() {

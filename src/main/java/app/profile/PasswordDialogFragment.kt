@@ -29,7 +29,7 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.renrinix.veltanor_android.R
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import app.property.firstAddressAt
 import com.renrinix.veltanor_android.model.account.User
 import com.renrinix.veltanor_android.model.folder.Civility
@@ -209,7 +209,7 @@ class PasswordDialogFragment : DialogFragment(R.layout.fragment_profile_edit), C
         // The scroll view is scrolled to its end on every change, whether the block is shown or
         // hidden.
         requireView().findViewById<LinearLayout>(ViewIds.company_layout).visibility = if (visible) View.VISIBLE else View.GONE
-        (activity as AbstractActivity).scrollToEnd(
+        (activity as BaseActivity).scrollToEnd(
             requireView().findViewById<ScrollView>(
                 ViewIds.scrollview
             ), activity as Activity

@@ -34,7 +34,7 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.widget.Autocomplete
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode
 import com.renrinix.veltanor_android.R
-import app.ui.base.BaseActivity as AbstractActivity
+import app.ui.base.BaseActivity
 import app.ui.base.BaseFragment
 import app.property.firstAddressAt
 import com.renrinix.veltanor_android.model.account.User
@@ -307,9 +307,9 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
             val root = requireView()
             root.findViewById<LinearLayout>(ViewIds.company_layout)
                 .setVisibility(if (visible) View.VISIBLE else View.GONE)
-            val activity = activity as AbstractActivity
+            val activity = activity as BaseActivity
             // Scrolls to the bottom so the revealed or hidden company section is in view.
-            activity.scrollToEnd(root.findViewById<ScrollView>(ViewIds.scrollview), this.activity as AbstractActivity)
+            activity.scrollToEnd(root.findViewById<ScrollView>(ViewIds.scrollview), this.activity as BaseActivity)
         }
 
         private fun setBusinessAccountVisible(visible: Boolean) {
@@ -336,12 +336,12 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                     refreshSubmitButton()
                 }
             } else {
-                (activity as? AbstractActivity)?.showToast(getString(R.string.read_to_validate))
+                (activity as? BaseActivity)?.showToast(getString(R.string.read_to_validate))
             }
         }
 
         private fun onCguLinkClicked(v: View?) {
-            (activity as? AbstractActivity)?.showStaticPage(ConsentType.CGU)
+            (activity as? BaseActivity)?.showStaticPage(ConsentType.CGU)
             // Opening the page is enough to unlock the checkbox. Nothing here tracks whether the
             // user scrolled through or read it.
             cguAccepted = true
@@ -362,12 +362,12 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                     refreshSubmitButton()
                 }
             } else {
-                (activity as? AbstractActivity)?.showToast(getString(R.string.read_to_validate))
+                (activity as? BaseActivity)?.showToast(getString(R.string.read_to_validate))
             }
         }
 
         private fun onConfidentialityLinkClicked(v: View?) {
-            (activity as? AbstractActivity)?.showStaticPage(ConsentType.CONFIDENTIALITY_INLI)
+            (activity as? BaseActivity)?.showStaticPage(ConsentType.CONFIDENTIALITY_INLI)
             confidentialityAccepted = true
         }
 
@@ -415,8 +415,8 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
         }
 
         private fun submitAccount(token: String) {
-            // Without a hosting AbstractActivity, or without a spinner, nothing is submitted.
-            val activity = activity as? AbstractActivity ?: return
+            // Without a hosting BaseActivity, or without a spinner, nothing is submitted.
+            val activity = activity as? BaseActivity ?: return
             activity.hideKeyboard()
             val spinner = requireView().findViewById<TextInputLayoutVeltanor>(ViewIds.civilityLayout).spinner
                 ?: return
@@ -516,7 +516,7 @@ class SignupDetailsFragment : BaseFragment(), CompoundButton.OnCheckedChangeList
                     })
         }
 
-        private fun loginUser(activity: AbstractActivity, user: User) {
+        private fun loginUser(activity: BaseActivity, user: User) {
             // Any exception thrown while building or starting the routing is logged and swallowed,
             // so the signup screen stays as it is.
             try {
