@@ -193,7 +193,7 @@ class SearchSuggestionsFragment: BaseFragment()
         showRecentSearches(historics)
     }
 
-    // When the host is not an BaseActivity, nothing is fetched. Otherwise the returned handle
+    // When the host is not a BaseActivity, nothing is fetched. Otherwise the returned handle
     // goes to the activity's disposables.
     fun requestSuggestions(query: String) {
         val activity = activity as? BaseActivity
@@ -207,7 +207,7 @@ class SearchSuggestionsFragment: BaseFragment()
         showSuggestions(suggestionsList)
     }
 
-    // Errors are shown only when the host is an BaseActivity and are otherwise dropped.
+    // Errors are shown only when the host is a BaseActivity and are otherwise dropped.
     override fun onError(e: Throwable) {
         (activity as? BaseActivity)?.showError(e)
     }

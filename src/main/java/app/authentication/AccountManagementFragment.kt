@@ -67,7 +67,7 @@ class AccountManagementFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.validate_auth -> {
-                // The cast throws if the host activity is not an BaseActivity.
+                // The cast throws if the host activity is not a BaseActivity.
                 AuthManager.startLogin(activity as BaseActivity)
             }
         }

@@ -122,7 +122,7 @@ class ContactFragment : Fragment() {
             // later fields are not validated. The subject only has to be non-blank.
             return
         } else {
-            // If the host is not an BaseActivity or the fragment is detached, nothing is sent
+            // If the host is not a BaseActivity or the fragment is detached, nothing is sent
             // and no message is shown.
             val activity = this.activity as? BaseActivity
             if (activity != null) {
