@@ -154,8 +154,9 @@ data class CoHolder(
         // getPensionAmount, and "payPension" drops payPension and payPensionAmount.
         if(!getPension) fields.removeAll { it.name.contains("getPension") }
         if(!payPension) fields.removeAll { it.name.contains("payPension") }
-        // "allocation" is case sensitive, so this removes allocationAmount but keeps isAllocation.
-        if(!isAllocation) fields.removeAll { it.name.contains("allocation") }
+        // "allocation" ignores case, so this removes isAllocation with allocationAmount, as the
+        // pension flags go with their amounts.
+        if(!isAllocation) fields.removeAll { it.name.contains("allocation", ignoreCase = true) }
         if(!professionalSituationEnum.isProfession()) {
             // Every property whose name starts with "pro" is removed, so any new field given that
             // prefix leaves the count when the situation is not a profession.
